@@ -1,0 +1,19 @@
+package com.belrebex.component.protocol.photoalbum;
+
+import com.belrebex.component.aace.a.a_2;
+import com.belrebex.component.aace.d.e;
+import com.belrebex.component.aace.model.ResponseNode;
+
+public abstract class DelPhotosCallback implements a_2 {
+
+	@Override
+	public void __process(ResponseNode _r) {
+		e errMsg = new e();
+		// PhotoAlbumClient fills errMsg and returns the code; both then go to process.
+		int _ret = PhotoAlbumClient.__unpackDelPhotos(_r, errMsg);
+		process(_ret, errMsg.a());
+	}
+
+	protected abstract void process(int respCode, String error);
+
+}

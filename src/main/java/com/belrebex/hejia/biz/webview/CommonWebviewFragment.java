@@ -1,0 +1,83 @@
+package com.belrebex.hejia.biz.webview;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.belrebex.hejia.R;
+import com.belrebex.hejia.biz.webview.jsbridge.BelrebexWebview;
+import com.belrebex.hejia.biz.webview.jsbridge.WebMenu;
+
+import java.util.List;
+
+@SuppressLint("NewApi")
+public class CommonWebviewFragment extends BaseWebviewFragment {
+
+    public static CommonWebviewFragment newInstance(String url) {
+        CommonWebviewFragment fragment = new CommonWebviewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View ret = null;
+        try {
+            ret = inflater.inflate(R.layout.common_webview_fragment, null);
+            webView3 = (BelrebexWebview) ret.findViewById(R.id.common_webview);
+            noNetView = ret.findViewById(R.id.webview_no_net);
+            noNetView.setOnClickListener(this);
+            titleLayout = ret.findViewById(R.id.common_webview_title_layout);
+            titleLayout.setOnClickListener(this);
+            titleView = (TextView) ret.findViewById(R.id.title);
+            backButton = (TextView) ret.findViewById(R.id.back);
+            backButton.setOnClickListener(this);
+            closeButton = (TextView) ret.findViewById(R.id.close);
+            closeButton.setOnClickListener(this);
+            progressBar = (ProgressBar) ret.findViewById(R.id.webview_loading);
+            rightButton = ret.findViewById(R.id.common_webview_right);
+            rightButton.setOnClickListener(this);
+            rightIcon = (TextView) ret.findViewById(R.id.common_webview_right_icon);
+            loadInitialUrl();
+            if (!showTitleBar) {
+                titleLayout.setVisibility(View.GONE);
+            }
+            applyTitleColor(ret);
+        } catch (Exception e) {
+        }
+        if (null != ret)
+            return ret;
+        else {
+            getActivity().finish();
+            return null;
+        }
+    }
+
+
+    @Override
+    protected void onMenusLoaded(List<WebMenu> list) {
+        if (list == null || list.size() == 0) {
+            rightButton.setVisibility(View.GONE);
+        } else {
+            if (!TextUtils.isEmpty(list.get(0).getName()) && !TextUtils.isEmpty(list.get(0).getAction())) {
+                rightButton.setVisibility(View.VISIBLE);
+                menus = list;
+                currentUrl = webView3.getUrl();
+
+                if (list.size() == 1) {
+                    rightIcon.setText(list.get(0).getName());
+                    rightIcon.setTextSize(14);
+                }
+            } else {
+                rightButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}
