@@ -13,7 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.component.MyApplication;
 import com.belrebex.component.aace.callback.DataCallback;
 import com.belrebex.component.base.AppBaseActivity;
 import com.belrebex.component.exception.AceException;
@@ -392,7 +392,7 @@ public class CommonUtils {
         } else {
             PictureVo vo = null;
             if (!TextUtils.isEmpty(imagePaths[finalI])) {
-                vo = compressPicture(AppContext.getInstance(), imagePaths[finalI]);
+                vo = compressPicture(MyApplication.getInstance(), imagePaths[finalI]);
             }
 
             File compressedFile = null;

@@ -1,6 +1,6 @@
 package com.belrebex.hejia.utils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.component.MyApplication;
 import com.belrebex.component.util.FileCleaner;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class ConfigLoader {
     public static void loadConfig(String configFile) {
         FileInputStream inputStream = null;
         try {
-            final String dir = FileCleaner.getConfigDir(AppContext.getInstance());
+            final String dir = FileCleaner.getConfigDir(MyApplication.getInstance());
             File file = new File(dir, configFile);
             inputStream = new FileInputStream(file);
 

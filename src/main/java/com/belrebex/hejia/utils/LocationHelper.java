@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.belrebex.component.AppContext;
+import com.belrebex.component.MyApplication;
 import com.belrebex.component.base.AppBaseActivity;
 import com.belrebex.hejia.event.EventLocation;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -104,7 +104,7 @@ public class LocationHelper implements AMapLocationListener {
 
     private void startLocating() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(AppContext.getContext());
+            locationClient = new AMapLocationClient(MyApplication.getContext());
             clientOption = new AMapLocationClientOption();
             // 设置定位模式，分为高精度、低功耗、仅设备三个模式
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.component.MyApplication;
 import com.belrebex.component.base.AppBaseActivity;
 import com.belrebex.component.widget.emptyview.StandardEmptyView;
 import com.belrebex.component.widget.letter.LetterView;
@@ -110,7 +110,7 @@ public class AddressBookFragment extends MBaseFragment implements AdapterView.On
             ((AppBaseActivity) getActivity()).setStopped(false);
         }
         if (aBoolean) {
-            List<Contacts> list = ContactsQuery.queryContacts(AppContext.getContext(), false);
+            List<Contacts> list = ContactsQuery.queryContacts(MyApplication.getContext(), false);
             if (list != null) {
                 // This appends to the shared list without clearing it, so each granted result adds
                 // its rows again.

@@ -1,6 +1,6 @@
 package com.belrebex.hejia.server.push;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.component.MyApplication;
 import com.belrebex.component.protocol.im.imsc.SCImpl;
 import com.belrebex.component.util.LogUtils;
 import com.belrebex.hejia.R;
@@ -24,7 +24,7 @@ public class PushLogin extends SCImpl {
         LogUtils.i("PushLogin", "forceDisconnect");
         LoginManager.getInstance().logout();
         EventLogout eventLogout = new EventLogout();
-        eventLogout.errorMsg = AppContext.getInstance().getString(R.string.RET_LOGINOUT);
+        eventLogout.errorMsg = MyApplication.getInstance().getString(R.string.RET_LOGINOUT);
         EventBus.getDefault().c(eventLogout);
     }
 
