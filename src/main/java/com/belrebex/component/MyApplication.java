@@ -1,7 +1,14 @@
 package com.belrebex.component;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import com.belrebex.hejia.server.LoginManager;
+import com.belrebex.hejia.utils.ConfigLoader;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The application class: its static accessors hand the process-wide context to the code.
@@ -26,5 +33,17 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SimpleDraweeView needs Fresco, the AACE and HTTP addresses come from the config file, and
+        // the first LoginManager registers the push handlers and connection listeners.
+        Fresco.initialize(this);
+        ConfigLoader.loadConfig("config.properties");
+        LoginManager.getInstance();
+        // Message pushes notify on "push_message" and the upgrade download on "download"; from
+        // Android 8 a notification on a channel that does not exist is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("push_message", "消息通知", NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 }

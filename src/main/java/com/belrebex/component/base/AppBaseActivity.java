@@ -45,7 +45,7 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
      */
     public static boolean resumed;
     public static boolean stopped;
-    protected io.reactivex.b.a_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public P getPresenter() {
         return presenter;
@@ -115,7 +115,7 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
         }
     }
 
-    public io.reactivex.b.a_2 getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 
@@ -186,7 +186,7 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
             mUnbinder.unbind();
         }
         hideKeyboard();
-        RxUtils.dispose((io.reactivex.b.b_2) compositeDisposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) compositeDisposable);
         //Activity不会没有类名
         EventReporter.reporter.report(2, getClassName2());
         super.onDestroy();
@@ -197,9 +197,9 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
      * makes clicks do nothing.
      */
     protected void setDebouncedClick(View view, final View.OnClickListener listener) {
-        com.b.a.b.a_2.a(view)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .b((io.reactivex.c.d<Object>) o -> invokeClick(listener, view, o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> invokeClick(listener, view, o));
     }
 
     private static void invokeClick(View.OnClickListener listener, View view, Object o) throws Exception {

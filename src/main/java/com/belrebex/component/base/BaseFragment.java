@@ -23,7 +23,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     private Unbinder mUnbinder;
 
     protected P presenter;
-    protected io.reactivex.b.a_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public P getPresenter() {
         return presenter;
@@ -82,7 +82,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         // Teardown happens in onDestroy, not in onDestroyView, so bindings and the presenter last
         // until the fragment itself is destroyed.
         super.onDestroy();
-        RxUtils.dispose((io.reactivex.b.b_2) compositeDisposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) compositeDisposable);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
@@ -159,9 +159,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     }
 
     protected void setDebouncedClick(View view, final View.OnClickListener listener) {
-        com.b.a.b.a_2.a(view)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .b((io.reactivex.c.d<Object>) o -> invokeClick(listener, view, o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> invokeClick(listener, view, o));
     }
 
     private static void invokeClick(View.OnClickListener listener, View view, Object o) throws Exception {
@@ -182,7 +182,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
 
     @Override
     public void showMessage(String msg) {
-        if (getActivity().isFinishing() || getContext() == null) {
+        if (getContext() == null || getActivity().isFinishing()) {
             return;
         }
         ToastUtils.showToast(getContext(), msg);

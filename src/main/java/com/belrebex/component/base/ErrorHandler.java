@@ -7,7 +7,7 @@ import java.util.List;
 public class ErrorHandler {
 
     public interface ErrorInterceptor {
-        boolean intercept(Throwable e, com.a.a.a.a_2<Integer, String> consumer);
+        boolean intercept(Throwable e, com.annimon.stream.function.BiConsumer<Integer, String> consumer);
     }
 
     public interface ErrorFilter {

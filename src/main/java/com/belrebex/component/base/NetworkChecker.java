@@ -4,7 +4,8 @@ import com.belrebex.component.MyApplication;
 import com.belrebex.component.util.NetworkUtils;
 import com.belrebex.component.exception.NetworkConnectionException;
 
-import io.reactivex.j;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.ObservableEmitter;
 
 public class NetworkChecker {
 
@@ -16,18 +17,18 @@ public class NetworkChecker {
      * Both overloads pass a NetworkConnectionException to the given emitter or observer when
      * offline and return false, so the caller can stop there.
      */
-    public boolean checkNetwork(j emitter) {
+    public boolean checkNetwork(ObservableEmitter emitter) {
         boolean isConnected = NetworkUtils.isNetworkConnected(MyApplication.getInstance());
         if (!isConnected) {
-            emitter.a(new NetworkConnectionException());
+            emitter.onError(new NetworkConnectionException());
         }
         return isConnected;
     }
 
-    public boolean checkNetwork(io.reactivex.b_2 observer) {
+    public boolean checkNetwork(CompletableEmitter observer) {
         boolean isConnected = NetworkUtils.isNetworkConnected(MyApplication.getInstance());
         if (!isConnected) {
-            observer.a(new NetworkConnectionException());
+            observer.onError(new NetworkConnectionException());
         }
         return isConnected;
     }

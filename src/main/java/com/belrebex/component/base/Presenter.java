@@ -6,7 +6,7 @@ public abstract class Presenter<T extends ToastView> {
 
     private T view;
 
-    protected io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Replaces any earlier view; detachView disposes the subscriptions and clears the view.
@@ -16,7 +16,7 @@ public abstract class Presenter<T extends ToastView> {
     }
 
     public void detachView() {
-        RxUtils.dispose((io.reactivex.b.b_2) disposables);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposables);
         view = null;
     }
 

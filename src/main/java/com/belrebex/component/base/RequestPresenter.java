@@ -2,9 +2,12 @@ package com.belrebex.component.base;
 
 import com.belrebex.component.util.RxSchedulers;
 
-import io.reactivex.f_2;
-import io.reactivex.i;
-import io.reactivex.m;
+import io.reactivex.Completable;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
 
@@ -13,19 +16,19 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
     /**
      * By default the loading view is shown for the whole request.
      */
-    public <T> void subscribe(i<T> observable, ResultCallback<T> callback) {
+    public <T> void subscribe(Observable<T> observable, ResultCallback<T> callback) {
         subscribe(observable, callback, true);
     }
 
-    public <T> void subscribe(i<T> observable, ResultCallback<T> callback, boolean showLoading) {
+    public <T> void subscribe(Observable<T> observable, ResultCallback<T> callback, boolean showLoading) {
         subscribeInternal(observable, callback, RxSchedulers.observableTransformer(), showLoading, false);
     }
 
-    public <T> void subscribeWithoutCache(i<T> observable, ResultCallback<T> callback, boolean showLoading) {
+    public <T> void subscribeWithoutCache(Observable<T> observable, ResultCallback<T> callback, boolean showLoading) {
         subscribeInternal(observable, callback, RxSchedulers.observableTransformerWithoutCache(), showLoading, false);
     }
 
-    public void subscribe(io.reactivex.a_2 completable, ResultCallback<Void> callback, boolean showLoading) {
+    public void subscribe(Completable completable, ResultCallback<Void> callback, boolean showLoading) {
         subscribeInternal(completable, callback, RxSchedulers.completableTransformer(), showLoading, false);
     }
 
@@ -33,12 +36,12 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
      * Uses completableTransformerDefault, a different transformer from the three-argument
      * overload.
      */
-    public void subscribe(io.reactivex.a_2 completable, ResultCallback<Void> callback) {
+    public void subscribe(Completable completable, ResultCallback<Void> callback) {
         subscribeInternal(completable, callback, RxSchedulers.completableTransformerDefault(), true, false);
     }
 
-    private <T> void subscribeInternal(i<T> observable, ResultCallback<T> callback,
-                                       m<T, T> transformer,
+    private <T> void subscribeInternal(Observable<T> observable, ResultCallback<T> callback,
+                                       ObservableTransformer<T, T> transformer,
                                        boolean showLoading, boolean skipGlobalError) {
         // With no view attached, nothing is subscribed and the callback is never called.
         if (getView() == null) {
@@ -49,9 +52,9 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             getView().showDefaultLoading();
         }
 
-        io.reactivex.e.b_2<T> observer = new io.reactivex.e.b_2<T>() {
+        DisposableObserver<T> observer = new DisposableObserver<T>() {
             @Override
-            public void a_(T t) {
+            public void onNext(T t) {
                 if (showLoading) {
                     getView().hideLoading();
                 }
@@ -61,7 +64,7 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (showLoading) {
                     getView().hideLoading();
                 }
@@ -76,17 +79,17 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
 
             }
         };
 
         // Kept in disposables, which detachView disposes.
-        disposables.a(observable.a(transformer).b(observer));
+        disposables.add(observable.compose(transformer).subscribeWith(observer));
     }
 
-    private void subscribeInternal(io.reactivex.a_2 completable, ResultCallback<Void> callback,
-                                   f_2 transformer,
+    private void subscribeInternal(Completable completable, ResultCallback<Void> callback,
+                                   CompletableTransformer transformer,
                                    boolean showLoading, boolean skipGlobalError) {
         if (getView() == null) {
             return;
@@ -95,9 +98,9 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             getView().showDefaultLoading();
         }
 
-        io.reactivex.e.a_2 observer = new io.reactivex.e.a_2() {
+        DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
-            public void c_() {
+            public void onComplete() {
                 if (showLoading) {
                     getView().hideLoading();
                 }
@@ -107,7 +110,7 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 if (showLoading) {
                     getView().hideLoading();
                 }
@@ -120,7 +123,7 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
             }
         };
 
-        disposables.a(completable.a(transformer).c(observer));
+        disposables.add(completable.compose(transformer).subscribeWith(observer));
     }
 
     /**

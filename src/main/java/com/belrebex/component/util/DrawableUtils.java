@@ -129,8 +129,8 @@ public class DrawableUtils {
         return createRoundedStrokeDrawable(
         		CommonUtils.dipToPx(context, radiuTopLeft),
         		CommonUtils.dipToPx(context, radiuTopRight),
-        		CommonUtils.dipToPx(context, radiuBottomRight),
         		CommonUtils.dipToPx(context, radiuBottomLeft),
+        		CommonUtils.dipToPx(context, radiuBottomRight),
         		 colorResource == -1 ? -1 : ContextCompat.getColor(context, colorResource),
         		 CommonUtils.dipToPx(context, strokeWidthRes),
         		 (strokeColorRes == -1 ? -1 : ContextCompat.getColor(context, strokeColorRes)));

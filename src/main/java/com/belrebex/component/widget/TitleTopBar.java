@@ -22,24 +22,24 @@ import com.belrebex.component.util.CommonUtils;
 import com.belrebex.component.widget.fonticon.FontIcon;
 
 public class TitleTopBar extends LinearLayout {
-    @BindView(R.layout.abc_search_view)
+    @BindView(R.id.back)
     FontIcon backBtn;
-    @BindView(R.layout.abc_select_dialog_material)
+    @BindView(R.id.back_layout)
     LinearLayout backLayout;
     private OnBackListener backListener;
-    @BindView(com.belrebex.gxaj.R.layout.activity_letter_from_list)
+    @BindView(R.id.close)
     FontIcon closeBtn;
-    @BindView(com.belrebex.gxaj.R.layout.activity_upgrade)
+    @BindView(R.id.divider)
     View divider;
     private Paint dividerPaint;
     private boolean drawDivider;
-    @BindView(R.layout.design_navigation_item_separator)
+    @BindView(R.id.help_iv)
     FontIcon helpIv;
     private boolean showBack;
     private boolean showHelp;
-    @BindView(R.layout.notification_template_lines_media)
+    @BindView(R.id.sub_title)
     TextView subTitleTv;
-    @BindView(com.belrebex.gxaj.R.layout.string_three_picker)
+    @BindView(R.id.title)
     TextView titleTv;
 
     /**

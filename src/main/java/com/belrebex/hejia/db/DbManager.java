@@ -109,11 +109,11 @@ public class DbManager {
         }
         String dbName = UrlKeyHelper.toKey(token);
         if (TextUtils.isEmpty(currentDbName) || !currentDbName.equals(dbName) || session == null) {
-            currentDbName = dbName;
-            // The lock makes the null check and the open one step, so concurrent callers do not
-            // both open a session.
+            // The lock makes the check and the open one step, so concurrent callers do not both
+            // open a session; another user's token opens that user's database.
             lock.lock();
-            if (session == null) {
+            if (session == null || !dbName.equals(currentDbName)) {
+                currentDbName = dbName;
                 openSession();
             }
             lock.unlock();

@@ -15,21 +15,23 @@ import org.greenrobot.greendao.database.Database;
 public class MigrationOpenHelper extends DaoMaster.OpenHelper {
 
     /**
-     * Each statement adds an INTEGER column with DEFAULT 0, so rows that existed before the
-     * upgrade read 0 in the new column.
+     * Each INTEGER column is added with DEFAULT 0, so rows that existed before the upgrade read 0
+     * in the new column; MEMBER_JSON, a TEXT column, reads null.
      */
     private static final String SQL_ADD_FROMSOURCE = "ALTER TABLE 'MEMORIAL_ENTITY"
-            + "' ADD COLUMN " + MemorialEntityDao.Properties.Fromsource.e + " INTEGER DEFAULT 0";
+            + "' ADD COLUMN " + MemorialEntityDao.Properties.Fromsource.columnName + " INTEGER DEFAULT 0";
     private static final String SQL_ADD_END_TIME = "ALTER TABLE 'MEMORIAL_ENTITY" +
-            "' ADD COLUMN " + MemorialEntityDao.Properties.EndTime.e + " INTEGER DEFAULT 0";
+            "' ADD COLUMN " + MemorialEntityDao.Properties.EndTime.columnName + " INTEGER DEFAULT 0";
     private static final String SQL_ADD_CONFLICT = "ALTER TABLE 'MEMORIAL_ENTITY" +
-            "' ADD COLUMN " + MemorialEntityDao.Properties.Conflict.e + " INTEGER DEFAULT 0";
+            "' ADD COLUMN " + MemorialEntityDao.Properties.Conflict.columnName + " INTEGER DEFAULT 0";
     private static final String SQL_ADD_IS_UPDATE = "ALTER TABLE 'MEMORIAL_ENTITY" +
-            "' ADD COLUMN " + MemorialEntityDao.Properties.IsUpdate.e + " INTEGER DEFAULT 0";
+            "' ADD COLUMN " + MemorialEntityDao.Properties.IsUpdate.columnName + " INTEGER DEFAULT 0";
+    private static final String SQL_ADD_MEMBER_JSON = "ALTER TABLE 'MEMORIAL_ENTITY" +
+            "' ADD COLUMN " + MemorialEntityDao.Properties.MemberJson.columnName + " TEXT";
     private static final String SQL_ADD_LAST_PU_ID = "ALTER TABLE 'ALBUM_ENTITY" +
-            "' ADD COLUMN " + AlbumEntityDao.Properties.LastPuId.e + " INTEGER DEFAULT 0";
+            "' ADD COLUMN " + AlbumEntityDao.Properties.LastPuId.columnName + " INTEGER DEFAULT 0";
     private static final String SQL_ADD_CLICK_PU_ID = "ALTER TABLE 'ALBUM_ENTITY" +
-            "' ADD COLUMN " + AlbumEntityDao.Properties.ClickPuId.e + " INTEGER DEFAULT 0";
+            "' ADD COLUMN " + AlbumEntityDao.Properties.ClickPuId.columnName + " INTEGER DEFAULT 0";
 
     public MigrationOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
@@ -72,6 +74,11 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper {
         }
         try {
             db.execSQL(SQL_ADD_IS_UPDATE);
+        } catch (Exception ignored) {
+
+        }
+        try {
+            db.execSQL(SQL_ADD_MEMBER_JSON);
         } catch (Exception ignored) {
 
         }

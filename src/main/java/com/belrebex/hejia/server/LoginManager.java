@@ -150,7 +150,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
 
     public void setBossNumber(String bossNumber) {
         this.bossNumber = bossNumber;
-        PreferenceCache.getCacheStore().getEditor().putString("boss_number", this.bossNumber).apply();
+        PreferenceCache.getCacheStore().edit().putString("boss_number", this.bossNumber).apply();
     }
 
     /**
@@ -210,7 +210,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
         // Example: a server timestamp of 1,000,000 at an elapsedRealtime of 40,000 stores an
         // offset of 960,000.
         timeOffset = loginStruct.getTimestamp() - SystemClock.elapsedRealtime();
-        PreferenceCache.getCacheStore().getEditor()
+        PreferenceCache.getCacheStore().edit()
                 .putString("userid", userId)
                 .putString("token_new", new String(Base64.encode(token.getBytes(),
                         Base64.DEFAULT)))
@@ -283,7 +283,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
                         logout();
                         EventLogout eventLogout = new EventLogout();
                         eventLogout.errorMsg = "登录状态已过期，请重新登录";
-                        EventBus.getDefault().c(eventLogout);
+                        EventBus.getDefault().post(eventLogout);
                     }
                 }
             } else {
@@ -305,8 +305,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
     }
 
     /**
-     * boss_number is blanked only in memory. Its cached entry stays, so getBossNumber returns it
-     * again.
+     * boss_number is cleared with the rest, so the next user does not get the previous work number.
      */
     private void clearSession() {
         CommonUtils.setBadgeCount(0);
@@ -316,12 +315,13 @@ public class LoginManager implements DisconnectListener, ConnectListener {
         businessToken = "";
         bossNumber = "";
         newToken = "";
-        PreferenceCache.getCacheStore().getEditor()
+        PreferenceCache.getCacheStore().edit()
                 .remove("businesstoken")
                 .remove("token_new")
                 .remove("logintoken")
                 .remove("native_time")
                 .remove("userid")
+                .remove("boss_number")
                 .apply();
         NotificationHelper.getNotificationManager().cancelAll();
         ConnectionManager.getInstance().disconnect();

@@ -16,9 +16,9 @@ import com.belrebex.component.protocol.imlogin.LoginStruct;
 import com.belrebex.component.util.CommonUtils;
 import com.belrebex.component.util.UrlKeyHelper;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Rx风格的登陆接口
@@ -37,11 +37,11 @@ public class RxLoginService extends NetworkChecker {
         return instance;
     }
 
-    public i<Boolean> checkCodeLogin(final String mobile, final String checkCode) {
-        return i.a((k<Boolean>) e -> doCheckCodeLogin(mobile, checkCode, e));
+    public Observable<Boolean> checkCodeLogin(final String mobile, final String checkCode) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> doCheckCodeLogin(mobile, checkCode, e));
     }
 
-    private void doCheckCodeLogin(String mobile, String checkCode, j<Boolean> e) throws Exception {
+    private void doCheckCodeLogin(String mobile, String checkCode, ObservableEmitter<Boolean> e) throws Exception {
         // Work runs only when checkNetwork(e) passes. Otherwise e is left to checkNetwork.
         if (checkNetwork(e)) {
             LoginStruct loginStruct = new LoginStruct();
@@ -54,19 +54,19 @@ public class RxLoginService extends NetworkChecker {
                 // The mobile number is saved as the new token. On failure, AceException carries
                 // the code and the server text.
                 LoginManager.getInstance().saveLogin(mobile, loginStruct);
-                e.a(true);
-                e.g_();
+                e.onNext(true);
+                e.onComplete();
             } else {
-                e.a(new AceException(result, responseHolder.getValue()));
+                e.onError(new AceException(result, responseHolder.getValue()));
             }
         }
     }
 
-    public i<Boolean> passwordLogin(final String mobile, final String password) {
-        return i.a((k<Boolean>) e -> doPasswordLogin(mobile, password, e));
+    public Observable<Boolean> passwordLogin(final String mobile, final String password) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> doPasswordLogin(mobile, password, e));
     }
 
-    private void doPasswordLogin(String mobile, String password, j<Boolean> e) throws Exception {
+    private void doPasswordLogin(String mobile, String password, ObservableEmitter<Boolean> e) throws Exception {
         if (checkNetwork(e)) {
             LoginStruct loginStruct = new LoginStruct();
             ResponseHolder responseHolder = new ResponseHolder();
@@ -77,36 +77,36 @@ public class RxLoginService extends NetworkChecker {
                     responseHolder, 10000, false);
             if (result == 0) {
                 LoginManager.getInstance().saveLogin(mobile, loginStruct);
-                e.a(true);
-                e.g_();
+                e.onNext(true);
+                e.onComplete();
             } else {
-                e.a(new AceException(result, responseHolder.getValue()));
+                e.onError(new AceException(result, responseHolder.getValue()));
             }
         }
     }
 
-    public i<Boolean> resetPassword2(final String mobile, final String checkCode, final String password) {
-        return i.a((k<Boolean>) e -> doResetPassword(mobile, checkCode, password, e));
+    public Observable<Boolean> resetPassword2(final String mobile, final String checkCode, final String password) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> doResetPassword(mobile, checkCode, password, e));
     }
 
-    private void doResetPassword(String mobile, String checkCode, String password, j<Boolean> e) throws Exception {
+    private void doResetPassword(String mobile, String checkCode, String password, ObservableEmitter<Boolean> e) throws Exception {
         if (checkNetwork(e)) {
             // No session is saved here, and the error carries only the result code.
             int result = IMLoginClient.get().resetPassword(mobile, checkCode, UrlKeyHelper.digest(password));
             if (result == 0) {
-                e.a(true);
-                e.g_();
+                e.onNext(true);
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public i<String> loginCmcc4G(final String token) {
-        return i.a((k<String>) e -> doLoginCmcc4G(token, e));
+    public Observable<String> loginCmcc4G(final String token) {
+        return Observable.create((ObservableOnSubscribe<String>) e -> doLoginCmcc4G(token, e));
     }
 
-    private void doLoginCmcc4G(String token, j<String> e) throws Exception {
+    private void doLoginCmcc4G(String token, ObservableEmitter<String> e) throws Exception {
         if (checkNetwork(e)) {
             LoginRequestCmcc4G request = new LoginRequestCmcc4G();
             request.setToken(token);
@@ -116,31 +116,31 @@ public class RxLoginService extends NetworkChecker {
                     createGuardDevice(MyApplication.getContext()), false, 0, loginStruct, response, 10000, false);
             if (result == 0) {
                 // The mobile number from the response is both saved as the token and passed to
-                // e.a.
+                // e.onNext.
                 LoginManager.getInstance().saveLogin(response.getMobile(), loginStruct);
-                e.a(response.getMobile());
-                e.g_();
+                e.onNext(response.getMobile());
+                e.onComplete();
             } else {
-                e.a(new AceException(result, response.getErrMsg()));
+                e.onError(new AceException(result, response.getErrMsg()));
             }
         }
     }
 
-    public i<Boolean> requestCheckCode(final String mobile, final int type) {
-        return i.a((k<Boolean>) e -> doRequestCheckCode(mobile, type, e));
+    public Observable<Boolean> requestCheckCode(final String mobile, final int type) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> doRequestCheckCode(mobile, type, e));
     }
 
-    private void doRequestCheckCode(String mobile, int type, j<Boolean> e) throws Exception {
+    private void doRequestCheckCode(String mobile, int type, ObservableEmitter<Boolean> e) throws Exception {
         if (checkNetwork(e)) {
             ResponseHolder response = new ResponseHolder();
             ResponseHolder responseHolder = new ResponseHolder();
             // Only the second holder's value is used for the error message.
             int result = IMLoginClient.get().getCheckCode(mobile, type, "1.1.0", response, responseHolder, 10000, false);
             if (result == 0) {
-                e.a(true);
-                e.g_();
+                e.onNext(true);
+                e.onComplete();
             } else {
-                e.a(new AceException(result, responseHolder.getValue()));
+                e.onError(new AceException(result, responseHolder.getValue()));
             }
         }
     }

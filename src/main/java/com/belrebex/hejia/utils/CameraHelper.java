@@ -28,7 +28,7 @@ public class CameraHelper {
                     .request(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .b(aBoolean -> takePhoto(activity, picture, requestCode, aBoolean));
+                    .subscribe(aBoolean -> takePhoto(activity, picture, requestCode, aBoolean));
             Uri uri = Uri.fromFile(picture);
             return uri;
         } catch (Exception e) {

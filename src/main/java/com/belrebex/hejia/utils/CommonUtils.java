@@ -17,7 +17,7 @@ import com.belrebex.component.MyApplication;
 import com.belrebex.component.aace.callback.DataCallback;
 import com.belrebex.component.base.AppBaseActivity;
 import com.belrebex.component.exception.AceException;
-import com.belrebex.component.executor.BackgroundExecutor;
+import com.belrebex.component.thread.BackgroundExecutor;
 import com.belrebex.component.protocol.callrecordstruct.AddCallRecord;
 import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.util.HandlerUtils;
@@ -44,8 +44,8 @@ import com.belrebex.hejia.widget.dialog.DialogButton;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -175,12 +175,12 @@ public class CommonUtils {
     public static void showOpenNetDialog(AppBaseActivity activity, FamilyMemberVO member,
                                          DialogButton.ButtonListener cancelListener, Consumer<Boolean> callback) {
         activity.showLoading();
-        activity.getCompositeDisposable().a(FamilyNetConfigRepository.getInstance()
+        activity.getCompositeDisposable().add(FamilyNetConfigRepository.getInstance()
                 .fetchConfigContent("ktqqw_conf", FamilyManager.getInstance().getCurrentFamily().getFamilyVO().getVirtualnetType(), false)
-                .a(RxSchedulers.<ConfigContentItemVO>io())
-                .b(new b_2<ConfigContentItemVO>() {
+                .compose(RxSchedulers.<ConfigContentItemVO>io())
+                .subscribeWith(new DisposableObserver<ConfigContentItemVO>() {
                           @Override
-                          public void a_(final ConfigContentItemVO contentItemVO) {
+                          public void onNext(final ConfigContentItemVO contentItemVO) {
                               showConfirmDialog(contentItemVO);
 
                           }
@@ -198,7 +198,7 @@ public class CommonUtils {
                           }
 
                           @Override
-                          public void a(Throwable e) {
+                          public void onError(Throwable e) {
                               activity.hideLoading();
                               // An AceException with a message is shown verbatim. All other errors
                               // go through ErrorHandler.showFamilyError, and only its msg is
@@ -215,7 +215,7 @@ public class CommonUtils {
                           }
 
                           @Override
-                          public void b_() {
+                          public void onComplete() {
                           }
                       }
                 ));
@@ -233,18 +233,18 @@ public class CommonUtils {
      */
     private static void openVirtualNet(AppBaseActivity activity, FamilyMemberVO member, Consumer<Boolean> callback) {
         activity.showLoading();
-        activity.getCompositeDisposable().a(FamilyApi.getInstance().addVirtualMember(FamilyManager.getInstance().getCurrentFamilyId(), member.getMobile()).a(RxSchedulers.mainThread())
-                .c(new a_2() {
+        activity.getCompositeDisposable().add(FamilyApi.getInstance().addVirtualMember(FamilyManager.getInstance().getCurrentFamilyId(), member.getMobile()).compose(RxSchedulers.mainThread())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                         activity.hideLoading();
                         member.setMemberVirtualType(2);
-                        EventBus.getDefault().c(new EventRefreshCurrentFamily());
+                        EventBus.getDefault().post(new EventRefreshCurrentFamily());
                         showOpenResult(activity, true, null, callback);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         activity.hideLoading();
                         String msg = e instanceof AceException ? e.getMessage() : null;
                         showOpenResult(activity, false, msg, callback);
@@ -584,17 +584,17 @@ public class CommonUtils {
      * built, so the record already exists when they are created.
      */
     private static void addCallRecord (final long familyId, final AddCallRecord record) {
-        FamilyApi.getInstance().addCallRecord2(familyId, record).a(RxSchedulers.mainThread())
-                .a(new a_2() {
+        FamilyApi.getInstance().addCallRecord2(familyId, record).compose(RxSchedulers.mainThread())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                         FamilyManager.getInstance().recordPhoneCall(record.getCallUid());
-                        EventBus.getDefault().c(new EventRefreshCurrentFamily());
-                        EventBus.getDefault().c(new EventRefreshPhoneRecord(record.getCallUid()));
+                        EventBus.getDefault().post(new EventRefreshCurrentFamily());
+                        EventBus.getDefault().post(new EventRefreshPhoneRecord(record.getCallUid()));
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }

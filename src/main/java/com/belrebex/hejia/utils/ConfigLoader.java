@@ -49,7 +49,7 @@ public class ConfigLoader {
 
         Set<Map.Entry<Object, Object>> entrySet = props.entrySet();
 
-        Class<?> clazz = Class.forName("com.belrebex.hejia.utils.l");
+        Class<?> clazz = UrlConstants.class;
         Object obj = clazz.newInstance();
 
         for (Map.Entry<Object, Object> entry : entrySet) {

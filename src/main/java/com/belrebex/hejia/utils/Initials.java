@@ -7,8 +7,8 @@ import com.belrebex.component.util.CharUtils;
 import java.util.regex.Pattern;
 
 public class Initials {
-    private final static Pattern twoWordPattern = Pattern.compile("[a-zA-z]+[\\s]+[a-zA-z\\s]+");
-    private final static Pattern wordPattern = Pattern.compile("[a-zA-z]+");
+    private final static Pattern twoWordPattern = Pattern.compile("[a-zA-Z]+[\\s]+[a-zA-Z\\s]+");
+    private final static Pattern wordPattern = Pattern.compile("[a-zA-Z]+");
 
     /**
      * Null or empty input is returned unchanged. If any characters pass isChineseChar, they alone

@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.belrebex.component.MyApplication;
 import com.belrebex.component.base.AppBaseActivity;
+import com.belrebex.component.util.ToastUtils;
 import com.belrebex.hejia.event.EventLocation;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -98,7 +99,7 @@ public class LocationHelper implements AMapLocationListener {
                 startLocating();
             }
         } else {
-            CommonUtils.showToast(activity, "请设置定位权限");
+            ToastUtils.showToast(activity, "请设置定位权限");
         }
     }
 

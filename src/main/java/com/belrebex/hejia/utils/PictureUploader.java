@@ -56,7 +56,7 @@ public class PictureUploader {
             callback.onMessage(activity.getResources().getString(R.string.uploading));
         }
 
-        AppServices.getInstance().getFileManager().upload(filePath, new RequestCallback<Void>(activity) {
+        AppServices.getInstance().getFileManager().uploadAvatar(filePath, new RequestCallback<Void>(activity) {
             @Override
             public void onSuccess(Void result) {
                 // The URI points at the local file that was uploaded, not at a server location.

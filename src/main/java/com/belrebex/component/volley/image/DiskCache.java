@@ -7,7 +7,7 @@ import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.util.ImageUtils;
 import com.belrebex.component.util.UrlKeyHelper;
-import com.belrebex.component.volley.Cache;
+import com.android.volley.Cache;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -73,6 +73,50 @@ public class DiskCache implements Cache {
     public File cacheFile(String str) {
         // The file name hashes the whole key, so one path at two sizes gets two files.
         return new File(FileCleaner.getCachePath(MyApplication.getInstance()), hashName(str));
+    }
+
+    /**
+     * Network results ("http" keys) are written to their cache file so later lookups find them on
+     * disk; local and video keys already live on disk.
+     */
+    @Override
+    public synchronized void put(String str, Cache.Entry entry) {
+        if (str.startsWith("http") && entry != null && entry.data != null) {
+            java.io.FileOutputStream out = null;
+            try {
+                out = new java.io.FileOutputStream(cacheFile(str));
+                out.write(entry.data);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (java.io.IOException e) {
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized void initialize() {
+        File dir = new File(FileCleaner.getCachePath(MyApplication.getInstance()));
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    /**
+     * Entries never expire here (both TTLs are MAX_VALUE), so there is nothing to mark stale.
+     */
+    @Override
+    public synchronized void invalidate(String str, boolean fullExpire) {
+    }
+
+    @Override
+    public synchronized void remove(String str) {
+        cacheFile(str).delete();
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belrebex.component.volley.Request;
-import com.belrebex.component.volley.RequestQueue;
-import com.belrebex.component.volley.Response;
-import com.belrebex.component.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,12 +3,12 @@ package com.belrebex.component.volley.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.belrebex.component.volley.Cache;
-import com.belrebex.component.volley.NetworkResponse;
-import com.belrebex.component.volley.ParseError;
-import com.belrebex.component.volley.Request;
-import com.belrebex.component.volley.Response;
-import com.belrebex.component.volley.VolleyLog;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 public class ImageRequest extends Request<Bitmap> {
     private static final Object LOCK = new Object();

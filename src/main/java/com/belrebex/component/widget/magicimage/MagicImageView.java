@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.belrebex.component.ImageLoaderProvider;
-import com.belrebex.component.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belrebex.component.volley.image.ImageLoader;
 import com.belrebex.component.volley.image.ImageLoader.ImageContainer;
 import com.belrebex.component.volley.image.ImageLoader.ImageListener;
@@ -121,7 +121,7 @@ public class MagicImageView extends AppCompatImageView {
 
         request = imageLoader.get(sourceKey, new ImageListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // With no error resource the placeholder is shown, and a null placeholder clears
                 // the image.
                 if (errorImageResId != 0) {

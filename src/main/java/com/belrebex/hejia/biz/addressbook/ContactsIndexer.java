@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.belrebex.component.util.CommonUtils;
 import com.belrebex.component.pinyin.PinyinUtil;
-import com.belrebex.component.widget.letter.LetterIndexer;
+import com.belrebex.component.widget.letter.LetterIndex;
 import com.belrebex.hejia.biz.addressbook.model.Contacts;
 
 import java.util.Collections;
 import java.util.List;
 
-public class ContactsIndexer extends LetterIndexer<Contacts> {
+public class ContactsIndexer extends LetterIndex<Contacts> {
 
     public ContactsIndexer(List<Contacts> list){
         super(list);

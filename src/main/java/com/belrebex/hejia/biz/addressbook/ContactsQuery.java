@@ -29,7 +29,7 @@ public class ContactsQuery {
             // Columns are later read by index 0–4, so their order matters. Column 1 is
             // PHONEBOOK_LABEL on API 19+ for the first attempt, and SORT_KEY_PRIMARY on a retry or
             // on older devices.
-            String[] fromColumns = new String[]{nameCol, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isRetry) ? Phone.PHONEBOOK_LABEL : Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID, Phone.DATA1, Phone.HAS_PHONE_NUMBER};
+            String[] fromColumns = new String[]{nameCol, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isRetry) ? "phonebook_label" : Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID, Phone.DATA1, Phone.HAS_PHONE_NUMBER};
             phones = context.getContentResolver().query(Phone.CONTENT_URI, fromColumns, null, null, null);
             String name;
             String sortKey;

@@ -2,8 +2,8 @@ package com.belrebex.hejia.biz.download;
 
 import com.belrebex.hejia.biz.download.model.DownLoadFileInfo;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import okhttp3.internal.http2.StreamResetException;
  * 文件下载器
  */
 
-public class FileDownloader implements k<DownLoadFileInfo> {
+public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
     private String url;
     private String filePath;
     private long downloadedBytes = 0;
@@ -52,14 +52,14 @@ public class FileDownloader implements k<DownLoadFileInfo> {
      * "<filePath>.yb", and its length is the resume offset.
      */
     @Override
-    public void subscribe(j<DownLoadFileInfo> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DownLoadFileInfo> emitter) throws Exception {
         Request request;
         File tempFile;
         // 判断是否存在文件
         File newFile = new File(filePath);
         if (newFile.exists()) {
             //文件已存在，直接返回
-            emitter.g_();
+            emitter.onComplete();
             return;
         }
         // 判断是否存在缓存文件
@@ -100,7 +100,7 @@ public class FileDownloader implements k<DownLoadFileInfo> {
             errorMessage = "请检查代理设置";
         }
         if (response == null || !response.isSuccessful()) {
-            emitter.a(new Throwable(errorMessage));
+            emitter.onError(new Throwable(errorMessage));
             return;
         }
         //根据响应码确定文件总大小
@@ -149,7 +149,7 @@ public class FileDownloader implements k<DownLoadFileInfo> {
                     lastPercent = percent;
                     fileInfo.currentSize = downloadedBytes;
                     fileInfo.currentProgress = percent;
-                    emitter.a(fileInfo);
+                    emitter.onNext(fileInfo);
                 }
             }
             raf.close();
@@ -161,6 +161,6 @@ public class FileDownloader implements k<DownLoadFileInfo> {
         // The rename runs only after the whole body was read; then the URL entry is dropped.
         tempFile.renameTo(new File(filePath));
         DownloadCallRegistry.getInstance().removeCall(url);
-        emitter.g_();
+        emitter.onComplete();
     }
 }

@@ -29,7 +29,6 @@ import com.belrebex.hejia.biz.family.model.FamilyRelationVO;
 import com.belrebex.hejia.biz.family.presenter.FamilyRelationPresenter;
 import com.belrebex.hejia.biz.family.presenter.FamilyRelationView;
 import com.belrebex.hejia.utils.Initials;
-import com.belrebex.hejia.utils.MemberDialogUtils;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class AddMemberActivity extends AppBaseActivity implements FamilyRelation
     }
 
     @Override
-    public FamilyRelationPresenter onDeleteFinished() {
+    public FamilyRelationPresenter createPresenter() {
         return new FamilyRelationPresenter();
     }
 
@@ -129,11 +128,11 @@ public class AddMemberActivity extends AppBaseActivity implements FamilyRelation
     }
 
     private void bindListeners() {
-        bindClick(rootLayout, this::onRootClick);
-        bindClick(rightTv, this::onSaveClick);
-        bindClick(addressIv, this::onAddressClick);
-        bindClick(addTv, this::onAddClick);
-        bindClick(deleteTv, this::onDeleteClick);
+        setDebouncedClick(rootLayout, this::onRootClick);
+        setDebouncedClick(rightTv, this::onSaveClick);
+        setDebouncedClick(addressIv, this::onAddressClick);
+        setDebouncedClick(addTv, this::onAddClick);
+        setDebouncedClick(deleteTv, this::onDeleteClick);
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -298,7 +297,7 @@ public class AddMemberActivity extends AppBaseActivity implements FamilyRelation
             nameTv.setBackgroundResource(R.drawable.tag_grey_line_bg);
         }
         nameTv.setText(r.getName());
-        bindClick(view, v -> onRelationSelected(r, v));
+        setDebouncedClick(view, v -> onRelationSelected(r, v));
         return view;
     }
 
@@ -352,11 +351,11 @@ public class AddMemberActivity extends AppBaseActivity implements FamilyRelation
     }
 
     @Override
-    public void isTranslucentOrFloating() {
+    public void onAddSuccess() {
         // Main family users get the member dialog; other users get a tip dialog. Every callback on
         // both paths closes the screen.
         if (FamilyManager.getInstance().isCurrentFamilyMain()) {
-            MemberDialogUtils.showMemberDialog(this, member, this::onSaveDone, this::onMemberSaved);
+            com.belrebex.hejia.utils.CommonUtils.showOpenNetDialog(this, member, this::onSaveDone, this::onMemberSaved);
         } else {
             new CommonDialog.TipBuilder(this)
                     .setConfirmButtonRes(R.string.i_know, this::onKnowClick)

@@ -73,7 +73,7 @@ public class ChooseFamilyActivity extends AppBaseActivity implements FamilyDetai
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        setOnClickListener(openTv, this::openNetConfig);
+        setDebouncedClick(openTv, this::openNetConfig);
 
         ((FamilyDetailPresenter) getPresenter()).loadFamilyDetails();
         ((FamilyDetailPresenter) getPresenter()).loadMemberCount();

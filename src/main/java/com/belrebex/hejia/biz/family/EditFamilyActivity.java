@@ -109,9 +109,9 @@ public class EditFamilyActivity extends AppBaseActivity implements FamilyMemberV
     }
 
     private void bindClickListeners() {
-        setOnClickListener(editNameTv, this::onEditNameClick);
-        setOnClickListener(quitFamilyTv, this::onQuitFamilyClick);
-        setOnClickListener(quitNetTv, this::onQuitNetClick);
+        setDebouncedClick(editNameTv, this::onEditNameClick);
+        setDebouncedClick(quitFamilyTv, this::onQuitFamilyClick);
+        setDebouncedClick(quitNetTv, this::onQuitNetClick);
     }
 
     private void onEditNameClick(View view) {
@@ -128,8 +128,7 @@ public class EditFamilyActivity extends AppBaseActivity implements FamilyMemberV
     }
 
     private void onNameEdited(CommonDialog.InputBuilder builder, CommonDialog dialog) {
-        // bindButtons returns the entered text here.
-        String name = builder.bindButtons();
+        String name = builder.getInputText();
         if (Initials.isBlank(name)) {
             ToastUtils.show(this, "不能为空");
         } else if (name.length() > 10) {
@@ -240,8 +239,8 @@ public class EditFamilyActivity extends AppBaseActivity implements FamilyMemberV
                 quitTv.setVisibility(View.GONE);
             }
         }
-        setOnClickListener(deleteTv, (view) -> onDeleteMemberClick(memberVO, view));
-        setOnClickListener(quitTv, (view) -> onRemoveMemberClick(memberVO, view));
+        setDebouncedClick(deleteTv, (view) -> onDeleteMemberClick(memberVO, view));
+        setDebouncedClick(quitTv, (view) -> onRemoveMemberClick(memberVO, view));
         return rootView;
     }
 
@@ -282,7 +281,7 @@ public class EditFamilyActivity extends AppBaseActivity implements FamilyMemberV
     }
 
     @Override
-    public void isTranslucentOrFloating() {
+    public void onRenameSuccess() {
         refreshViews();
     }
 

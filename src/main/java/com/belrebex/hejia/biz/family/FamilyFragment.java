@@ -128,8 +128,8 @@ public class FamilyFragment extends BaseFragment implements FamilyMemberListView
     }
 
     private void bindClickListeners() {
-        setOnClickListener(homeSetFi, this::onHomeSetClick);
-        setOnClickListener(chooseFamilyFi, this::onChooseFamilyClick);
+        setDebouncedClick(homeSetFi, this::onHomeSetClick);
+        setDebouncedClick(chooseFamilyFi, this::onChooseFamilyClick);
     }
 
     private void onChooseFamilyClick(View view) {

@@ -65,7 +65,7 @@ public class MemberDetailActivity extends AppBaseActivity<CallRecordPresenter> i
     }
 
     @Override
-    public CallRecordPresenter onDeleteFinished() {
+    public CallRecordPresenter createPresenter() {
         return new CallRecordPresenter();
     }
 
@@ -85,7 +85,7 @@ public class MemberDetailActivity extends AppBaseActivity<CallRecordPresenter> i
         // Load-more only requests another page once detailList already holds entries.
         recyclerView.setLoadMoreListener(this::isTranslucentOrFloating);
 
-        setClickListener(rightTv, this::onAddMemberClick);
+        setDebouncedClick(rightTv, this::onAddMemberClick);
         // The user's own entry gets no call records. The edit button is hidden for the same case
         // below.
         if (!LoginManager.getInstance().getUserId().equals(familyMember.getUid())) {
@@ -153,7 +153,7 @@ public class MemberDetailActivity extends AppBaseActivity<CallRecordPresenter> i
     }
 
     @Override
-    public void showCallRecords(LongSparseArray<MemberDetailViewVO> detailVOList, boolean isLastPage) {
+    public void showCallRecords(LongSparseArray<MemberDetailViewVO> detailVOList, boolean hasMore) {
         // pageNo advances on every delivered page, so the next load-more asks for the page after
         // it.
         pageNo++;
@@ -169,7 +169,8 @@ public class MemberDetailActivity extends AppBaseActivity<CallRecordPresenter> i
         Collections.sort(tmpList, (observer, observed) -> compareByCallTime(observer, observed));
         detailList.addAll(tmpList);
         adapter.notifyDataSetChanged();
-        recyclerView.setLoading(isLastPage);
+        // The loading flag stays set once the server reports no more pages, so load-more stops.
+        recyclerView.setLoading(!hasMore);
     }
 
     // newest call first

@@ -44,7 +44,7 @@ public class OpenMemberNetActivity extends AppBaseActivity<FamilyPresenter> impl
     }
 
     @Override
-    public FamilyPresenter onDeleteFinished() {
+    public FamilyPresenter createPresenter() {
         return new FamilyPresenter();
     }
 

@@ -70,7 +70,7 @@ public class OpenNetActivity extends AppBaseActivity<MemberGroupPresenter> imple
     }
 
     @Override
-    public MemberGroupPresenter onDeleteFinished() {
+    public MemberGroupPresenter createPresenter() {
         return new MemberGroupPresenter();
     }
 
@@ -101,8 +101,8 @@ public class OpenNetActivity extends AppBaseActivity<MemberGroupPresenter> imple
     }
 
     private void bindClickListeners() {
-        setClickListener(addMemberLayout, this::onAddMemberClick);
-        setClickListener(addNetTv, this::onAddNetClick);
+        setDebouncedClick(addMemberLayout, this::onAddMemberClick);
+        setDebouncedClick(addNetTv, this::onAddNetClick);
     }
 
     private void onAddMemberClick(View v) {
@@ -212,7 +212,7 @@ public class OpenNetActivity extends AppBaseActivity<MemberGroupPresenter> imple
                 refreshAddNetButton();
             }
         });
-        setClickListener(rightIv, (view) -> {
+        setDebouncedClick(rightIv, (view) -> {
             onClearClick(phoneEt, i, v, view);
         });
         return v;
@@ -260,10 +260,10 @@ public class OpenNetActivity extends AppBaseActivity<MemberGroupPresenter> imple
     @Override
     public void isTranslucentOrFloating() {
         new CommonDialog.TipBuilder(this)
-                .setButton(R.string.i_know, this::onDialogConfirm)
+                .setConfirmButtonRes(R.string.i_know, this::onDialogConfirm)
                 .setTitleRes(R.string.opening_title)
                 .setMessageRes(R.string.opening_title_desc)
-                .setCancelable(false)
+                .createDialog(false)
                 .show();
     }
 

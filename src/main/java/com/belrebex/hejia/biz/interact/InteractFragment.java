@@ -149,12 +149,12 @@ public class InteractFragment extends BaseFragment {
                 // The dialog is limited to 10 characters, and saveFamilyName() checks the limit
                 // again before sending.
                 CommonDialog.InputBuilder inputBuilder = new CommonDialog.InputBuilder(getActivity());
-                inputBuilder.setPositiveButton(R.string.album_add_dialog_confirm, false, input -> saveFamilyName(inputBuilder, input))
-                        .setNegativeButton(R.string.album_add_dialog_cancel)
-                        .setTitle(R.string.family_name_desc)
+                inputBuilder.setConfirmButton(R.string.album_add_dialog_confirm, false, input -> saveFamilyName(inputBuilder, input))
+                        .setCancelButtonRes(R.string.album_add_dialog_cancel)
+                        .setTitleRes(R.string.family_name_desc)
                         .setMaxLength(10)
-                        .setInputText(FamilyManager.getInstance().getCurrentFamily().getFamilyVO().getName())
-                        .setCancelable(false)
+                        .setText2(FamilyManager.getInstance().getCurrentFamily().getFamilyVO().getName())
+                        .createDialog(false)
                         .show();
                 break;
             default:
@@ -191,14 +191,14 @@ public class InteractFragment extends BaseFragment {
                             // A server AceException that has a message is shown as is. Any other
                             // error goes through ErrorHandler, which reports a code and a message.
                             if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())){
-                                showToast(e.getMessage());
+                                showMessage(e.getMessage());
                             }else {
                                 ErrorHandler.showFamilyError(e, this::onFamilyError);
                             }
                         }
 
                         private void onFamilyError(Integer code, String msg) {
-                            showToast(msg);
+                            showMessage(msg);
                         }
                     }));
             // Runs as soon as the request is subscribed, not on its result, so errors appear as a
@@ -493,7 +493,7 @@ public class InteractFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         pageIndicator.setLayoutParams(params);
-        pageIndicator.setup(count, 1);
+        pageIndicator.initView(count, 1);
         hintLayout.addView(pageIndicator);
         pageIndicator.setCurrent(viewPager.getCurrentItem());
     }

@@ -16,8 +16,8 @@ public class HomeLetterActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setBg must come after initView(); mLetterPaperView is null until the binding assigns it.
-        initView();
+        // setBg must come after super.onCreate; mLetterPaperView is null until the binding assigns it.
+        initBackButton();
         mLetterPaperView.setBg(2);
     }
 

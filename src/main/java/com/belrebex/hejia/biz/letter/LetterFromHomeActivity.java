@@ -43,6 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 来信 - 家人的来信
  */
-public class LetterFromHomeActivity extends AppBaseActivity<Object> {
+public class LetterFromHomeActivity extends AppBaseActivity {
 
     /**
      * Not bound by ButterKnife; onDeleteFinished looks it up with findViewById.
@@ -409,7 +410,7 @@ public class LetterFromHomeActivity extends AppBaseActivity<Object> {
 
                     @Override
                     public void onNext(String o) {
-                        ArrayList<LetterInfo> list = adapter.data;
+                        List<LetterInfo> list = adapter.data;
                         for (LetterInfo letter : list) {
                             if (letter.getLetterId() == letterId) {
                                 // The break after removal is required, because continuing a

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Description: 草稿/写信
  */
-public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
+public class LetterFromHomeEditActivity extends AppBaseActivity {
 
     @BindView(R.id.title_bar)
     TitleTopBar mTitleBar;
@@ -348,7 +348,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
      */
     private void loadLetter() {
         LetterService.getInstance().getLetterDetail(familyId, letterId)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -509,7 +509,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
         if (isSave) {
             // 存草稿
             LetterService.getInstance().modifyLetterDraft2(familyId, letterId, addLetterHomeInfo, false) // 存草稿
-                    .a(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -536,7 +536,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
                     });
         } else {
             LetterService.getInstance().modifyLetterDraft2(familyId, letterId, addLetterHomeInfo, true) // 发送
-                    .a(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -588,7 +588,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
         if (isSave) {
             // 存草稿
             LetterService.getInstance().addLetterDraft(familyId, addLetterHomeInfo) // 存草稿
-                    .a(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -619,7 +619,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
                     });
         } else {
             LetterService.getInstance().sendLetter(familyId, addLetterHomeInfo) // 发送
-                    .a(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -664,10 +664,10 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
         // Confirm saves a draft, which closes the screen only once the save reports success.
         // Cancel closes at once without saving.
         new CommonDialog.TextBuilder(this)
-                .setPositiveButton(R.string.confirm, (dialog) -> onSaveDraftConfirmed(dialog))
-                .setNegativeButton(R.string.cancel, (dialog) -> onExitConfirmed(dialog))
+                .setConfirmButtonRes(R.string.confirm, (dialog) -> onSaveDraftConfirmed(dialog))
+                .setCancelButton(R.string.cancel, (dialog) -> onExitConfirmed(dialog))
                 .setMessage("退出页面信息将清空,是否保存为草稿？")
-                .build()
+                .create()
                 .show();
     }
 
@@ -688,12 +688,15 @@ public class LetterFromHomeEditActivity extends AppBaseActivity<Object> {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // With no fragment on the back stack the exit dialog is shown. Otherwise the top fragment
-        // is popped through onBackPressed.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            showExitDialog();
-        } else {
-            super.onBackPressed();
+        // The back key is consumed here. With no fragment on the back stack the exit dialog is
+        // shown. Otherwise the top fragment is popped through onBackPressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                showExitDialog();
+            } else {
+                super.onBackPressed();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -33,7 +33,7 @@ import java.util.List;
  * Read-only view of one letter. It shows the receivers as a horizontal avatar row and the letter
  * content on a non-editable paper view.
  */
-public class LetterFromHomeReadActivity extends AppBaseActivity<Object> {
+public class LetterFromHomeReadActivity extends AppBaseActivity {
 
     @BindView(R.id.title_bar)
     com.belrebex.component.widget.TitleTopBar mTitleBar;

@@ -80,14 +80,14 @@ public class GuideActivity extends AppBaseActivity implements View.OnClickListen
             }
         });
         // Page order here is the swipe order. The indicator count below is read from this list, so
-        // every page must be added before setCount.
+        // every page must be added before initView.
         pages = new ArrayList<>();
         addGuidePage(R.drawable.guide1);
         addGuidePage(R.drawable.guide2);
         addGuidePage(R.drawable.guide3);
         addLastPage();
 
-        hintView.setCount(pages.size(), 1);
+        hintView.initView(pages.size(), 1);
         hintView.setCurrent(0);
         viewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -34,8 +34,10 @@ import com.belrebex.hejia.utils.PreferenceCache;
 import com.belrebex.hejia.widget.CustomizedButton;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 import com.belrebex.hejia.widget.dialog.DialogButton;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.e.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -291,12 +293,12 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
             ToastUtils.show(this, "请输入正确的手机号码");
             return;
         }
-        subscriptions.a(RxLoginService.getInstance().requestCheckCode(phone, sendType)
-                .a(RxSchedulers.ioToMain())
-                .b(new b_2() {
+        compositeDisposable.add(RxLoginService.getInstance().requestCheckCode(phone, sendType)
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleCheckCodeSent((Boolean) o);
                     }
 
@@ -312,7 +314,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // No progress dialog is shown for a code request, so there is nothing to
                         // dismiss here.
                         ErrorHandler.showError(e, (code, message) -> showErrorMessage(code, message));
@@ -323,7 +325,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
                 }));
@@ -351,14 +353,14 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
         }
         hideKeyboard();
         // Each error path dismisses this progress. On success, onLoginSuccess dismisses it.
-        showProgress("正在登录...");
+        showLoadingMessage("正在登录...");
         if (passwordMode) {
-            subscriptions.a(RxLoginService.getInstance().passwordLogin(phone, checkCode)
-                    .a(RxSchedulers.ioToMain())
-                    .b(new b_2() {
+            compositeDisposable.add(RxLoginService.getInstance().passwordLogin(phone, checkCode)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribeWith(new DisposableObserver() {
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleCheckCodeSent((Boolean) o);
                         }
 
@@ -369,7 +371,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dismissLoading();
                             ErrorHandler.showError(e, (code, message) -> showErrorMessage(code, message));
                         }
@@ -385,17 +387,17 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
 
                         }
                     }));
         } else {
-            subscriptions.a(RxLoginService.getInstance().checkCodeLogin(phone, checkCode)
-                    .a(RxSchedulers.ioToMain())
-                    .b(new b_2() {
+            compositeDisposable.add(RxLoginService.getInstance().checkCodeLogin(phone, checkCode)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribeWith(new DisposableObserver() {
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleCheckCodeSent((Boolean) o);
                         }
 
@@ -404,7 +406,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dismissLoading();
                             ErrorHandler.showError(e, (code, message) -> showErrorMessage(code, message));
                         }
@@ -414,7 +416,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
 
                         }
                     }));
@@ -425,7 +427,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
      * The saved phone prefills the field next time. finish() keeps login out of the back stack.
      */
     private void onLoginSuccess(String phone) {
-        PreferenceCache.getCacheStore().putString("loginPhone", phone);
+        PreferenceCache.getCacheStore().putString2("loginPhone", phone);
         dismissLoading();
         MainActivity.start(this);
         finish();
@@ -433,7 +435,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
 
     private void showPasswordNotSetDialog() {
         new CommonDialog.TipBuilder(this)
-                .addButton("验证码登录", new DialogButton.ButtonListener() {
+                .setConfirmButton("验证码登录", new DialogButton.ButtonListener() {
                     @Override
                     public void onClick(CommonDialog dialog) {
                         // The dialog is shown only after a password-mode failure, so toggling
@@ -468,8 +470,8 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
     }
 
     private void requestPhonePermission() {
-        new com.tbruyelle.rxpermissions2.b_2(this).b(new String[]{"android.permission.READ_PHONE_STATE"})
-        .b((io.reactivex.c.d<Boolean>) granted -> {
+        new RxPermissions(this).request(new String[]{"android.permission.READ_PHONE_STATE"})
+        .subscribe((Consumer<Boolean>) granted -> {
             handlePermissionResult( granted );
         });
     }
@@ -503,9 +505,9 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
         // below.
         String token = json.optString("token");
         if (!TextUtils.isEmpty(token)) {
-            subscriptions.a(RxLoginService.getInstance().loginCmcc4G(token).a(RxSchedulers.ioToMain()).b(new b_2() {
+            compositeDisposable.add(RxLoginService.getInstance().loginCmcc4G(token).compose(RxSchedulers.ioToMain()).subscribeWith(new DisposableObserver() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     // loginCmcc4G emits the phone number, which is stored as the login phone.
                     onTokenResult((String) o);
                 }
@@ -515,7 +517,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     dismissLoading();
                     ErrorHandler.showError(e, (code, message) -> showErrorMessage(code, message));
                 }
@@ -525,7 +527,7 @@ public class LoginActivity extends AppBaseActivity implements Runnable {
                 }
 
                 @Override
-                public void b_() {
+                public void onComplete() {
 
                 }
             }));

@@ -82,7 +82,7 @@ public class PrivacyActivity extends AppBaseActivity {
         switch (view.getId()) {
             case R.id.tv_agree:
                 // The agreement flag is stored before the result is set.
-                PreferenceCache.getCacheStore().putBoolean("agree_privacy", true);
+                PreferenceCache.getCacheStore().putBoolean2("agree_privacy", true);
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

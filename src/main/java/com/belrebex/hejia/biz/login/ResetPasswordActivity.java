@@ -20,7 +20,7 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.server.RxLoginService;
 import com.belrebex.hejia.utils.ErrorHandler;
 
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Lets the user request a check code and set a new password; a successful code request starts a
@@ -82,11 +82,11 @@ public class ResetPasswordActivity extends AppBaseActivity {
     }
 
     private void sendCheckCode() {
-        Subscriptions.a(RxLoginService.getInstance().requestCheckCode(LoginManager.getInstance().getNewToken(), codeType)
-                .a(RxSchedulers.io_main())
-                .b(new b_2<Boolean>() {
+        compositeDisposable.add(RxLoginService.getInstance().requestCheckCode(LoginManager.getInstance().getNewToken(), codeType)
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
-                    public void a_(Boolean result) {
+                    public void onNext(Boolean result) {
                         handleResult(result);
                     }
 
@@ -100,12 +100,12 @@ public class ResetPasswordActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ErrorHandler.showGenericError(e, (integer, s) -> showErrorMessage(integer, s));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
 
@@ -143,13 +143,13 @@ public class ResetPasswordActivity extends AppBaseActivity {
 
 
         // Only the first password field is sent; the check above makes both fields equal.
-        Subscriptions.a(RxLoginService.getInstance().resetPassword2(
+        compositeDisposable.add(RxLoginService.getInstance().resetPassword2(
                 LoginManager.getInstance().getNewToken(), editCheckCode.getText().toString(),
                 editPassword.getText().toString())
-                .a(RxSchedulers.io_main())
-                .b(new b_2<Boolean>() {
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
-                    public void a_(Boolean result) {
+                    public void onNext(Boolean result) {
                         handleResult(result);
                     }
 
@@ -160,13 +160,13 @@ public class ResetPasswordActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissLoading();
                         ErrorHandler.showError(e, (integer, s) -> showErrorMessage(integer, s));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
 

@@ -36,7 +36,7 @@ public class SplashActivity extends AppBaseActivity {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
-                .b(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
     private void onPermissionResult(Boolean aBoolean) throws Exception {
@@ -49,7 +49,7 @@ public class SplashActivity extends AppBaseActivity {
             }, 300);
         } else {
             // On any denial the splash finishes once the dialog is dismissed.
-            CommonUtils.showDialog(
+            CommonUtils.showSettingsDialog(
                     this,
                     "请在设置中授予存储和设备识别码的权限",
                     new DialogInterface.OnDismissListener() {
@@ -65,7 +65,7 @@ public class SplashActivity extends AppBaseActivity {
         int appVersionCode = PreferenceCache.getCacheStore().getInt("app_version");
         // A stored version below 4 shows the guide once and records 4, so later launches skip it.
         if (appVersionCode < 4) {
-            PreferenceCache.getCacheStore().putInt("app_version", 4);
+            PreferenceCache.getCacheStore().putInt2("app_version", 4);
             GuideActivity.start(this);
             finish();
         } else {

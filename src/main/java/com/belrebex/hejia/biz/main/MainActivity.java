@@ -80,7 +80,8 @@ import com.belrebex.hejia.widget.FragmentTabHost;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 import com.belrebex.hejia.widget.dialog.UpgradeDialog;
 
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -238,10 +239,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
         mLeftDrawer.setOnTouchListener((v, event) -> consumeTouchEvent(v, event));
 
-        String phone = LoginManager.getInstance().getPhone();
+        String phone = LoginManager.getInstance().getNewToken();
         String displayNumber = phone;
         // A phone number longer than 7 characters is grouped 3-4-rest, so "12345678901" shows as
-        // "123 4567 8901". Shorter values are shown unchanged. getPhone must not return null here.
+        // "123 4567 8901". Shorter values are shown unchanged. getNewToken must not return null here.
         if (phone.length() > 7) {
             displayNumber = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone
                     .substring(7);
@@ -254,7 +255,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         tvLogout.setBackground(DrawableUtils.createRoundedDrawable(CommonUtils.dipToPxApp(20),
                 getResources().getColor(R.color.c_gray1)));
         // 设置上次选中的tab
-        int lastTab = PreferenceCache.getCacheStore().getIntOrDefault("lastTab", 0);
+        int lastTab = PreferenceCache.getCacheStore().getInt("lastTab", 0);
         // lastTab stores 0, 1 or 2, as written by the select methods. Any other value leaves the
         // tab host on its default tab without updating icons or the status bar.
         switch (lastTab) {
@@ -275,16 +276,19 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
     private void refreshContentVisibility() {
         // Without a current family, the tabs are hidden and a NetConfigFragment is added into
-        // fl_open_net on every call. With a family, the tab at the current index is reselected.
+        // fl_open_net unless one is already there. With a family, the tab at the current index is
+        // reselected.
         // This mostly just reloads albums, since the other tabs return early when already current.
         if (FamilyManager.getInstance().getCurrentFamily() == null) {
             openNetLayout.setVisibility(View.VISIBLE);
             mTabHost.setVisibility(View.GONE);
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(R.id.fl_open_net, NetConfigFragment.newInstance());
-            transaction.commit();
+            if (fm.findFragmentById(R.id.fl_open_net) == null) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.fl_open_net, NetConfigFragment.newInstance());
+                transaction.commit();
+            }
         } else {
             openNetLayout.setVisibility(View.GONE);
             mTabHost.setVisibility(View.VISIBLE);
@@ -307,19 +311,19 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     private void loadInitialData() {
         loadMessages(0);
         // An upgrade dialog appears only for a non-null result. Errors from the check are ignored.
-        compositeDisposable.a(AppServices.getInstance().getUpgradeManager().checkUpgrade(false)
-                .a(RxSchedulers.mainThread()).b(new b_2() {
+        compositeDisposable.add(AppServices.getInstance().getUpgradeManager().checkUpgrade(false)
+                .compose(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         showUpgradeDialog((VersionUpgradeInfo) o);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                     }
 
                     public void showUpgradeDialog(VersionUpgradeInfo upgradeInfo) {
@@ -329,32 +333,32 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 }));
         // These loads are subscribed without handlers, so their results are not used here. Each is
         // tracked in compositeDisposable.
-        compositeDisposable.a(WorkNumberRepository.getInstance()
+        compositeDisposable.add(WorkNumberRepository.getInstance()
                 .loadWorkNumber()
-                .a(RxSchedulers.mainThread())
-                .d());
-        compositeDisposable.a(FamilyApi.getInstance()
+                .compose(RxSchedulers.mainThread())
+                .subscribe());
+        compositeDisposable.add(FamilyApi.getInstance()
                 .getUserFamilies()
-                .a(RxSchedulers.mainThread())
-                .d());
+                .compose(RxSchedulers.mainThread())
+                .subscribe());
     }
 
     private void loadMessages(final int offset) {
-        compositeDisposable.a(OfflineMessageRepository.getInstance()
+        compositeDisposable.add(OfflineMessageRepository.getInstance()
                 .getOfflineMessages(offset, 50)
-                .a(RxSchedulers.mainThread())
-                .b(new b_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleMessagesPage((Pair2<List<MessageVo>, Boolean>) o);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                     }
 
                     // Keeps paging while the second value reports that more pages remain
@@ -420,7 +424,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
 
-        PreferenceCache.getCacheStore().putInt3("lastTab", 0);
+        PreferenceCache.getCacheStore().putInt2("lastTab", 0);
 
         CommonUtils.applyStatusBarStyle(this, getResources().getColor(R.color.c_black));
         resetTabSelection();
@@ -448,7 +452,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             return;
         }
 
-        PreferenceCache.getCacheStore().putInt3("lastTab", 1);
+        PreferenceCache.getCacheStore().putInt2("lastTab", 1);
 
         CommonUtils.applyStatusBarStyle(this, getResources().getColor(R.color.c_white));
         resetTabSelection();
@@ -462,7 +466,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         if (currentTabTag.equals("family")) {
             return;
         }
-        PreferenceCache.getCacheStore().putInt3("lastTab", 2);
+        PreferenceCache.getCacheStore().putInt2("lastTab", 2);
 
         CommonUtils.applyStatusBarStyle(this, getResources().getColor(R.color.c_white));
         resetTabSelection();
@@ -593,15 +597,15 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         mMessageDot.setVisibility(View.VISIBLE);
         // The dot is shown before the sync runs, and sync errors are ignored, so the dot stays
         // visible either way.
-        compositeDisposable.a(OfflineMessageRepository.getInstance().completeOfflineSync()
-                .a(RxSchedulers.ioThread())
-                .c(new io.reactivex.e.a_2() {
+        compositeDisposable.add(OfflineMessageRepository.getInstance().completeOfflineSync()
+                .compose(RxSchedulers.ioThread())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                 }));

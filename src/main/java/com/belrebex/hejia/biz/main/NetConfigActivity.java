@@ -21,7 +21,7 @@ public class NetConfigActivity extends AppBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews();
+		initBackButton();
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.fl_open_net, NetConfigFragment.newSingleActivityInstance(true));

@@ -32,7 +32,7 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ErrorHandler;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,17 +122,17 @@ public class NetConfigFragment extends BaseFragment implements MemberGroupView {
 		// The package config is requested only after the status arrives, because filtering depends
 		// on hasOpenNet. If the status call fails, only a toast is shown and no packages are
 		// loaded.
-		compositeDisposable.a(FamilyApi.getInstance().getMobileType2(LoginManager.getInstance().getNewToken())
-				.a(RxSchedulers.<Integer>applySchedulers())
-				.b(new b_2<Integer>() {
+		compositeDisposable.add(FamilyApi.getInstance().getMobileType2(LoginManager.getInstance().getNewToken())
+				.compose(RxSchedulers.<Integer>applySchedulers())
+				.subscribeWith(new DisposableObserver<Integer>() {
 					@Override
-					public void a_(Integer integer) {
+					public void onNext(Integer integer) {
 						handleOpenNetStatus(integer);
 					}
 
 					@Override
-					public void a(Throwable e) {
-						ErrorHandler.handleError(e, this::showErrorToast);
+					public void onError(Throwable e) {
+						ErrorHandler.showFamilyError(e, this::showErrorToast);
 					}
 
 					private void showErrorToast(Integer integer, String s) {
@@ -140,7 +140,7 @@ public class NetConfigFragment extends BaseFragment implements MemberGroupView {
 					}
 
 					@Override
-					public void b_() {
+					public void onComplete() {
 					}
 
 					public void handleOpenNetStatus(Integer integer)
@@ -177,16 +177,16 @@ public class NetConfigFragment extends BaseFragment implements MemberGroupView {
 
 	private void loadPackageConfig()
 	{
-		compositeDisposable.a(FamilyNetConfigRepository.getInstance().fetchConfigValue("ktqqw_conf", true).a(RxSchedulers.applySchedulers())
-				.b(new b_2<ConfigValueDTO>() {
+		compositeDisposable.add(FamilyNetConfigRepository.getInstance().fetchConfigValue("ktqqw_conf", true).compose(RxSchedulers.applySchedulers())
+				.subscribeWith(new DisposableObserver<ConfigValueDTO>() {
 					@Override
-					public void a_(ConfigValueDTO configValueDTO) {
+					public void onNext(ConfigValueDTO configValueDTO) {
 						handleConfig(configValueDTO);
 					}
 
 					@Override
-					public void a(Throwable e) {
-						ErrorHandler.handleError(e, this::showErrorToast);
+					public void onError(Throwable e) {
+						ErrorHandler.showFamilyError(e, this::showErrorToast);
 					}
 
 					private void showErrorToast(Integer integer, String s) {
@@ -194,7 +194,7 @@ public class NetConfigFragment extends BaseFragment implements MemberGroupView {
 					}
 
 					@Override
-					public void b_() {
+					public void onComplete() {
 					}
 
 					public void handleConfig(ConfigValueDTO config)

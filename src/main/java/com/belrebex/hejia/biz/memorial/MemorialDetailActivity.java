@@ -91,7 +91,7 @@ public class MemorialDetailActivity extends AppBaseActivity implements ScheduleD
         // initData writes to the bound views and sets beginTime and warnType. initCreateView reads
         // those values, so this order has to stay.
         super.onCreate(savedInstanceState);
-        initBaseView();
+        initBackButton();
         initData();
         initCreateView();
     }
@@ -192,7 +192,7 @@ public class MemorialDetailActivity extends AppBaseActivity implements ScheduleD
         } else {
             bottomLayout.setVisibility(View.GONE);
         }
-        onInitFinished();
+        hideKeyboard();
     }
 
     private void fillDetail(ScheduleInfoVo scheduleInfo) {
@@ -326,10 +326,10 @@ public class MemorialDetailActivity extends AppBaseActivity implements ScheduleD
                 break;
             case R.id.tv_delete:
                 new CommonDialog.TextBuilder(MemorialDetailActivity.this)
-                        .setPositiveButton(R.string.confirm, this::onDeleteConfirmed)
-                        .setNegativeButton(R.string.cancel, null)
-                        .setTitle(R.string.memorial_delete_title)
-                        .build().show();
+                        .setConfirmButtonRes(R.string.confirm, this::onDeleteConfirmed)
+                        .setCancelButton(R.string.cancel, null)
+                        .setTitleRes(R.string.memorial_delete_title)
+                        .create().show();
                 break;
             case R.id.tv_save:
                 if (checkAndFillSchedule()) {
@@ -528,7 +528,7 @@ public class MemorialDetailActivity extends AppBaseActivity implements ScheduleD
             new CommonDialog.TextBuilder(MemorialDetailActivity.this)
                     .setConfirmButton("退出", this::onExitConfirmed)
                     .setMessage("纪念日还未保存，确定退出吗？")
-                    .build().show();
+                    .create().show();
         } else {
             super.onBackPressed();
         }

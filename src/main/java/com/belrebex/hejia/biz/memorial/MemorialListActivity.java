@@ -302,10 +302,10 @@ public class MemorialListActivity extends AppBaseActivity implements   RefreshLi
                         MemorialDetailActivity.startEdit(MemorialListActivity.this, schedule);
                     } else {
                         new CommonDialog.TextBuilder(MemorialListActivity.this)
-                                .setPositiveButton(R.string.confirm, v -> confirmDelete(schedule, v))
-                                .setNegativeButton(R.string.cancel, null)
-                                .setTitle(R.string.memorial_delete_title)
-                                .build().show();
+                                .setConfirmButtonRes(R.string.confirm, v -> confirmDelete(schedule, v))
+                                .setCancelButton(R.string.cancel, null)
+                                .setTitleRes(R.string.memorial_delete_title)
+                                .create().show();
                     }
                 } else {
                     // 家人创建，只显示详情
@@ -347,7 +347,7 @@ public class MemorialListActivity extends AppBaseActivity implements   RefreshLi
         // Registered before the first load so change events are not missed; unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
-        initBack();
+        initBackButton();
         // initView must run before loadSchedules because load callbacks use the adapter and
         // loadingHelper.
         initView();

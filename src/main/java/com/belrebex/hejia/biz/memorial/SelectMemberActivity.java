@@ -48,7 +48,7 @@ public class SelectMemberActivity extends AppBaseActivity implements View.OnClic
         setContentView(R.layout.activity_select_member);
         // Must follow setContentView, because binding looks up views in the current content view.
         ButterKnife.bind(this);
-        initBack();
+        initBackButton();
 
 
         // The extra can be absent; an empty list keeps the adapter from receiving null.
@@ -69,9 +69,8 @@ public class SelectMemberActivity extends AppBaseActivity implements View.OnClic
     public void onViewClicked() {
         //返回
         Intent intent = new Intent();
-        // The result under "ret_data" is whatever adapter.getDataSize() returns, delivered with
-        // RESULT_OK.
-        IntentUtils.putExtra(intent, "ret_data", adapter.getDataSize() );
+        // The result under "ret_data" is the list of selected members, delivered with RESULT_OK.
+        IntentUtils.putExtra(intent, "ret_data", adapter.getSelected() );
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -80,12 +79,12 @@ public class SelectMemberActivity extends AppBaseActivity implements View.OnClic
     public void onBackPressed() {
         // Leaving with a non-empty selection asks for confirmation first; with nothing selected it
         // finishes at once and no result is set.
-        if (CollectionUtils.isNotEmpty(adapter.getDataSize())) {
+        if (CollectionUtils.isNotEmpty(adapter.getSelected())) {
             new CommonDialog.TextBuilder(this)
-                    .setPositiveButton(R.string.confirm, v -> onConfirmBack(v))
-                    .setNegativeButton(R.string.cancel, null)
-                    .setTitle(R.string.cancel_select_hint)
-                    .build().show();
+                    .setConfirmButtonRes(R.string.confirm, v -> onConfirmBack(v))
+                    .setCancelButton(R.string.cancel, null)
+                    .setTitleRes(R.string.cancel_select_hint)
+                    .create().show();
         } else {
             finish();
         }

@@ -74,9 +74,9 @@ public class MessageActivity extends AppBaseActivity implements MessageListView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        initBackButton();
         // Builds the list, adapter and empty view, and requests the first page. It must run after
-        // initActivity so that recyclerView is already bound.
+        // super.onCreate so that recyclerView is already bound.
         isTranslucentOrFloating();
         NotificationHelper.cancelAll();
         // Registered for the whole lifetime, not just while resumed, so new messages still reach

@@ -184,7 +184,7 @@ public class ShowImageActivity extends AppBaseActivity implements ViewPager.OnPa
             String[] bitmapUrls = data.getStringArrayExtra("bitmapUrls");
             Uri sourceUri = Uri.fromFile(new File(bitmapUrls[0]));
             photoUri = Uri.fromFile(FileCleaner.createTempFile(this));
-            CameraHelper.cropPhoto(this, sourceUri, photoUri);
+            CameraHelper.cropImage(this, sourceUri, photoUri);
       }
     }
 
@@ -251,7 +251,7 @@ public class ShowImageActivity extends AppBaseActivity implements ViewPager.OnPa
         }
         // The boolean picks the target: false for moments, true for a chat. Any other item is
         // ignored.
-        switch (item.textRes) {
+        switch (item.nameId) {
           case R.string.share_moment:
             ShareManager.getInstance().shareImage(ShowImageActivity.this, false, path);
             break;

@@ -86,10 +86,10 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        initViews();
+        initBackButton();
 
         resultHandler = new QrcodeResultHandler(this);
-        barcodeView.b(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
         Intent intent = new Intent();
         // An empty prompt message leaves the scanner view with no status text.
         intent.putExtra(Intents.Scan.PROMPT_MESSAGE, "");
@@ -102,14 +102,14 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.c();
+        barcodeView.resume();
         resultHandler.setHandling(false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override

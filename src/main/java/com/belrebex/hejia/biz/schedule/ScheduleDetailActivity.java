@@ -140,7 +140,7 @@ public class ScheduleDetailActivity extends AppBaseActivity implements ScheduleD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initBackButton();
         initData();
         initButtons();
     }
@@ -359,10 +359,10 @@ public class ScheduleDetailActivity extends AppBaseActivity implements ScheduleD
                 break;
             case R.id.tv_delete:
                 new CommonDialog.TextBuilder(this)
-                        .setPositiveButton(R.string.confirm, dialog -> onDeleteConfirmed(dialog))
-                        .setNegativeButton(R.string.cancel, null)
-                        .setTitle(R.string.schedule_delete_title)
-                        .build().show();
+                        .setConfirmButtonRes(R.string.confirm, dialog -> onDeleteConfirmed(dialog))
+                        .setCancelButton(R.string.cancel, null)
+                        .setTitleRes(R.string.schedule_delete_title)
+                        .create().show();
                 break;
             case R.id.tv_start_time:
                 final DateTimePickerDialog mStartDateTimerDialog = new DateTimePickerDialog(this,
@@ -580,9 +580,9 @@ public class ScheduleDetailActivity extends AppBaseActivity implements ScheduleD
                 || mode == 1 && scheduleInfo.getDetail() != null
                     && !TextUtils.equals(contentEt.getText(), scheduleInfo.getDetail().getContent())) {
             new CommonDialog.TextBuilder(this)
-                    .setPositiveButton("退出", dialog -> onExitConfirmed(dialog))
+                    .setConfirmButton("退出", dialog -> onExitConfirmed(dialog))
                     .setMessage("日程还未保存，确定退出吗？")
-                    .build().show();
+                    .create().show();
 
         } else {
             super.onBackPressed();

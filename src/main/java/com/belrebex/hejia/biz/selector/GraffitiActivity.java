@@ -116,7 +116,7 @@ public class GraffitiActivity extends AppBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_graffiti);
 		unbinder3 = ButterKnife.bind(this);
-		initBaseView();
+		initBackButton();
 		// colorButtons must exist before selectColor runs.
 		colorButtons = new RelativeLayout[] {
 				mRlColor1,mRlColor2,mRlColor3,mRlColor4

@@ -39,7 +39,7 @@ public class AboutActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommonViews();
+        initBackButton();
         // The version label is a fixed string, not read from the installed package.
         tvVersion.setText("Version 1.1.0");
         // The dot and the icon are always shown one at a time.
@@ -66,8 +66,8 @@ public class AboutActivity extends AppBaseActivity {
                 if (UpgradeUtils.isUpgradeAvailable()) {
                     UpgradeActivity.start(this);
                 } else {
-                    showLoading(getString(R.string.checking_new_version));
-                    DisposableHelper.add(AppServices.getInstance().getUpgradeManager().checkUpgrade().a(RxSchedulers.applySchedulers()).a(this::onUpgradeChecked, this::onUpgradeError));
+                    showLoadingMessage(getString(R.string.checking_new_version));
+                    compositeDisposable.add(AppServices.getInstance().getUpgradeManager().checkNewVersion().compose(RxSchedulers.applySchedulers()).subscribe(this::onUpgradeChecked, this::onUpgradeError));
                 }
                 break;
 

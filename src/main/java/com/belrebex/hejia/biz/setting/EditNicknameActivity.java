@@ -28,7 +28,7 @@ public class EditNicknameActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommonViews();
+        initBackButton();
         etNickname.setText(LoginManager.getInstance().getSelfName());
     }
 

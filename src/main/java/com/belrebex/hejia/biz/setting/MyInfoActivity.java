@@ -30,10 +30,10 @@ public class MyInfoActivity extends AppBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initCommonViews();
+    initBackButton();
     // The avatar flag comes from the launching intent. It is false when the extra is absent.
     hasAvatar = getIntent().getBooleanExtra("hasAvatar", false);
-    tvMobile.setText(LoginManager.getInstance().getMobile());
+    tvMobile.setText(LoginManager.getInstance().getNewToken());
     tvNickname.setText(LoginManager.getInstance().getSelfName());
   }
 

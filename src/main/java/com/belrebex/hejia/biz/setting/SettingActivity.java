@@ -47,7 +47,7 @@ public class SettingActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommonViews();
+        initBackButton();
         // The switch is set without firing a change event, before the listener is attached, so
         // restoring the saved state never writes it back. It defaults to on when the key is
         // absent.
@@ -59,7 +59,7 @@ public class SettingActivity extends AppBaseActivity {
      * Persists only isChecked under the same key read in onCreate; buttonView is ignored.
      */
     private static void saveMessageNotify(CompoundButton buttonView, boolean isChecked) {
-        PreferenceCache.getInstance().putBoolean("key_message_notify", isChecked);
+        PreferenceCache.getInstance().putBoolean3("key_message_notify", isChecked);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SettingActivity extends AppBaseActivity {
     private void clearWebViewCache() {
         // File deletion runs on a background thread; the loading indicator is dismissed only when
         // that work posts back.
-        showLoading(getString(R.string.setting_clearing));
+        showLoadingMessage(getString(R.string.setting_clearing));
         BackgroundExecutor.execute(() -> clearAppCaches());
         // WebView clearing runs here on the calling thread, independent of the background task.
         // Each engine sits in its own try, so a failure in one does not skip the other.

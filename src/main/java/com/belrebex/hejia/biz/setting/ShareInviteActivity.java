@@ -27,8 +27,8 @@ import com.belrebex.hejia.utils.Initials;
 import com.belrebex.hejia.utils.UrlConstants;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows the invite QR code and share targets. The invite link carries the user id and the work
@@ -58,7 +58,7 @@ public class ShareInviteActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBaseView();
+        initBackButton();
         // Posted so the first render runs after onCreate returns. It draws whatever number is
         // cached, which may be empty.
         HandlerUtils.post(() -> {
@@ -66,20 +66,20 @@ public class ShareInviteActivity extends AppBaseActivity {
         });
         // no cached work number yet: fetch it from the server, then refresh the view
         if (TextUtils.isEmpty(LoginManager.getInstance().getBossNumber())) {
-            compositeDisposable.a(WorkNumberRepository.getInstance()
+            compositeDisposable.add(WorkNumberRepository.getInstance()
                     .loadWorkNumber()
-                    .a(RxSchedulers.observableTransformer()).b(new b_2<String>() {
+                    .compose(RxSchedulers.observableTransformer()).subscribeWith(new DisposableObserver<String>() {
                         // A failed fetch leaves the view as it was first drawn.
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void a_(String s) {
+                        public void onNext(String s) {
                             // The emitted string is not used. The repository has already stored it
                             // in LoginManager, and the refresh re-reads it from there.
                             handleWorkNumber(s);
@@ -165,7 +165,7 @@ public class ShareInviteActivity extends AppBaseActivity {
     }
 
     private void saveBossNumber(CommonDialog.InputBuilder builder, CommonDialog dialog) {
-        String workNumber = builder.bindButtons();
+        String workNumber = builder.getInputText();
         // Blank input skips the length check and is sent as is.
         if (!Initials.isBlank(workNumber)) {
             if (workNumber.length() != 8) {
@@ -173,17 +173,17 @@ public class ShareInviteActivity extends AppBaseActivity {
                 return;
             }
         }
-        compositeDisposable.a(WorkNumberRepository.getInstance()
+        compositeDisposable.add(WorkNumberRepository.getInstance()
                 .createWorkNumber2(workNumber)
-                .a(RxSchedulers.completableTransformer())
-                .c(new a_2() {
+                .compose(RxSchedulers.completableTransformer())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ErrorHandler.showGenericError(e, this::showError);
                     }
 
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                         // LoginManager already holds the new number here, so the redraw shows it
                         // before the dialog closes.
                         onDeleteFinished();

@@ -164,9 +164,9 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
         homeId = getIntent().getLongExtra("homeId", -1);
         paId = getIntent().getLongExtra("paId", -1);
 
-        // Copies the repository's last click time into preferences under
+        // Copies the album's stored last puId into preferences as its last click under
         // "last_click_<homeId>_<paId>".
-        long asyncTime = RepositoryProvider.getInstance().getTimeflowRepository().getLastClickTime(homeId, paId);
+        long asyncTime = RepositoryProvider.getInstance().getTimeflowRepository().getLastPuId(homeId, paId);
         PreferenceCache.getInstance().putLong2("last_click_" + homeId + "_" + paId, asyncTime);
 
         photoAdapter = new PhotoListAdapter(this, photoItems, this);
@@ -257,7 +257,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
         coverImg.setImageURI(info.getCoverUrl());
     }
 
-    @OnClick({R.id.del_btn, R.id.download_btn, R.id.more_btn, R.id.upload_btn, 2131296419})
+    @OnClick({R.id.del_btn, R.id.download_btn, R.id.more_btn, R.id.upload_btn, R.id.cover_img})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.del_btn:
@@ -283,10 +283,10 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
                     realSelectedPhotos.addAll(selectedPhotos);
                 }
                 new CommonDialog.TextBuilder(this)
-                        .setConfirmButton(R.string.album_del_dialog_confirm, dialog -> deletePhotos(realSelectedPhotos, dialog))
-                        .setCancelText(R.string.album_del_dialog_cancel)
-                        .setTitle(R.string.dialog_batch_del_title)
-                        .setContent(delConfirmMessage).build().show();
+                        .setConfirmButtonRes(R.string.album_del_dialog_confirm, dialog -> deletePhotos(realSelectedPhotos, dialog))
+                        .setCancelButtonRes(R.string.album_del_dialog_cancel)
+                        .setTitleRes(R.string.dialog_batch_del_title)
+                        .setMessage(delConfirmMessage).create().show();
                 break;
             case R.id.download_btn:
                 // Even with nothing selected, this still leaves select mode and opens the task
@@ -373,11 +373,11 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
                     setSelectMode(true);
                 } else if (getString(R.string.album_detail_del).equals(item)) {
                     new CommonDialog.TextBuilder(AlbumDetailActivity.this)
-                            .setConfirmButton(R.string.album_del_dialog_confirm, dialog -> {
+                            .setConfirmButtonRes(R.string.album_del_dialog_confirm, dialog -> {
                                 ((AlbumPresenter) getPresenter()).loadAlbumPhotos(homeId, paId);
                             })
                             .setCancelButton(R.string.album_del_dialog_cancel, null)
-                            .setTitle(R.string.album_del_dialog_title).build().show();
+                            .setTitleRes(R.string.album_del_dialog_title).create().show();
                 } else if (getString(R.string.album_detail_edit).equals(item)) {
                     // Passes whether the album currently shows as empty.
                     EditAlbumActivity.start(AlbumDetailActivity.this, albumInfo, emptyLayout.getVisibility() == View.VISIBLE);
@@ -445,10 +445,15 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
 
     @Override
     public void showAlbumDetail(AlbumDetailVo albumDetail, boolean loadmore) {
-        this.albumInfo = albumDetail.getAlbumInfoVo();
+        // A page has arrived, so scrolling to the end may ask for the next one.
+        photoListView.setLoading(false);
+        // Later pages carry no album info; the one already shown is kept.
+        if (albumDetail.getAlbumInfoVo() != null) {
+            this.albumInfo = albumDetail.getAlbumInfoVo();
+        }
         showAlbumInfo(albumInfo);
 
-        List<PhotoItemBase> resultList = albumDetail.getPhotoItemBase();
+        List<PhotoItemBase> resultList = (List<PhotoItemBase>) albumDetail.getPhotoItemBase();
         // A cached result always replaces the list. A network result replaces it only for the
         // first page and appends on load-more, and only that first page posts the album info
         // update.
@@ -558,7 +563,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
         }, 1000);
     }
 
-    @OnClick(R.id.back_icon)
+    @OnClick(R.id.back)
     public void onViewClicked() {
         onBackPressed();
     }

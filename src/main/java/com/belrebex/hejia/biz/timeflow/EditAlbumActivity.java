@@ -184,7 +184,7 @@ public class EditAlbumActivity extends AppBaseActivity implements TextWatcher, A
         event.puId = puId;
         event.pId = pId;
         event.coverUrl = coverUrl;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
         // The result keys are "name", "puId", "pId" and "coverUrl". Note "coverUrl" here, not the
         // "cover_url" used by start.

@@ -19,6 +19,8 @@ import com.belrebex.hejia.biz.timeflow.model.PhotoInfoVo;
 import com.belrebex.hejia.biz.timeflow.task.AlbumApi;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,9 +87,9 @@ public class SelectCoverActivity extends AppBaseActivity implements AutoLoadRecy
             startOn = vo.getPuId();
         }
 
-        albumApi.getAlbumDetail(homeId, paId, startOn, false).a(RxSchedulers.ioToMain()).subscribe(new io.reactivex.e.b_2() {
+        albumApi.getAlbumDetail(homeId, paId, startOn, false).compose(RxSchedulers.ioToMain()).subscribe(new DisposableObserver() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onPhotosLoaded((AlbumDetailVo) o);
             }
 
@@ -95,7 +97,7 @@ public class SelectCoverActivity extends AppBaseActivity implements AutoLoadRecy
                 // The loading flag is cleared before the data is applied, so a further scroll can
                 // request the next page.
                 photoList.setLoading(false);
-                List<PhotoInfoVo> photoInfoVos = albumDetailVo.getPhotoItemBase();
+                List<PhotoInfoVo> photoInfoVos = (List<PhotoInfoVo>) albumDetailVo.getPhotoItemBase();
                 // An empty or null page adds nothing, but the adapter is still refreshed.
                 if (CollectionUtils.isNotEmpty(photoInfoVos)) {
                     photos.addAll(photoInfoVos);
@@ -104,11 +106,11 @@ public class SelectCoverActivity extends AppBaseActivity implements AutoLoadRecy
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
             }
         });
 

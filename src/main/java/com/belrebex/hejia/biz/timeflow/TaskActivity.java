@@ -72,37 +72,37 @@ public class TaskActivity extends AppBaseActivity implements TaskListFragment.Co
         fragments.add(TaskListFragment.newInstance(false));
         pageAdapter = new DownloadPageAdapter(getSupportFragmentManager(), fragments);
 
-        TabLayout.e dlTab = tabLayout.a().a("下载列表");
-        TabLayout.e utTab = tabLayout.a().a("上传列表");
-        tabLayout.a(dlTab);
-        tabLayout.a(utTab);
+        TabLayout.Tab dlTab = tabLayout.newTab().setText("下载列表");
+        TabLayout.Tab utTab = tabLayout.newTab().setText("上传列表");
+        tabLayout.addTab(dlTab);
+        tabLayout.addTab(utTab);
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                showFragment(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showFragment(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         if (pagePosition == 1) {
-            utTab.e();
+            utTab.select();
         }
 
         showFragment(pagePosition);
 
         // Sets the initial pause/stop visibility from the current queue state.
         onDeleteFinished();
-        EventBus.getDefault().c(new EventAlbumDetailUpdate());
+        EventBus.getDefault().post(new EventAlbumDetailUpdate());
     }
 
     private void showFragment(int position) {
@@ -157,7 +157,7 @@ public class TaskActivity extends AppBaseActivity implements TaskListFragment.Co
     }
 
 
-    @OnClick({2131296780, 2131296637, 2131296829, 2131296314})
+    @OnClick({R.id.stop_btn, R.id.pause_btn, R.id.title_bar, R.id.back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 

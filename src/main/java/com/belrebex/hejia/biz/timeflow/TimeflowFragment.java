@@ -140,7 +140,7 @@ public class TimeflowFragment extends BaseFragment implements AlbumListAdapter.A
     }
 
     private void onAddAlbumConfirmed(CommonDialog.InputBuilder inputBuilder, CommonDialog dialog) {
-        String inputString = inputBuilder.getText();
+        String inputString = inputBuilder.getInputText();
         // Empty input keeps the dialog open and shows a toast. Only non-empty input is sent to the
         // presenter.
         if (!(TextUtils.isEmpty(inputString))) {

@@ -45,7 +45,7 @@ public class UpgradeActivity extends AppBaseActivity {
 
         ButterKnife.bind(this);
 
-        initBack();
+        initBackButton();
         onDeleteFinished();
     }
 
@@ -79,7 +79,7 @@ public class UpgradeActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PreferenceCache.getInstance().putInt("versionupgradeprogress", downloadProgress);
+        PreferenceCache.getInstance().putInt3("versionupgradeprogress", downloadProgress);
     }
 
 }

@@ -64,7 +64,7 @@ public class CommonWebViewActivity extends AppBaseActivity {
         if (tempUri != null) {
             String cookieEnableStr = tempUri.getQueryParameter("cookieEnable");
             if (!TextUtils.isEmpty(cookieEnableStr) && "true".equals(cookieEnableStr)
-                    && CommonUtils.isTrustedUrl(url)) {
+                    && CommonUtils.isTrustedHost(url)) {
                 cookieEnable = true;
             }
             String navStr = tempUri.getQueryParameter("navibar");
@@ -88,7 +88,7 @@ public class CommonWebViewActivity extends AppBaseActivity {
             }
         }
 
-        if (CommonUtils.isTrustedUrl(url)) {
+        if (CommonUtils.isTrustedHost(url)) {
             cookieEnable = true;
         }
 
@@ -116,7 +116,7 @@ public class CommonWebViewActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dispatchActivityResult(fragment, requestCode, resultCode, data);
+        dispatchFragmentResult(fragment, requestCode, resultCode, data);
     }
 
     @Override

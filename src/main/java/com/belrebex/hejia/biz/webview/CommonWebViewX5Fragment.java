@@ -26,6 +26,7 @@ public class CommonWebViewX5Fragment extends BaseWebViewX5Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         try {
             View ret = inflater.inflate(R.layout.common_webviewx5_fragment, null);
             webView2 = (BelrebexWebViewX5) ret.findViewById(R.id.common_webview);

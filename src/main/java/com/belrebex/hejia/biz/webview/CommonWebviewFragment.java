@@ -28,6 +28,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View ret = null;
         try {
             ret = inflater.inflate(R.layout.common_webview_fragment, null);

@@ -206,13 +206,13 @@ public abstract class RootWebViewFragment extends BaseFragment implements
                 if ("tel".equals(scheme) || scheme.startsWith("tel")) {
                     String host = uri.getHost();
                     if (!TextUtils.isEmpty(host)) {
-                        com.belrebex.hejia.utils.CommonUtils.callPhone(getActivity(), host);
+                        com.belrebex.hejia.utils.CommonUtils.dialNumber(getActivity(), host);
                     } else {
                         int pos = url.indexOf(":");
                         if (pos > 0) {
                             String hosturl = url.substring(pos + 1, url.length());
                             if (!TextUtils.isEmpty(hosturl)) {
-                                com.belrebex.hejia.utils.CommonUtils.callPhone(getActivity(), hosturl);
+                                com.belrebex.hejia.utils.CommonUtils.dialNumber(getActivity(), hosturl);
                             }
                         }
                     }
@@ -256,7 +256,7 @@ public abstract class RootWebViewFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        boolean cookie = com.belrebex.hejia.utils.CommonUtils.isTrustedUrl(url);
+        boolean cookie = com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url);
         if (cookie) {
             cookieEnabled = true;
         }
@@ -420,11 +420,11 @@ public abstract class RootWebViewFragment extends BaseFragment implements
                 cookieMap.put("userId", userId);
             }
             String mobile = LoginManager.getInstance().getNewToken();
-            if (!TextUtils.isEmpty(mobile) && com.belrebex.hejia.utils.CommonUtils.isTrustedUrl(url)) {
+            if (!TextUtils.isEmpty(mobile) && com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url)) {
                 cookieMap.put("mobile", mobile);
             }
             String bossNumber = LoginManager.getInstance().getBossNumber();
-            if (!TextUtils.isEmpty(bossNumber) && com.belrebex.hejia.utils.CommonUtils.isTrustedUrl(url)) {
+            if (!TextUtils.isEmpty(bossNumber) && com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url)) {
                 cookieMap.put("workNumber", bossNumber);
             }
             long timeStamp = LoginManager.getInstance().getServerTime();
@@ -536,6 +536,13 @@ public abstract class RootWebViewFragment extends BaseFragment implements
     abstract void finishWebView();
 
     protected void onPageReady() {
+
+    }
+
+    /**
+     * Called when the fragment pauses its web view.
+     */
+    protected void onWebViewPause() {
 
     }
 }

@@ -62,7 +62,7 @@ public class TransparentWebViewActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dispatchActivityResult(fragment, requestCode, resultCode, data);
+        dispatchFragmentResult(fragment, requestCode, resultCode, data);
     }
 
 

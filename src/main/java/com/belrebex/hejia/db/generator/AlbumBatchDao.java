@@ -53,14 +53,14 @@ public class AlbumBatchDao extends AbstractDao<PhotoBatchEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UPLOAD_UID is the only column that may hold NULL. The unique index covers HOME_ID, PA_ID
         // and _id in that order.
-        db.a("CREATE TABLE " + constraint + "\"ALBUM_BATCH\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ALBUM_BATCH\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: puId
                 "\"PA_ID\" INTEGER NOT NULL ," + // 1: paId
                 "\"HOME_ID\" INTEGER NOT NULL ," + // 2: homeId
                 "\"UPLOAD_UID\" TEXT," + // 3: uploadUid
                 "\"UPLOAD_TIME\" INTEGER NOT NULL );"); // 4: uploadTime
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_ALBUM_BATCH_HOME_ID_PA_ID__id" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ALBUM_BATCH_HOME_ID_PA_ID__id" +
                 " ON \"ALBUM_BATCH\"" +
                 " (\"HOME_ID\" ASC,\"PA_ID\" ASC,\"_id\" ASC);");
     }
@@ -68,12 +68,12 @@ public class AlbumBatchDao extends AbstractDao<PhotoBatchEntity, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ALBUM_BATCH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, PhotoBatchEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         stmt.bindLong(1, entity.getPuId());
         stmt.bindLong(2, entity.getPaId());

@@ -58,7 +58,7 @@ public class AlbumEntityDao extends AbstractDao<AlbumEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NAME, CREATE_UID and COVER_URL are the only nullable columns. The unique index pairs
         // HOME_ID with _id.
-        db.a("CREATE TABLE " + constraint + "\"ALBUM_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ALBUM_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: paId
                 "\"HOME_ID\" INTEGER NOT NULL ," + // 1: homeId
                 "\"NAME\" TEXT," + // 2: name
@@ -72,7 +72,7 @@ public class AlbumEntityDao extends AbstractDao<AlbumEntity, Long> {
                 "\"LAST_PU_ID\" INTEGER NOT NULL ," + // 10: lastPuId
                 "\"CLICK_PU_ID\" INTEGER NOT NULL );"); // 11: clickPuId
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_ALBUM_ENTITY_HOME_ID__id" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ALBUM_ENTITY_HOME_ID__id" +
                 " ON \"ALBUM_ENTITY\"" +
                 " (\"HOME_ID\" ASC,\"_id\" ASC);");
     }
@@ -80,12 +80,12 @@ public class AlbumEntityDao extends AbstractDao<AlbumEntity, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ALBUM_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AlbumEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         stmt.bindLong(1, entity.getPaId());
         stmt.bindLong(2, entity.getHomeId());

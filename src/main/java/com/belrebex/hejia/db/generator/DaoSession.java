@@ -42,26 +42,26 @@ public class DaoSession extends AbstractDaoSession {
 
         // A DAO class missing from daoConfigMap makes this line throw a NullPointerException.
         // Every DAO here must be registered in the master first.
-        albumEntityDaoConfig = daoConfigMap.get(AlbumEntityDao.class).a();
+        albumEntityDaoConfig = daoConfigMap.get(AlbumEntityDao.class).clone();
         // The identity scope must be set before the DAO below is built from this config.
         albumEntityDaoConfig.initIdentityScope(type);
 
-        letterEntityDaoConfig = daoConfigMap.get(LetterEntityDao.class).a();
+        letterEntityDaoConfig = daoConfigMap.get(LetterEntityDao.class).clone();
         letterEntityDaoConfig.initIdentityScope(type);
 
-        memorialEntityDaoConfig = daoConfigMap.get(MemorialEntityDao.class).a();
+        memorialEntityDaoConfig = daoConfigMap.get(MemorialEntityDao.class).clone();
         memorialEntityDaoConfig.initIdentityScope(type);
 
-        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).a();
+        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).clone();
         messageEntityDaoConfig.initIdentityScope(type);
 
-        photoBatchEntityDaoConfig = daoConfigMap.get(PhotoBatchEntityDao.class).a();
+        photoBatchEntityDaoConfig = daoConfigMap.get(PhotoBatchEntityDao.class).clone();
         photoBatchEntityDaoConfig.initIdentityScope(type);
 
-        photoInfoEntityDaoConfig = daoConfigMap.get(PhotoInfoEntityDao.class).a();
+        photoInfoEntityDaoConfig = daoConfigMap.get(PhotoInfoEntityDao.class).clone();
         photoInfoEntityDaoConfig.initIdentityScope(type);
 
-        taskInfoEntityDaoConfig = daoConfigMap.get(TaskInfoEntityDao.class).a();
+        taskInfoEntityDaoConfig = daoConfigMap.get(TaskInfoEntityDao.class).clone();
         taskInfoEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config is scoped. Each DAO receives this session, which
@@ -87,13 +87,13 @@ public class DaoSession extends AbstractDaoSession {
     
     public void clear() {
         // Every config of this session is handled, in the same order as they were created.
-        albumEntityDaoConfig.c();
-        letterEntityDaoConfig.c();
-        memorialEntityDaoConfig.c();
-        messageEntityDaoConfig.c();
-        photoBatchEntityDaoConfig.c();
-        photoInfoEntityDaoConfig.c();
-        taskInfoEntityDaoConfig.c();
+        albumEntityDaoConfig.clearIdentityScope();
+        letterEntityDaoConfig.clearIdentityScope();
+        memorialEntityDaoConfig.clearIdentityScope();
+        messageEntityDaoConfig.clearIdentityScope();
+        photoBatchEntityDaoConfig.clearIdentityScope();
+        photoInfoEntityDaoConfig.clearIdentityScope();
+        taskInfoEntityDaoConfig.clearIdentityScope();
     }
 
     public AlbumEntityDao getAlbumEntityDao() {

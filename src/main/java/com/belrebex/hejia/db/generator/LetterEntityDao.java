@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrebex.hejia.db.entity.LetterEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for LETTER_ENTITY. Property ordinal n is bound at index n + 1 and read from cursor column
  * offset + n. Properties, createTable, both bindValues and both readEntity methods must therefore
  * change together.
  */
-public class LetterEntityDao extends a_2<LetterEntity, Long> {
+public class LetterEntityDao extends AbstractDao<LetterEntity, Long> {
 
     public static final String TABLENAME = "LETTER_ENTITY";
 
@@ -27,30 +27,30 @@ public class LetterEntityDao extends a_2<LetterEntity, Long> {
          * This is the key column. The entity holds it as a primitive long, so every row always has
          * a key.
          */
-        public final static f LetterId = new f(0, long.class, "letterId", true, "_id");
-        public final static f FamilyId = new f(1, long.class, "familyId", false, "FAMILY_ID");
-        public final static f StampId = new f(2, long.class, "stampId", false, "STAMP_ID");
-        public final static f SendUid = new f(3, String.class, "sendUid", false, "SEND_UID");
-        public final static f SendTime = new f(4, long.class, "sendTime", false, "SEND_TIME");
-        public final static f Status = new f(5, int.class, "status", false, "STATUS");
-        public final static f ReadStatus = new f(6, int.class, "readStatus", false, "READ_STATUS");
+        public final static Property LetterId = new Property(0, long.class, "letterId", true, "_id");
+        public final static Property FamilyId = new Property(1, long.class, "familyId", false, "FAMILY_ID");
+        public final static Property StampId = new Property(2, long.class, "stampId", false, "STAMP_ID");
+        public final static Property SendUid = new Property(3, String.class, "sendUid", false, "SEND_UID");
+        public final static Property SendTime = new Property(4, long.class, "sendTime", false, "SEND_TIME");
+        public final static Property Status = new Property(5, int.class, "status", false, "STATUS");
+        public final static Property ReadStatus = new Property(6, int.class, "readStatus", false, "READ_STATUS");
     }
 
 
-    public LetterEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public LetterEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LetterEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public LetterEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // SEND_UID is the only nullable column. Every other column is NOT NULL, matching the
         // primitive fields that are always bound.
-        db.a("CREATE TABLE " + constraint + "\"LETTER_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LETTER_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: letterId
                 "\"FAMILY_ID\" INTEGER NOT NULL ," + // 1: familyId
                 "\"STAMP_ID\" INTEGER NOT NULL ," + // 2: stampId
@@ -61,28 +61,28 @@ public class LetterEntityDao extends a_2<LetterEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETTER_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, LetterEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, LetterEntity entity) {
         // Keep the indexes and the null skipping identical to the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getLetterId());
-        stmt.a(2, entity.getFamilyId());
-        stmt.a(3, entity.getStampId());
+        stmt.bindLong(1, entity.getLetterId());
+        stmt.bindLong(2, entity.getFamilyId());
+        stmt.bindLong(3, entity.getStampId());
  
         String sendUid = entity.getSendUid();
         if (sendUid != null) {
-            stmt.a(4, sendUid);
+            stmt.bindString(4, sendUid);
         }
-        stmt.a(5, entity.getSendTime());
-        stmt.a(6, entity.getStatus());
-        stmt.a(7, entity.getReadStatus());
+        stmt.bindLong(5, entity.getSendTime());
+        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(7, entity.getReadStatus());
     }
 
     @Override

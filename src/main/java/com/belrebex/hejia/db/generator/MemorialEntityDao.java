@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrebex.hejia.db.entity.MemorialEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for MEMORIAL_ENTITY. Ordinals run from 0 to 14. Ordinal n is bound at n + 1 and read at
  * offset + n, so createTable and all four mapping methods must change together.
  */
-public class MemorialEntityDao extends a_2<MemorialEntity, Long> {
+public class MemorialEntityDao extends AbstractDao<MemorialEntity, Long> {
 
     public static final String TABLENAME = "MEMORIAL_ENTITY";
 
@@ -22,46 +22,46 @@ public class MemorialEntityDao extends a_2<MemorialEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f ScheduleshareId = new f(0, long.class, "scheduleshareId", true, "_id");
-        public final static f FamilyId = new f(1, long.class, "familyId", false, "FAMILY_ID");
-        public final static f Creator = new f(2, String.class, "creator", false, "CREATOR");
-        public final static f Status = new f(3, int.class, "status", false, "STATUS");
-        public final static f Content = new f(4, String.class, "content", false, "CONTENT");
-        public final static f CreateTime = new f(5, long.class, "createTime", false, "CREATE_TIME");
-        public final static f BeginTime = new f(6, long.class, "beginTime", false, "BEGIN_TIME");
-        public final static f WarnType = new f(7, int.class, "warnType", false, "WARN_TYPE");
-        public final static f WarnTime = new f(8, long.class, "warnTime", false, "WARN_TIME");
-        public final static f RemindType = new f(9, int.class, "remindType", false, "REMIND_TYPE");
+        public final static Property ScheduleshareId = new Property(0, long.class, "scheduleshareId", true, "_id");
+        public final static Property FamilyId = new Property(1, long.class, "familyId", false, "FAMILY_ID");
+        public final static Property Creator = new Property(2, String.class, "creator", false, "CREATOR");
+        public final static Property Status = new Property(3, int.class, "status", false, "STATUS");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        public final static Property CreateTime = new Property(5, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property BeginTime = new Property(6, long.class, "beginTime", false, "BEGIN_TIME");
+        public final static Property WarnType = new Property(7, int.class, "warnType", false, "WARN_TYPE");
+        public final static Property WarnTime = new Property(8, long.class, "warnTime", false, "WARN_TIME");
+        public final static Property RemindType = new Property(9, int.class, "remindType", false, "REMIND_TYPE");
         /**
          * Stored as INTEGER 1 or 0, and read back as true for any nonzero value.
          */
-        public final static f Conflict = new f(10, boolean.class, "conflict", false, "CONFLICT");
-        public final static f IsUpdate = new f(11, boolean.class, "isUpdate", false, "IS_UPDATE");
-        public final static f Fromsource = new f(12, int.class, "fromsource", false, "FROMSOURCE");
-        public final static f EndTime = new f(13, long.class, "endTime", false, "END_TIME");
+        public final static Property Conflict = new Property(10, boolean.class, "conflict", false, "CONFLICT");
+        public final static Property IsUpdate = new Property(11, boolean.class, "isUpdate", false, "IS_UPDATE");
+        public final static Property Fromsource = new Property(12, int.class, "fromsource", false, "FROMSOURCE");
+        public final static Property EndTime = new Property(13, long.class, "endTime", false, "END_TIME");
 
         /**
          * MEMBER_JSON is the last column, with ordinal 14 and bind index 15. Inserting a column
          * before it would shift every later index.
          */
-        public final static f MemberJson = new f(14, String.class, "memberJson", false, "MEMBER_JSON");
+        public final static Property MemberJson = new Property(14, String.class, "memberJson", false, "MEMBER_JSON");
     }
 
 
-    public MemorialEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public MemorialEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MemorialEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MemorialEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CREATOR, CONTENT and MEMBER_JSON are the nullable TEXT columns. The rest are NOT NULL
         // and always bound.
-        db.a("CREATE TABLE " + constraint + "\"MEMORIAL_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MEMORIAL_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: scheduleshareId
                 "\"FAMILY_ID\" INTEGER NOT NULL ," + // 1: familyId
                 "\"CREATOR\" TEXT," + // 2: creator
@@ -80,45 +80,45 @@ public class MemorialEntityDao extends a_2<MemorialEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEMORIAL_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, MemorialEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, MemorialEntity entity) {
         // This must bind the same indexes as the SQLiteStatement overload, including the 1L/0L
         // booleans and the three strings skipped when null.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getScheduleshareId());
-        stmt.a(2, entity.getFamilyId());
+        stmt.bindLong(1, entity.getScheduleshareId());
+        stmt.bindLong(2, entity.getFamilyId());
  
         String creator = entity.getCreator();
         if (creator != null) {
-            stmt.a(3, creator);
+            stmt.bindString(3, creator);
         }
-        stmt.a(4, entity.getStatus());
+        stmt.bindLong(4, entity.getStatus());
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
-        stmt.a(6, entity.getCreateTime());
-        stmt.a(7, entity.getBeginTime());
-        stmt.a(8, entity.getWarnType());
-        stmt.a(9, entity.getWarnTime());
-        stmt.a(10, entity.getRemindType());
+        stmt.bindLong(6, entity.getCreateTime());
+        stmt.bindLong(7, entity.getBeginTime());
+        stmt.bindLong(8, entity.getWarnType());
+        stmt.bindLong(9, entity.getWarnTime());
+        stmt.bindLong(10, entity.getRemindType());
         // true binds 1L and false binds 0L.
-        stmt.a(11, entity.getConflict() ? 1L: 0L);
-        stmt.a(12, entity.getIsUpdate() ? 1L: 0L);
-        stmt.a(13, entity.getFromsource());
-        stmt.a(14, entity.getEndTime());
+        stmt.bindLong(11, entity.getConflict() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsUpdate() ? 1L: 0L);
+        stmt.bindLong(13, entity.getFromsource());
+        stmt.bindLong(14, entity.getEndTime());
 
         String member = entity.getMemberJson();
         if(member != null) {
-            stmt.a(15, member);
+            stmt.bindString(15, member);
         }
     }
 

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrebex.hejia.db.entity.MessageEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for MESSAGE_ENTITY. Ordinal n is bound at n + 1 and read at offset + n. SENDER_ID is last,
  * with ordinal 6 and bind index 7.
  */
-public class MessageEntityDao extends a_2<MessageEntity, Long> {
+public class MessageEntityDao extends AbstractDao<MessageEntity, Long> {
 
     public static final String TABLENAME = "MESSAGE_ENTITY";
 
@@ -22,30 +22,30 @@ public class MessageEntityDao extends a_2<MessageEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f MsgId = new f(0, long.class, "msgId", true, "_id");
-        public final static f FamilyId = new f(1, long.class, "familyId", false, "FAMILY_ID");
-        public final static f Type = new f(2, int.class, "type", false, "TYPE");
-        public final static f Message = new f(3, String.class, "message", false, "MESSAGE");
-        public final static f Extdata = new f(4, String.class, "extdata", false, "EXTDATA");
-        public final static f SendTime = new f(5, long.class, "sendTime", false, "SEND_TIME");
-        public final static f SenderId = new f(6, String.class, "senderId", false, "SENDER_ID");        
+        public final static Property MsgId = new Property(0, long.class, "msgId", true, "_id");
+        public final static Property FamilyId = new Property(1, long.class, "familyId", false, "FAMILY_ID");
+        public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property Message = new Property(3, String.class, "message", false, "MESSAGE");
+        public final static Property Extdata = new Property(4, String.class, "extdata", false, "EXTDATA");
+        public final static Property SendTime = new Property(5, long.class, "sendTime", false, "SEND_TIME");
+        public final static Property SenderId = new Property(6, String.class, "senderId", false, "SENDER_ID");        
     }
 
 
-    public MessageEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public MessageEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessageEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MessageEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // MESSAGE, EXTDATA and SENDER_ID are nullable TEXT columns. msgId, familyId, type and
         // sendTime are NOT NULL and always bound.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: msgId
                 "\"FAMILY_ID\" INTEGER NOT NULL ," + // 1: familyId
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -56,34 +56,34 @@ public class MessageEntityDao extends a_2<MessageEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, MessageEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, MessageEntity entity) {
         // Keep the indexes and the null skipping identical to the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getMsgId());
-        stmt.a(2, entity.getFamilyId());
-        stmt.a(3, entity.getType());
+        stmt.bindLong(1, entity.getMsgId());
+        stmt.bindLong(2, entity.getFamilyId());
+        stmt.bindLong(3, entity.getType());
  
         String message = entity.getMessage();
         if (message != null) {
-            stmt.a(4, message);
+            stmt.bindString(4, message);
         }
  
         String extdata = entity.getExtdata();
         if (extdata != null) {
-            stmt.a(5, extdata);
+            stmt.bindString(5, extdata);
         }
-        stmt.a(6, entity.getSendTime());
+        stmt.bindLong(6, entity.getSendTime());
         String senderId = entity.getSenderId();
         if (senderId != null) {
-            stmt.a(7, senderId);
+            stmt.bindString(7, senderId);
         }        
     }
 

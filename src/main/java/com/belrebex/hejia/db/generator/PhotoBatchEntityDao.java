@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrebex.hejia.db.entity.PhotoBatchEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for PHOTO_BATCH_ENTITY. It has a nullable Long key and hands its DaoSession to every entity
  * it attaches.
  */
-public class PhotoBatchEntityDao extends a_2<PhotoBatchEntity, Long> {
+public class PhotoBatchEntityDao extends AbstractDao<PhotoBatchEntity, Long> {
 
     public static final String TABLENAME = "PHOTO_BATCH_ENTITY";
 
@@ -25,11 +25,11 @@ public class PhotoBatchEntityDao extends a_2<PhotoBatchEntity, Long> {
         /**
          * The key is a Long rather than a long, so an unsaved entity can have no key.
          */
-        public final static f PuId = new f(0, Long.class, "puId", true, "_id");
-        public final static f PaId = new f(1, long.class, "paId", false, "PA_ID");
-        public final static f HomeId = new f(2, long.class, "homeId", false, "HOME_ID");
-        public final static f UploadUid = new f(3, String.class, "uploadUid", false, "UPLOAD_UID");
-        public final static f UploadTime = new f(4, long.class, "uploadTime", false, "UPLOAD_TIME");
+        public final static Property PuId = new Property(0, Long.class, "puId", true, "_id");
+        public final static Property PaId = new Property(1, long.class, "paId", false, "PA_ID");
+        public final static Property HomeId = new Property(2, long.class, "homeId", false, "HOME_ID");
+        public final static Property UploadUid = new Property(3, String.class, "uploadUid", false, "UPLOAD_UID");
+        public final static Property UploadTime = new Property(4, long.class, "uploadTime", false, "UPLOAD_TIME");
     }
 
     /**
@@ -39,20 +39,20 @@ public class PhotoBatchEntityDao extends a_2<PhotoBatchEntity, Long> {
     private DaoSession daoSession;
 
 
-    public PhotoBatchEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public PhotoBatchEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PhotoBatchEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public PhotoBatchEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id has no NOT NULL, so inserting with a null puId lets SQLite assign the rowid.
-        db.a("CREATE TABLE " + constraint + "\"PHOTO_BATCH_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PHOTO_BATCH_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: puId
                 "\"PA_ID\" INTEGER NOT NULL ," + // 1: paId
                 "\"HOME_ID\" INTEGER NOT NULL ," + // 2: homeId
@@ -62,7 +62,7 @@ public class PhotoBatchEntityDao extends a_2<PhotoBatchEntity, Long> {
         // Because _id is already unique, this index adds no uniqueness limit beyond the key; it
         // orders lookups by HOME_ID, then PA_ID. DROP TABLE removes the index together with the
         // table.
-        db.a("CREATE UNIQUE INDEX "  + constraint + "IDX_PHOTO_BATCH_ENTITY_HOME_ID_PA_ID__id ON \"PHOTO_BATCH_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX "  + constraint + "IDX_PHOTO_BATCH_ENTITY_HOME_ID_PA_ID__id ON \"PHOTO_BATCH_ENTITY\"" +
                 " (\"HOME_ID\" ASC," +
                 "\"PA_ID\" ASC," +
                 "\"_id\" ASC);" );
@@ -70,30 +70,30 @@ public class PhotoBatchEntityDao extends a_2<PhotoBatchEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_BATCH_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, PhotoBatchEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PhotoBatchEntity entity) {
+        stmt.clearBindings();
  
         // A null puId leaves index 1 unbound, so the insert stores NULL there and SQLite chooses
         // the key.
         Long puId = entity.getPuId();
         if (puId != null) {
-            stmt.a(1, puId);
+            stmt.bindLong(1, puId);
         }
-        stmt.a(2, entity.getPaId());
-        stmt.a(3, entity.getHomeId());
+        stmt.bindLong(2, entity.getPaId());
+        stmt.bindLong(3, entity.getHomeId());
  
         String uploadUid = entity.getUploadUid();
         if (uploadUid != null) {
-            stmt.a(4, uploadUid);
+            stmt.bindString(4, uploadUid);
         }
-        stmt.a(5, entity.getUploadTime());
+        stmt.bindLong(5, entity.getUploadTime());
     }
 
     @Override

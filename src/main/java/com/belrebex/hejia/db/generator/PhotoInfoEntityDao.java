@@ -7,15 +7,15 @@ import com.belrebex.hejia.db.entity.PhotoInfoEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.d.f;
-import org.greenrobot.greendao.d.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "PHOTO_INFO_ENTITY".
 */
-public class PhotoInfoEntityDao extends a_2<PhotoInfoEntity, Long> {
+public class PhotoInfoEntityDao extends AbstractDao<PhotoInfoEntity, Long> {
 
     public static final String TABLENAME = "PHOTO_INFO_ENTITY";
 
@@ -28,41 +28,41 @@ public class PhotoInfoEntityDao extends a_2<PhotoInfoEntity, Long> {
          * Each ordinal must equal the column's position in createTable and its cursor offset in
          * readEntity; the bind index is ordinal + 1, so FileSize (7) binds at 8.
          */
-        public final static org.greenrobot.greendao.f PId = new org.greenrobot.greendao.f(0, long.class, "pId", true, "_id");
-        public final static org.greenrobot.greendao.f HomeId = new org.greenrobot.greendao.f(1, long.class, "homeId", false, "HOME_ID");
-        public final static org.greenrobot.greendao.f PaId = new org.greenrobot.greendao.f(2, long.class, "paId", false, "PA_ID");
+        public final static org.greenrobot.greendao.Property PId = new org.greenrobot.greendao.Property(0, long.class, "pId", true, "_id");
+        public final static org.greenrobot.greendao.Property HomeId = new org.greenrobot.greendao.Property(1, long.class, "homeId", false, "HOME_ID");
+        public final static org.greenrobot.greendao.Property PaId = new org.greenrobot.greendao.Property(2, long.class, "paId", false, "PA_ID");
         /**
          * PuId is the only boxed number, matching the only nullable INTEGER column; the primitive
          * longs map to NOT NULL columns.
          */
-        public final static org.greenrobot.greendao.f PuId = new org.greenrobot.greendao.f(3, Long.class, "puId", false, "PU_ID");
-        public final static org.greenrobot.greendao.f Url = new org.greenrobot.greendao.f(4, String.class, "url", false, "URL");
-        public final static org.greenrobot.greendao.f Name = new org.greenrobot.greendao.f(5, String.class, "name", false, "NAME");
-        public final static org.greenrobot.greendao.f Hashval = new org.greenrobot.greendao.f(6, String.class, "hashval", false, "HASHVAL");
-        public final static org.greenrobot.greendao.f FileSize = new org.greenrobot.greendao.f(7, long.class, "fileSize", false, "FILE_SIZE");
+        public final static org.greenrobot.greendao.Property PuId = new org.greenrobot.greendao.Property(3, Long.class, "puId", false, "PU_ID");
+        public final static org.greenrobot.greendao.Property Url = new org.greenrobot.greendao.Property(4, String.class, "url", false, "URL");
+        public final static org.greenrobot.greendao.Property Name = new org.greenrobot.greendao.Property(5, String.class, "name", false, "NAME");
+        public final static org.greenrobot.greendao.Property Hashval = new org.greenrobot.greendao.Property(6, String.class, "hashval", false, "HASHVAL");
+        public final static org.greenrobot.greendao.Property FileSize = new org.greenrobot.greendao.Property(7, long.class, "fileSize", false, "FILE_SIZE");
     }
 
     private DaoSession daoSession;
 
-    private f<PhotoInfoEntity> photoBatchEntity_PhotosQuery;
+    private Query<PhotoInfoEntity> photoBatchEntity_PhotosQuery;
 
-    public PhotoInfoEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public PhotoInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PhotoInfoEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public PhotoInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix goes on both the table and the index, so a repeated call with true
         // leaves existing ones in place instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite uses it as the rowid; updateKeyAfterInsert depends
         // on this to copy the row id back into pId.
-        db.a("CREATE TABLE " + constraint + "\"PHOTO_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PHOTO_INFO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: pId
                 "\"HOME_ID\" INTEGER NOT NULL ," + // 1: homeId
                 "\"PA_ID\" INTEGER NOT NULL ," + // 2: paId
@@ -71,45 +71,45 @@ public class PhotoInfoEntityDao extends a_2<PhotoInfoEntity, Long> {
                 "\"NAME\" TEXT," + // 5: name
                 "\"HASHVAL\" TEXT," + // 6: hashval
                 "\"FILE_SIZE\" INTEGER NOT NULL );"); // 7: fileSize
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_PHOTO_INFO_ENTITY__id ON \"PHOTO_INFO_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PHOTO_INFO_ENTITY__id ON \"PHOTO_INFO_ENTITY\"" +
                 " (\"_id\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_INFO_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, PhotoInfoEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, PhotoInfoEntity entity) {
         // Parameter indexes here match the SQLiteStatement overload below one for one; a change to
         // one must be made in the other.
-        stmt.d();
-        stmt.a(1, entity.getPId());
-        stmt.a(2, entity.getHomeId());
-        stmt.a(3, entity.getPaId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getPId());
+        stmt.bindLong(2, entity.getHomeId());
+        stmt.bindLong(3, entity.getPaId());
  
         Long puId = entity.getPuId();
         if (puId != null) {
-            stmt.a(4, puId.longValue());
+            stmt.bindLong(4, puId.longValue());
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(5, url);
+            stmt.bindString(5, url);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(6, name);
+            stmt.bindString(6, name);
         }
  
         String hashval = entity.getHashval();
         if (hashval != null) {
-            stmt.a(7, hashval);
+            stmt.bindString(7, hashval);
         }
-        stmt.a(8, entity.getFileSize());
+        stmt.bindLong(8, entity.getFileSize());
     }
 
     @Override
@@ -219,16 +219,16 @@ public class PhotoInfoEntityDao extends a_2<PhotoInfoEntity, Long> {
         // build it once; the per-call steps below run outside it.
         synchronized (this) {
             if (photoBatchEntity_PhotosQuery == null) {
-                g<PhotoInfoEntity> queryBuilder = queryBuilder();
+                QueryBuilder<PhotoInfoEntity> queryBuilder = queryBuilder();
                 // The null here is only what the cached query is built with; each call passes its
                 // own puId at index 0 below.
-                queryBuilder.a(Properties.PuId.a((Object)null));
-                photoBatchEntity_PhotosQuery = queryBuilder.a();
+                queryBuilder.where(Properties.PuId.eq((Object)null));
+                photoBatchEntity_PhotosQuery = queryBuilder.build();
             }
         }
-        f<PhotoInfoEntity> query = photoBatchEntity_PhotosQuery.b();
-        query.c(0, puId);
-        return query.c();
+        Query<PhotoInfoEntity> query = photoBatchEntity_PhotosQuery.forCurrentThread();
+        query.setParameter(0, puId);
+        return query.list();
     }
 
 }

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrebex.hejia.db.entity.TaskInfoEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "TASK_INFO_ENTITY".
 */
-public class TaskInfoEntityDao extends a_2<TaskInfoEntity, String> {
+public class TaskInfoEntityDao extends AbstractDao<TaskInfoEntity, String> {
 
     public static final String TABLENAME = "TASK_INFO_ENTITY";
 
@@ -24,59 +24,59 @@ public class TaskInfoEntityDao extends a_2<TaskInfoEntity, String> {
         /**
          * UuId is a String key, unlike the rowid-backed long key of PhotoInfoEntityDao.
          */
-        public final static f UuId = new f(0, String.class, "uuId", true, "UU_ID");
-        public final static f HomeId = new f(1, long.class, "homeId", false, "HOME_ID");
-        public final static f PaId = new f(2, long.class, "paId", false, "PA_ID");
+        public final static Property UuId = new Property(0, String.class, "uuId", true, "UU_ID");
+        public final static Property HomeId = new Property(1, long.class, "homeId", false, "HOME_ID");
+        public final static Property PaId = new Property(2, long.class, "paId", false, "PA_ID");
         /**
          * PuId is a primitive long over a NOT NULL column here, whereas PhotoInfoEntity holds it
          * as a nullable Long.
          */
-        public final static f PuId = new f(3, long.class, "puId", false, "PU_ID");
-        public final static f Status = new f(4, int.class, "status", false, "STATUS");
+        public final static Property PuId = new Property(3, long.class, "puId", false, "PU_ID");
+        public final static Property Status = new Property(4, int.class, "status", false, "STATUS");
         /**
          * SQLite has no boolean type, so this is kept in an INTEGER column as 1 or 0.
          */
-        public final static f IsDownload = new f(5, boolean.class, "isDownload", false, "IS_DOWNLOAD");
-        public final static f Code = new f(6, String.class, "code", false, "CODE");
+        public final static Property IsDownload = new Property(5, boolean.class, "isDownload", false, "IS_DOWNLOAD");
+        public final static Property Code = new Property(6, String.class, "code", false, "CODE");
         /**
          * Ordinals run 0 to 19; cursor offsets use the same numbers and bind parameters add one,
          * so Latitude (19) binds at 20.
          */
-        public final static f Ptah = new f(7, String.class, "ptah", false, "PTAH");
-        public final static f Name = new f(8, String.class, "name", false, "NAME");
-        public final static f MimeType = new f(9, String.class, "mimeType", false, "MIME_TYPE");
-        public final static f Hashval = new f(10, String.class, "hashval", false, "HASHVAL");
-        public final static f FileSize = new f(11, long.class, "fileSize", false, "FILE_SIZE");
-        public final static f UploadUrl = new f(12, String.class, "uploadUrl", false, "UPLOAD_URL");
-        public final static f FileCode = new f(13, String.class, "fileCode", false, "FILE_CODE");
-        public final static f Time = new f(14, long.class, "time", false, "TIME");
-        public final static f Thumbnail = new f(15, String.class, "thumbnail", false, "THUMBNAIL");
-        public final static f Url = new f(16, String.class, "url", false, "URL");
-        public final static f PhotoTime = new f(17, String.class, "photoTime", false, "PHOTO_TIME");
-        public final static f Longitude = new f(18, String.class, "longitude", false, "LONGITUDE");
-        public final static f Latitude = new f(19, String.class, "latitude", false, "LATITUDE");
+        public final static Property Ptah = new Property(7, String.class, "ptah", false, "PTAH");
+        public final static Property Name = new Property(8, String.class, "name", false, "NAME");
+        public final static Property MimeType = new Property(9, String.class, "mimeType", false, "MIME_TYPE");
+        public final static Property Hashval = new Property(10, String.class, "hashval", false, "HASHVAL");
+        public final static Property FileSize = new Property(11, long.class, "fileSize", false, "FILE_SIZE");
+        public final static Property UploadUrl = new Property(12, String.class, "uploadUrl", false, "UPLOAD_URL");
+        public final static Property FileCode = new Property(13, String.class, "fileCode", false, "FILE_CODE");
+        public final static Property Time = new Property(14, long.class, "time", false, "TIME");
+        public final static Property Thumbnail = new Property(15, String.class, "thumbnail", false, "THUMBNAIL");
+        public final static Property Url = new Property(16, String.class, "url", false, "URL");
+        public final static Property PhotoTime = new Property(17, String.class, "photoTime", false, "PHOTO_TIME");
+        public final static Property Longitude = new Property(18, String.class, "longitude", false, "LONGITUDE");
+        public final static Property Latitude = new Property(19, String.class, "latitude", false, "LATITUDE");
     }
 
     private DaoSession daoSession;
     
 
-    public TaskInfoEntityDao(org.greenrobot.greendao.c.a_2 config) {
+    public TaskInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TaskInfoEntityDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public TaskInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The prefix applies to both the table and its index, so calling twice with true does not
         // fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UU_ID is TEXT PRIMARY KEY NOT NULL, so a row whose uuId is null cannot be stored; the
         // key is not the rowid and never comes from the insert.
-        db.a("CREATE TABLE " + constraint + "\"TASK_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TASK_INFO_ENTITY\" (" + //
                 "\"UU_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: uuId
                 "\"HOME_ID\" INTEGER NOT NULL ," + // 1: homeId
                 "\"PA_ID\" INTEGER NOT NULL ," + // 2: paId
@@ -97,97 +97,97 @@ public class TaskInfoEntityDao extends a_2<TaskInfoEntity, String> {
                 "\"PHOTO_TIME\" TEXT," + // 17: photoTime
                 "\"LONGITUDE\" TEXT," + // 18: longitude
                 "\"LATITUDE\" TEXT);"); // 19: latitude
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_TASK_INFO_ENTITY_UU_ID" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_TASK_INFO_ENTITY_UU_ID" +
                 " ON \"TASK_INFO_ENTITY\" (\"UU_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TASK_INFO_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, TaskInfoEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, TaskInfoEntity entity) {
         // Parameter indexes here match the SQLiteStatement overload below; keep both in step with
         // Properties.
-        stmt.d();
+        stmt.clearBindings();
  
         String uuId = entity.getUuId();
         // When uuId is null parameter 1 is left unbound and the NOT NULL primary key rejects the
         // row, so uuId must be set before insert.
         if (uuId != null) {
-            stmt.a(1, uuId);
+            stmt.bindString(1, uuId);
         }
-        stmt.a(2, entity.getHomeId());
-        stmt.a(3, entity.getPaId());
-        stmt.a(4, entity.getPuId());
+        stmt.bindLong(2, entity.getHomeId());
+        stmt.bindLong(3, entity.getPaId());
+        stmt.bindLong(4, entity.getPuId());
         // status is an int widened to long for binding and read back with getInt, so stored values
         // stay within int range.
-        stmt.a(5, entity.getStatus());
+        stmt.bindLong(5, entity.getStatus());
         // true is stored as 1L and false as 0L; readEntity maps any nonzero value back to true.
-        stmt.a(6, entity.getIsDownload() ? 1L: 0L);
+        stmt.bindLong(6, entity.getIsDownload() ? 1L: 0L);
  
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(7, code);
+            stmt.bindString(7, code);
         }
  
         String ptah = entity.getPtah();
         if (ptah != null) {
-            stmt.a(8, ptah);
+            stmt.bindString(8, ptah);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(9, name);
+            stmt.bindString(9, name);
         }
  
         String mimeType = entity.getMimeType();
         if (mimeType != null) {
-            stmt.a(10, mimeType);
+            stmt.bindString(10, mimeType);
         }
  
         String hashval = entity.getHashval();
         if (hashval != null) {
-            stmt.a(11, hashval);
+            stmt.bindString(11, hashval);
         }
-        stmt.a(12, entity.getFileSize());
+        stmt.bindLong(12, entity.getFileSize());
  
         String uploadUrl = entity.getUploadUrl();
         if (uploadUrl != null) {
-            stmt.a(13, uploadUrl);
+            stmt.bindString(13, uploadUrl);
         }
  
         String fileCode = entity.getFileCode();
         if (fileCode != null) {
-            stmt.a(14, fileCode);
+            stmt.bindString(14, fileCode);
         }
-        stmt.a(15, entity.getTime());
+        stmt.bindLong(15, entity.getTime());
  
         String thumbnail = entity.getThumbnail();
         if (thumbnail != null) {
-            stmt.a(16, thumbnail);
+            stmt.bindString(16, thumbnail);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(17, url);
+            stmt.bindString(17, url);
         }
  
         String photoTime = entity.getPhotoTime();
         if (photoTime != null) {
-            stmt.a(18, photoTime);
+            stmt.bindString(18, photoTime);
         }
  
         String longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(19, longitude);
+            stmt.bindString(19, longitude);
         }
  
         String latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(20, latitude);
+            stmt.bindString(20, latitude);
         }
     }
 

@@ -70,9 +70,9 @@ public class LetterRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             letterEntities = session.getLetterEntityDao().queryBuilder()
-                    .a(LetterEntityDao.Properties.FamilyId.a(FamilyManager.getInstance().getCurrentFamilyId()))
-                    .a()
-                    .c();
+                    .where(LetterEntityDao.Properties.FamilyId.eq(FamilyManager.getInstance().getCurrentFamilyId()))
+                    .build()
+                    .list();
         }
         return letterEntities;
     }

@@ -58,8 +58,8 @@ public class MemorialRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             session.getMemorialEntityDao().queryBuilder()
-                    .a(MemorialEntityDao.Properties.BeginTime.b(beginTime), MemorialEntityDao.Properties.EndTime.c(endTime))
-                    .b().b();
+                    .where(MemorialEntityDao.Properties.BeginTime.ge(beginTime), MemorialEntityDao.Properties.EndTime.le(endTime))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -97,9 +97,9 @@ public class MemorialRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             memorialEntities = session.getMemorialEntityDao().queryBuilder()
-                    .a(MemorialEntityDao.Properties.FamilyId.a(FamilyManager.getInstance().getCurrentFamilyId()))
-                    .a()
-                    .c();
+                    .where(MemorialEntityDao.Properties.FamilyId.eq(FamilyManager.getInstance().getCurrentFamilyId()))
+                    .build()
+                    .list();
         }
         return memorialEntities;
     }
@@ -113,10 +113,10 @@ public class MemorialRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             memorialEntities = session.getMemorialEntityDao().queryBuilder()
-                    .a(MemorialEntityDao.Properties.FamilyId.a(FamilyManager.getInstance().getCurrentFamilyId()),
-                            MemorialEntityDao.Properties.BeginTime.b(beginDate), MemorialEntityDao.Properties.EndTime.c(endDate))
-                    .a()
-                    .c();
+                    .where(MemorialEntityDao.Properties.FamilyId.eq(FamilyManager.getInstance().getCurrentFamilyId()),
+                            MemorialEntityDao.Properties.BeginTime.ge(beginDate), MemorialEntityDao.Properties.EndTime.le(endDate))
+                    .build()
+                    .list();
         }
         return memorialEntities;
     }

@@ -6,9 +6,9 @@ import com.belrebex.hejia.db.entity.MessageEntity;
 import com.belrebex.hejia.db.generator.DaoSession;
 import com.belrebex.hejia.db.generator.MessageEntityDao;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -64,22 +64,22 @@ public class MessageStore {
     /**
      * 分页查询聊天记录
      */
-    public i<List<MessageEntity>> loadMessages(final int skip, final int limit) {
+    public Observable<List<MessageEntity>> loadMessages(final int skip, final int limit) {
 
-        return i.a((k<List<MessageEntity>>) pe -> fillMessages(skip, limit, pe));
+        return Observable.create((ObservableOnSubscribe<List<MessageEntity>>) pe -> fillMessages(skip, limit, pe));
     }
 
-    private static void fillMessages(final int skip, final int limit, final j<List<MessageEntity>> pe) throws Exception {
+    private static void fillMessages(final int skip, final int limit, final ObservableEmitter<List<MessageEntity>> pe) throws Exception {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         List<MessageEntity> messages = null;
         // Without a session, messages stays null and is passed on as null rather than as an empty
         // list.
         if (session != null) {
-            messages = session.getMessageEntityDao().queryBuilder().a(MessageEntityDao.Properties.SendTime).b(skip).a(limit).a().c();
+            messages = session.getMessageEntityDao().queryBuilder().orderDesc(MessageEntityDao.Properties.SendTime).offset(skip).limit(limit).build().list();
         }
 
-        pe.a(messages);
-        pe.g_();
+        pe.onNext(messages);
+        pe.onComplete();
     }
 
 }

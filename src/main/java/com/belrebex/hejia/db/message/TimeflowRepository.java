@@ -18,9 +18,9 @@ import com.belrebex.hejia.db.generator.PhotoBatchEntityDao;
 import com.belrebex.hejia.db.generator.PhotoInfoEntityDao;
 import com.belrebex.hejia.db.generator.TaskInfoEntityDao;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,21 +94,21 @@ public class TimeflowRepository {
         }
     }
 
-    public i<AlbumDetailVo> loadAlbumDetail(final long homeId, final long paId) {
-        return i.a((k<AlbumDetailVo>) emitter -> fillAlbumDetail(homeId, paId, emitter));
+    public Observable<AlbumDetailVo> loadAlbumDetail(final long homeId, final long paId) {
+        return Observable.create((ObservableOnSubscribe<AlbumDetailVo>) emitter -> fillAlbumDetail(homeId, paId, emitter));
     }
 
     /**
      * Without a session this still emits, with an empty list and null album info.
      */
-    private void fillAlbumDetail(long homeId, long paId, j emitter) throws Exception {
+    private void fillAlbumDetail(long homeId, long paId, ObservableEmitter emitter) throws Exception {
         List list = new ArrayList<>();
         DaoSession session = RepositoryProvider.getInstance().getSession();
         AlbumInfoVo albumInfo = null;
         if (session != null) {
             List<PhotoBatchEntity> batches = session.getPhotoBatchEntityDao().queryBuilder()
-                    .a(PhotoBatchEntityDao.Properties.HomeId.a(homeId), PhotoBatchEntityDao.Properties.PaId.a(paId))
-                    .a(PhotoBatchEntityDao.Properties.PuId).c();
+                    .where(PhotoBatchEntityDao.Properties.HomeId.eq(homeId), PhotoBatchEntityDao.Properties.PaId.eq(paId))
+                    .orderDesc(PhotoBatchEntityDao.Properties.PuId).list();
             // Batches with no photos are skipped, so a batch entry never appears without photos.
             // For each batch the list holds the batch item, then its photos.
             if (CollectionUtils.isNotEmpty(batches)){
@@ -125,8 +125,8 @@ public class TimeflowRepository {
         AlbumDetailVo vo = new AlbumDetailVo(albumInfo, list);
         // Marks the result as read from the local store.
         vo.fromNet = false;
-        emitter.a(vo);
-        emitter.g_();
+        emitter.onNext(vo);
+        emitter.onComplete();
     }
 
     /**
@@ -137,7 +137,7 @@ public class TimeflowRepository {
         PhotoInfoVo vo = new PhotoInfoVo();
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
-            PhotoInfoEntity entity = session.getPhotoInfoEntityDao().queryBuilder().a(PhotoInfoEntityDao.Properties.PId.a(pId)).d();
+            PhotoInfoEntity entity = session.getPhotoInfoEntityDao().queryBuilder().where(PhotoInfoEntityDao.Properties.PId.eq(pId)).unique();
             vo = TimeflowMapper.INSTANCE.photoEntityToVo(entity, "");
         }
         return vo;
@@ -150,16 +150,16 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             session.getPhotoBatchEntityDao().queryBuilder()
-                    .a(PhotoBatchEntityDao.Properties.HomeId.a(homeId), PhotoBatchEntityDao.Properties.PaId.a(paId))
-                    .b().b();
+                    .where(PhotoBatchEntityDao.Properties.HomeId.eq(homeId), PhotoBatchEntityDao.Properties.PaId.eq(paId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
             session.getPhotoInfoEntityDao().queryBuilder()
-                    .a(PhotoInfoEntityDao.Properties.HomeId.a(homeId), PhotoInfoEntityDao.Properties.PaId.a(paId))
-                    .b().b();
+                    .where(PhotoInfoEntityDao.Properties.HomeId.eq(homeId), PhotoInfoEntityDao.Properties.PaId.eq(paId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
             session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .b().b();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -170,16 +170,16 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             session.getPhotoBatchEntityDao().queryBuilder()
-                    .a(PhotoBatchEntityDao.Properties.HomeId.a(homeId))
-                    .b().b();
+                    .where(PhotoBatchEntityDao.Properties.HomeId.eq(homeId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
             session.getPhotoInfoEntityDao().queryBuilder()
-                    .a(PhotoInfoEntityDao.Properties.HomeId.a(homeId))
-                    .b().b();
+                    .where(PhotoInfoEntityDao.Properties.HomeId.eq(homeId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
             session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId))
-                    .b().b();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -191,34 +191,34 @@ public class TimeflowRepository {
         }
     }
 
-    public i<List<AlbumInfoVo>> loadAlbums(final long homeId) {
-        return i.a((k<List<AlbumInfoVo>>) emitter -> fillAlbums(homeId, emitter));
+    public Observable<List<AlbumInfoVo>> loadAlbums(final long homeId) {
+        return Observable.create((ObservableOnSubscribe<List<AlbumInfoVo>>) emitter -> fillAlbums(homeId, emitter));
     }
 
     /**
      * The emitted list starts out empty and is only replaced when rows are found.
      */
-    private static void fillAlbums(long homeId, j emitter) throws Exception {
+    private static void fillAlbums(long homeId, ObservableEmitter emitter) throws Exception {
         List<AlbumInfoVo> list = new ArrayList<>();
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             List<AlbumEntity> entities = session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId))
-                    .c();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId))
+                    .list();
             if (CollectionUtils.isNotEmpty(entities)) {
                 list = TimeflowMapper.INSTANCE.albumEntityToVo(entities);
             }
         }
-        emitter.a(list);
-        emitter.g_();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     public AlbumEntity findAlbum(long homeId, long paId) {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             return session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .d();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .unique();
         }
         return null;
     }
@@ -231,9 +231,9 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             AlbumEntity album = session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .a(1)
-                    .d();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .limit(1)
+                    .unique();
             if (album != null) {
                 return album.getLastPuId();
             }
@@ -245,8 +245,8 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             AlbumEntity entity = session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .d();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .unique();
             return TimeflowMapper.INSTANCE.albumEntityToVo(entity);
         }
         return null;
@@ -262,9 +262,9 @@ public class TimeflowRepository {
         if (session != null) {
             StringBuilder taskIdsBuilder = new StringBuilder();
             taskIdsBuilder.append("UPDATE ").append("TASK_INFO_ENTITY").append(" SET ")
-                    .append(TaskInfoEntityDao.Properties.Status.e).append(" =? ")
-                    .append("WHERE ").append(TaskInfoEntityDao.Properties.Status.e)
-                    .append(" !=? and ").append(TaskInfoEntityDao.Properties.Status.e)
+                    .append(TaskInfoEntityDao.Properties.Status.columnName).append(" =? ")
+                    .append("WHERE ").append(TaskInfoEntityDao.Properties.Status.columnName)
+                    .append(" !=? and ").append(TaskInfoEntityDao.Properties.Status.columnName)
                     .append(" !=? ");
             session.getDatabase().execSQL(taskIdsBuilder.toString(),
                     new String[]{String.valueOf(0), String.valueOf(1), String.valueOf(3)});
@@ -279,8 +279,8 @@ public class TimeflowRepository {
         if (session != null) {
             StringBuilder taskIdsBuilder = new StringBuilder();
             taskIdsBuilder.append("UPDATE ").append("TASK_INFO_ENTITY").append(" SET ")
-                    .append(TaskInfoEntityDao.Properties.Status.e).append(" =? ")
-                    .append("WHERE ").append(TaskInfoEntityDao.Properties.UuId.e)
+                    .append(TaskInfoEntityDao.Properties.Status.columnName).append(" =? ")
+                    .append("WHERE ").append(TaskInfoEntityDao.Properties.UuId.columnName)
                     .append(" =? ");
             session.getDatabase().execSQL(taskIdsBuilder.toString(), new String[]{String.valueOf(status), String.valueOf(uuid)});
         }
@@ -290,8 +290,8 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             session.getTaskInfoEntityDao().queryBuilder()
-                    .a(TaskInfoEntityDao.Properties.UuId.a(uuid))
-                    .b().b();
+                    .where(TaskInfoEntityDao.Properties.UuId.eq(uuid))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -299,8 +299,8 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             session.getTaskInfoEntityDao().queryBuilder()
-                    .a(TaskInfoEntityDao.Properties.UuId.a(uuids))
-                    .b().b();
+                    .where(TaskInfoEntityDao.Properties.UuId.in(uuids))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -311,7 +311,7 @@ public class TimeflowRepository {
         ArrayList<TaskInfoVo> list =  new ArrayList<>();
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
-            List<TaskInfoEntity> entities = session.getTaskInfoEntityDao().queryBuilder().c();
+            List<TaskInfoEntity> entities = session.getTaskInfoEntityDao().queryBuilder().list();
             list = TimeflowMapper.INSTANCE.taskInfoEntityToVo(entities);
         }
         return list;
@@ -325,8 +325,8 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             AlbumEntity albumEntity = session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .d();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .unique();
 
             if (albumEntity != null) {
                 albumEntity.setPId(pId);
@@ -347,8 +347,8 @@ public class TimeflowRepository {
         DaoSession session = RepositoryProvider.getInstance().getSession();
         if (session != null) {
             AlbumEntity albumEntity = session.getAlbumEntityDao().queryBuilder()
-                    .a(AlbumEntityDao.Properties.HomeId.a(homeId), AlbumEntityDao.Properties.PaId.a(paId))
-                    .d();
+                    .where(AlbumEntityDao.Properties.HomeId.eq(homeId), AlbumEntityDao.Properties.PaId.eq(paId))
+                    .unique();
 
             if (albumEntity != null) {
                 int photoNum = albumEntity.getPhotoNum();

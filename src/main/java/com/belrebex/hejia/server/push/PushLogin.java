@@ -25,7 +25,7 @@ public class PushLogin extends SCImpl {
         LoginManager.getInstance().logout();
         EventLogout eventLogout = new EventLogout();
         eventLogout.errorMsg = MyApplication.getInstance().getString(R.string.RET_LOGINOUT);
-        EventBus.getDefault().c(eventLogout);
+        EventBus.getDefault().post(eventLogout);
     }
 
     @Override

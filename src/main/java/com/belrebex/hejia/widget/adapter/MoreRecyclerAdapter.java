@@ -90,7 +90,7 @@ public abstract class MoreRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
      * @param viewType Item viewType
      * @return         Item viewHolder
      */
-    public MoreViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MoreViewHolder createItemHolder(ViewGroup parent, int viewType) {
         int resId = getLayoutIdForType(viewType);
         View view = resId > 0 ? inflateView(parent,resId) : inflateDefaultView(parent);
         MoreViewHolder holder = new MoreViewHolder(view, context, parent);
@@ -127,10 +127,10 @@ public abstract class MoreRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
                FootViewHolder footViewHolder = new FootViewHolder(view);
                return footViewHolder;
            }
-           return createViewHolder(parent,viewType);
+           return createItemHolder(parent,viewType);
 
        }else {
-           return createViewHolder(parent,viewType);
+           return createItemHolder(parent,viewType);
        }
     }
 

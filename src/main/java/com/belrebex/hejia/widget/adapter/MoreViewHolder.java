@@ -16,14 +16,12 @@ import java.io.Serializable;
 
 public class MoreViewHolder extends RecyclerView.ViewHolder implements Serializable{
 
-    private View itemView;
     protected Context context;
 
     private SparseArray<View> views;
     public MoreViewHolder(View itemView,Context context,ViewGroup root) {
         super(itemView);
         this.context=context;
-        this.itemView=itemView;
         views=new SparseArray<View>();
         this.itemView.setTag(this);
         ButterKnife.bind(this,itemView);

@@ -11,14 +11,12 @@ import android.widget.TextView;
 public class ViewHolder extends RecyclerView.ViewHolder {
 
     private SparseArray<View> views;
-    private View itemView;
     private Context context;
 
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         this.context=context;
-        this.itemView=itemView;
         views=new SparseArray<View>();
     }
 

@@ -27,7 +27,7 @@ public class BottomListDialogAdapter extends CommonAdapter<String> {
         if (highlight != 0) {
             TextView textView = (TextView) holder.findView(R.id.dialog_list_item_tv);
             textView.setTextSize(16);
-            textView.setTextColor(context.getResources().getColor(R.color.c_FFD444));
+            textView.setTextColor(mContext.getResources().getColor(R.color.c_FFD444));
         }
     }
 

@@ -100,7 +100,7 @@ public class DialDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dial_button:
-                CommonUtils.dial((Activity) context, member, false);
+                CommonUtils.dialFamilyMember((Activity) context, member, false);
                 dismiss();
                 break;
             case R.id.dialog_bg:
@@ -110,7 +110,7 @@ public class DialDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.join_layout:
-                CommonUtils.inviteJoin((AppBaseActivity) context, member, null, null);
+                CommonUtils.showOpenNetDialog((AppBaseActivity) context, member, null, null);
 
                 dismiss();
                 break;

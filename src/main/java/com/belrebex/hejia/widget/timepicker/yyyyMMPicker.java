@@ -107,7 +107,7 @@ public class yyyyMMPicker extends RelativeLayout implements PickerView.OnSelectL
     }
 
     @Override
-    public void onItemSelected(PickerView view, int position, String item) {
+    public void onSelect(PickerView view, int position, String item) {
         if (view.getId() == R.id.year_pickview) {
             int y = PickerDataUtil.parseYear(item);
             // parseYear returns -1 on failure, which keeps the previous year.

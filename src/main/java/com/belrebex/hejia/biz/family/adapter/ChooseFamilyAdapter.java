@@ -78,7 +78,7 @@ public class ChooseFamilyAdapter extends RecyclerView.Adapter {
             // The current family is set before the event is posted, so listeners see the new
             // family.
             FamilyManager.getInstance().setCurrentFamily(familyDetailVO);
-            EventBus.getDefault().c(new EventRefreshCurrentFamily());
+            EventBus.getDefault().post(new EventRefreshCurrentFamily());
             activity.finish();
         }
 

@@ -132,7 +132,7 @@ public class FamilyAdapter extends RecyclerView.Adapter {
         }
 
         private void openFamilyHome(View view) {
-            String familyId = FamilyManager.getInstance().getCurrentFamilyId();
+            long familyId = FamilyManager.getInstance().getCurrentFamilyId();
             // The family id is appended straight onto the base URL, with no separator or encoding
             // added.
             CommonWebViewActivity.start(activity, UrlConstants.BASE_URL + familyId);

@@ -27,7 +27,6 @@ import com.belrebex.hejia.biz.memorial.adapter.MemorialLoopAdapter;
 import com.belrebex.hejia.biz.memorial.model.ScheduleInfoVo;
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.DateUtils;
-import com.belrebex.hejia.utils.FamilyUtils;
 import com.belrebex.hejia.widget.AvatarImageView;
 import com.belrebex.hejia.widget.hintview.ShapeHintView;
 
@@ -118,7 +117,7 @@ public class MemberDetailAdapter extends RecyclerView.Adapter {
     }
 
     private void startCall(View view) {
-        FamilyUtils.callMember(activity, member, true);
+        com.belrebex.hejia.utils.CommonUtils.dialFamilyMember(activity, member, true);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class MemberDetailAdapter extends RecyclerView.Adapter {
         }
 
         private void onNetHintClick(View view) {
-            FamilyUtils.openMemberNet(activity, member, null, this::onNetOpened);
+            com.belrebex.hejia.utils.CommonUtils.showOpenNetDialog(activity, member, null, this::onNetOpened);
         }
 
         /**
@@ -212,7 +211,7 @@ public class MemberDetailAdapter extends RecyclerView.Adapter {
         private void onPhoneClick(View view) {
             // Tapping the number on one's own profile does nothing.
             if (!LoginManager.getInstance().getUserId().equals(member.getUid())) {
-                FamilyUtils.callMember(activity, member, true);
+                com.belrebex.hejia.utils.CommonUtils.dialFamilyMember(activity, member, true);
             }
         }
 

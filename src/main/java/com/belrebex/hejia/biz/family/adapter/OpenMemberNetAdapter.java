@@ -15,7 +15,6 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.CommonUtils;
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.biz.family.model.FamilyMemberVO;
-import com.belrebex.hejia.utils.FamilyUtils;
 
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class OpenMemberNetAdapter extends RecyclerView.Adapter {
             // Reads the member stored by bindMember, so the tag matches the row currently bound.
             FamilyMemberVO member = (FamilyMemberVO) view.getTag();
 
-            FamilyUtils.openMemberNet((AppBaseActivity) activity, member, null, opened -> onNetOpenConfirmed(
+            com.belrebex.hejia.utils.CommonUtils.showOpenNetDialog((AppBaseActivity) activity, member, null, opened -> onNetOpenConfirmed(
                     member, opened));
         }
 

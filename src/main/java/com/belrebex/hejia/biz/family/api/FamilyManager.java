@@ -87,7 +87,7 @@ public class FamilyManager {
      */
     public void setCurrentFamily(FamilyDetailVO family) {
         currentFamily = family;
-        PreferenceCache.getInstance().putLong("current_family_id", family.getFamilyId());
+        PreferenceCache.getInstance().putLong2("current_family_id", family.getFamilyId());
 
         if (CollectionUtils.isNotEmpty(family.getMemberVOList())) {
             ArrayList<String> uids = new ArrayList<>();
@@ -101,7 +101,7 @@ public class FamilyManager {
     public void clearCurrentFamily() {
         currentFamily = null;
         // 0 marks "no current family"; getCurrentFamily treats any id <= 0 that way.
-        PreferenceCache.getInstance().putLong("current_family_id", 0L);
+        PreferenceCache.getInstance().putLong2("current_family_id", 0L);
     }
 
     /**
@@ -114,7 +114,7 @@ public class FamilyManager {
             familyMap = new TreeMap<>();
         }
         familyMap.put(family.getFamilyId(), family);
-        PreferenceCache.getInstance().putString("family_list", CommonUtils.toJson(familyMap));
+        PreferenceCache.getInstance().putString3("family_list", CommonUtils.toJson(familyMap));
     }
 
     /**
@@ -132,14 +132,14 @@ public class FamilyManager {
         for (Map.Entry<Long, FamilyDetailVO> entry : families.entrySet()) {
             familyMap.put(entry.getKey(), entry.getValue());
         }
-        PreferenceCache.getInstance().putString("family_list", CommonUtils.toJson(familyMap));
+        PreferenceCache.getInstance().putString3("family_list", CommonUtils.toJson(familyMap));
     }
 
     public void removeFamily(long familyId) {
         TreeMap<Long, FamilyDetailVO> familyMap = getFamilyMap();
         if (familyMap == null) return;
         familyMap.remove(familyId);
-        PreferenceCache.getInstance().putString("family_list", CommonUtils.toJson(familyMap));
+        PreferenceCache.getInstance().putString3("family_list", CommonUtils.toJson(familyMap));
     }
 
     public FamilyDetailVO getFamilyById(long familyId) {
@@ -182,10 +182,10 @@ public class FamilyManager {
                     items = new TreeMap<>();
                 }
                 items.putAll(avatarMap);
-                PreferenceCache.getInstance().putString("avatar_list", CommonUtils.toJson(items));
+                PreferenceCache.getInstance().putString3("avatar_list", CommonUtils.toJson(items));
             }
         } else {
-            PreferenceCache.getInstance().putString("avatar_list", CommonUtils.toJson(avatarMap));
+            PreferenceCache.getInstance().putString3("avatar_list", CommonUtils.toJson(avatarMap));
         }
     }
 
@@ -234,7 +234,7 @@ public class FamilyManager {
      */
     public void refreshFamily(long familyId) {
         FamilyApi.getInstance().getFamilyDetail(familyId)
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Observer<FamilyDetailVO>() {
                     @Override
                     public void onComplete() {
@@ -280,7 +280,7 @@ public class FamilyManager {
 
     public void loadFamily(long familyId) {
         FamilyApi.getInstance().getFamilyDetail(familyId)
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Observer<FamilyDetailVO>() {
                     @Override
                     public void onComplete() {
@@ -326,10 +326,10 @@ public class FamilyManager {
      */
     private void loadDefaultFamily() {
         FamilyApi.getInstance().getUserFamilies()
-                .a((Function<Map, ObservableSource>) map -> {
+                .flatMap(map -> {
                     return fetchFirstFamily(map);
                 })
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Observer<FamilyDetailVO>() {
                     @Override
                     public void onComplete() {
@@ -370,7 +370,7 @@ public class FamilyManager {
      * a null or empty map nothing is fetched, so handleFamily never runs and the stored selection
      * is left as it was.
      */
-    private static ObservableSource fetchFirstFamily(Map<Long, FamilyDetailVO> familyMap) throws Exception {
+    private static ObservableSource<FamilyDetailVO> fetchFirstFamily(Map<Long, ?> familyMap) throws Exception {
         if (CollectionUtils.isNotEmpty(familyMap)) {
             Iterator<Long> iterator = familyMap.keySet().iterator();
             if (iterator.hasNext()) {
@@ -382,14 +382,14 @@ public class FamilyManager {
         // still get told to refresh.
         EventBus.getDefault().post(new EventRefreshCurrentFamily());
         // no family: a source that completes at once
-        return Observer::onComplete;
+        return Observable.empty();
     }
 
     public Observable<Map<Long,FamilyDetailVO>> observeFamilies() {
-        return Observable.a(Observable.create((ObservableOnSubscribe<Map<Long,FamilyDetailVO>>) this::emitLocalFamilies)
-                        .a(RxSchedulers.mainThread()),
+        return Observable.concat(Observable.create((ObservableOnSubscribe<Map<Long,FamilyDetailVO>>) this::emitLocalFamilies)
+                        .compose(RxSchedulers.mainThread()),
                 FamilyApi.getInstance().getUserFamilyDetails()
-                        .a(RxSchedulers.mainThread()));
+                        .compose(RxSchedulers.mainThread()));
     }
 
     /**
@@ -410,7 +410,7 @@ public class FamilyManager {
         ArrayList<String> uids = new ArrayList<>();
         uids.add(uid);
         FamilyApi.getInstance().checkUserAvatars(uids)
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Observer<TreeMap<String, String>>() {
                     @Override
                     public void onComplete() {
@@ -441,7 +441,7 @@ public class FamilyManager {
 
     private void loadAvatars(ArrayList<String> uids) {
         FamilyApi.getInstance().checkUserAvatars(uids)
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Observer<TreeMap<String, String>>() {
                     @Override
                     public void onComplete() {
@@ -581,7 +581,7 @@ public class FamilyManager {
     }
 
     private void savePhoneRecordTimes() {
-        PreferenceCache.getInstance().putString("phone_record_times", CommonUtils.toJson(phoneRecordTimes));
+        PreferenceCache.getInstance().putString3("phone_record_times", CommonUtils.toJson(phoneRecordTimes));
     }
 
     /**
@@ -623,7 +623,7 @@ public class FamilyManager {
         FamilyManager.getInstance().refreshCurrentFamily();
         phoneRecordTimes.clear();
         relationNames.clear();
-        FamilyApi.getInstance().getFamilyRelations().a(RxSchedulers.mainThread()).d();
+        FamilyApi.getInstance().getFamilyRelations().compose(RxSchedulers.mainThread()).subscribe();
         FamilyManager.getInstance().loadPhoneRecordTimes();
     }
 }

@@ -123,7 +123,7 @@ public class FamilyMemberVO implements Serializable {
      */
     public String getRelation() {
         if (LoginManager.getInstance().getUserId().equals(uid)) {
-            return MyApplication.a().getString(R.string.self);
+            return MyApplication.getInstance().getString(R.string.self);
         }
         String s = FamilyManager.getInstance().getRelationName(relationType);
         if (!TextUtils.isEmpty(s)) {

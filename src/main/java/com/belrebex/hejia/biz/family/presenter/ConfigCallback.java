@@ -31,7 +31,7 @@ class ConfigCallback extends RequestPresenter<FamilyMemberView>.ResultCallback<C
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

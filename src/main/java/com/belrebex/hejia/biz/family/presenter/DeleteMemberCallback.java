@@ -30,7 +30,7 @@ class DeleteMemberCallback extends RequestPresenter<FamilyRelationView>.ResultCa
         // The refresh runs before the event and the view callback.
         FamilyManager.getInstance().refreshCurrentFamily();
         // Built with true, where UpdateMemberCallback uses false for the same member event.
-        EventBus.getDefault().c(new EventChangeMember(member, true));
+        EventBus.getDefault().post(new EventChangeMember(member, true));
         presenter.getView().onDeleteSuccess();
     }
 
@@ -42,7 +42,7 @@ class DeleteMemberCallback extends RequestPresenter<FamilyRelationView>.ResultCa
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

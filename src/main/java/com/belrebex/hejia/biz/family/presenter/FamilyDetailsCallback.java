@@ -42,7 +42,7 @@ class FamilyDetailsCallback extends RequestPresenter<FamilyDetailView>.ResultCal
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

@@ -21,7 +21,7 @@ public class FamilyRelationPresenter extends RequestPresenter<FamilyRelationView
         // receives it.
         this.subscribe(FamilyApi.getInstance()
                         .getFamilyRelations()
-                        .b(FamilyRelationPresenter::removeDuplicateRelations),
+                        .map(FamilyRelationPresenter::removeDuplicateRelations),
                 new RelationListCallback(this));
     }
 

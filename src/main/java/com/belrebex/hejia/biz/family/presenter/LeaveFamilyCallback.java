@@ -34,7 +34,7 @@ class LeaveFamilyCallback extends RequestPresenter<FamilyMemberView>.ResultCallb
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

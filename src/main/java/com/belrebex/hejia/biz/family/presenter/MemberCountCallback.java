@@ -30,7 +30,7 @@ class MemberCountCallback extends RequestPresenter<FamilyDetailView>.ResultCallb
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

@@ -37,7 +37,7 @@ class MemberDeleteCallback extends RequestPresenter<FamilyMemberView>.ResultCall
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

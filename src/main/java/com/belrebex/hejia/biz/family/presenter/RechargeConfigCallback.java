@@ -31,7 +31,7 @@ class RechargeConfigCallback extends RequestPresenter<FamilyMemberListView>.Resu
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

@@ -28,7 +28,7 @@ class RenameFamilyCallback extends RequestPresenter<FamilyMemberView>.ResultCall
     @Override
     public void onSuccess(Void data) {
         // EventRefreshCurrentFamily is handed over before the local name changes.
-        EventBus.getDefault().c(new EventRefreshCurrentFamily());
+        EventBus.getDefault().post(new EventRefreshCurrentFamily());
         // Changes the shared FamilyDetailVO in place. getFamilyVO must not return null here, or
         // this throws.
         familyVO.getFamilyVO().setName(newName);
@@ -43,7 +43,7 @@ class RenameFamilyCallback extends RequestPresenter<FamilyMemberView>.ResultCall
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

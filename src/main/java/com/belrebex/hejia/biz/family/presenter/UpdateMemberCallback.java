@@ -30,7 +30,7 @@ class UpdateMemberCallback extends RequestPresenter<FamilyRelationView>.ResultCa
         FamilyManager.getInstance().refreshCurrentFamily();
         // The flag is false here and true in DeleteMemberCallback. That is the only difference
         // between the two events.
-        EventBus.getDefault().c(new EventChangeMember(member, false));
+        EventBus.getDefault().post(new EventChangeMember(member, false));
         presenter.getView().onUpdateSuccess();
     }
 
@@ -42,7 +42,7 @@ class UpdateMemberCallback extends RequestPresenter<FamilyRelationView>.ResultCa
         if (e instanceof AceException && !TextUtils.isEmpty(e.getMessage())) {
             presenter.getView().showMessage(e.getMessage());
         } else {
-            ErrorHandler.handleError(e, this::showErrorMessage);
+            ErrorHandler.showFamilyError(e, this::showErrorMessage);
         }
     }
 

@@ -24,7 +24,7 @@ public class InteractCardAdapter extends CommonAdapter<InteractCard> {
     }
 
     /**
-     * Left empty; all binding happens in the overload that also receives the position.
+     * Left empty; all binding happens in bindItemData, which also receives the position.
      */
     @Override
     protected void convert(ViewHolder holder, InteractCard InteractCard) {
@@ -32,7 +32,7 @@ public class InteractCardAdapter extends CommonAdapter<InteractCard> {
     }
 
     @Override
-    public void convert(ViewHolder holder, InteractCard item, int position) {
+    public void bindItemData(ViewHolder holder, InteractCard item, int position) {
 
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.findView(R.id.iv_image);
 		View layoutView = holder.findView(R.id.root_layout);
@@ -44,7 +44,7 @@ public class InteractCardAdapter extends CommonAdapter<InteractCard> {
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(CommonUtils.dipToPxApp(15), 0, CommonUtils.dipToPxApp(10), 0);
                 layoutView.setLayoutParams(params);
-            } else if(position == data.size() - 1) {
+            } else if(position == datas.size() - 1) {
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, CommonUtils.dipToPxApp(15), 0);
                 layoutView.setLayoutParams(params);

@@ -5,9 +5,9 @@ import com.belrebex.component.base.NetworkChecker;
 import com.belrebex.component.exception.AceException;
 import com.belrebex.component.protocol.acajsign.AcAjSignClient;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Singleton holder for the sign-status query; all callers share one instance.
@@ -28,21 +28,21 @@ public class SignChecker extends NetworkChecker {
         return instance;
     }
 
-    public i<Boolean> checkSign(final String deviceId) {
-        return i.a((k<Boolean>) observableEmitter -> querySignStatus(deviceId, observableEmitter));
+    public Observable<Boolean> checkSign(final String deviceId) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) observableEmitter -> querySignStatus(deviceId, observableEmitter));
     }
 
-    private void querySignStatus(String deviceId, j<Boolean> observableEmitter) throws Exception {
+    private void querySignStatus(String deviceId, ObservableEmitter<Boolean> observableEmitter) throws Exception {
         // When checkNetwork returns false, this method emits nothing.
         if (checkNetwork(observableEmitter)) {
             BooleanHolder returnObj = new BooleanHolder();
             int result = AcAjSignClient.get().getSignStatus(deviceId, returnObj);
             // Only 0 counts as success; any other code is passed on inside an AceException.
             if (result == 0) {
-                observableEmitter.a(returnObj.getValue());
-                observableEmitter.g_();
+                observableEmitter.onNext(returnObj.getValue());
+                observableEmitter.onComplete();
             } else {
-                observableEmitter.a(new AceException(result));
+                observableEmitter.onError(new AceException(result));
             }
         }
     }

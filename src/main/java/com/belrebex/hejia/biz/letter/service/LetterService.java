@@ -63,7 +63,7 @@ public class LetterService extends NetworkChecker {
         if(errorCode == 0 && TextUtils.isEmpty(error.get())) {
 
             //删除本地草稿
-            RepositoryProvider.getInstance().getLetterRepository().delete(letterId);
+            RepositoryProvider.getInstance().getLetterRepository().deleteLetter(letterId);
             emitter.onNext("");
             emitter.onComplete();
         } else {
@@ -166,12 +166,13 @@ public class LetterService extends NetworkChecker {
     }
 
     private static void emitLocalLetterList(ObservableEmitter<Pair2<ArrayList<LetterInfo>, Boolean>> emitter) throws Exception {
-        List<LetterEntity> list = RepositoryProvider.getInstance().getLetterRepository().queryAll();
+        List<LetterEntity> list = RepositoryProvider.getInstance().getLetterRepository().loadLetters();
         // An empty cache emits nothing and just completes, so the first value comes from the
         // server.
         if (CollectionUtils.isNotEmpty(list)) {
-            // true as hasMore keeps paging enabled after the cached list is shown.
-            emitter.onNext(Pair2.of(LetterMapper.INSTANCE.letterDbListToVo(list), true));
+            // The reader takes true as the last page, so false keeps paging enabled after the
+            // cached list is shown.
+            emitter.onNext(Pair2.of(LetterMapper.INSTANCE.letterDbListToVo(list), false));
         }
         emitter.onComplete();
     }
@@ -191,8 +192,8 @@ public class LetterService extends NetworkChecker {
             // Only page 1 rewrites the cache, with deleteAll followed by insertAll. The local
             // store therefore holds just the latest first page.
             if(page == 1) {
-                RepositoryProvider.getInstance().getLetterRepository().deleteAll();
-                RepositoryProvider.getInstance().getLetterRepository().insertAll(LetterMapper.INSTANCE.letterAceListToDb(list));
+                RepositoryProvider.getInstance().getLetterRepository().clearLetters();
+                RepositoryProvider.getInstance().getLetterRepository().saveLetters(LetterMapper.INSTANCE.letterAceListToDb(list));
             }
 
             // hasMore is the flag the server filled in for this page.

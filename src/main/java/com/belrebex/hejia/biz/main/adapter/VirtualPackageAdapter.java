@@ -43,7 +43,7 @@ public class VirtualPackageAdapter extends CommonAdapter<ConfigData> {
             holder.setVisible(R.id.tv_buy_package, false);
             TextView tvNotFamily = (TextView) holder.findView(R.id.tv_not_family);
             tvNotFamily.setVisibility(View.VISIBLE);
-            Drawable btnBg = DrawableUtils.createRoundedDrawable(CommonUtils.dipToPxApp(5), context.getResources().getColor(R.color.c_gray1));
+            Drawable btnBg = DrawableUtils.createRoundedDrawable(CommonUtils.dipToPxApp(5), mContext.getResources().getColor(R.color.c_gray1));
             tvNotFamily.setBackground(btnBg);
         } else {
             holder.setVisible(R.id.tv_title, true);
@@ -52,7 +52,7 @@ public class VirtualPackageAdapter extends CommonAdapter<ConfigData> {
             holder.setText(R.id.tv_title, item.getName());
             // Type 0 uses the open_china_net label. Every other type except -1 uses
             // open_guangxi_net.
-            holder.setText(R.id.tv_buy_package, item.getFamilyNetType() == 0 ? context.getString(R.string.open_china_net) : context.getString(R.string.open_guangxi_net));
+            holder.setText(R.id.tv_buy_package, item.getFamilyNetType() == 0 ? mContext.getString(R.string.open_china_net) : mContext.getString(R.string.open_guangxi_net));
             holder.setOnClickListener2(R.id.tv_buy_package, new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -68,6 +68,6 @@ public class VirtualPackageAdapter extends CommonAdapter<ConfigData> {
         SimpleDraweeView sdvImg = (SimpleDraweeView) holder.findView(R.id.sdv_pic);
         // The target width is the screen width minus 90dp. For example, if 90dp is 270px on a
         // 1080px-wide screen, the width is 810px.
-        CommonUtils.loadImage(sdvImg, item.getImageUrl(), CommonUtils.getScreenWidthFromContext(context) - CommonUtils.dipToPxApp(90));
+        CommonUtils.loadImage(sdvImg, item.getImageUrl(), CommonUtils.getScreenWidthFromContext(mContext) - CommonUtils.dipToPxApp(90));
     }
 }

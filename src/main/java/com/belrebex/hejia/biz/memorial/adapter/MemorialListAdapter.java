@@ -60,7 +60,7 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
         int headerCount = CollectionUtils.isNotEmpty(items) ? 1 : 0;
         if (position == 0) {
             return headerCount > 0 ? TYPE_HEADER : TYPE_NORMAL;
-        } else if (data.get(position - headerCount).isOverdue()) {
+        } else if (datas.get(position - headerCount).isOverdue()) {
             return TYPE_OVERDUE;
         } else {
             return TYPE_NORMAL;
@@ -80,7 +80,7 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
     }
 
     /**
-     * Left empty because onBindViewHolder is overridden and does all binding through bindItemData.
+     * Left empty because bindItem is overridden and does all binding through bindItemData.
      */
     @Override
     protected void convert(ViewHolder holder, ScheduleInfoVo info) {
@@ -88,13 +88,13 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         // Position 0 is bound with no schedule. Later positions read data at position - 1, and
         // positions past data.size() are skipped.
         if (position == 0) {
             bindItemData(holder, null, position);
-        } else if (position <= data.size()) {
-            bindItemData(holder, data.get(position - 1), position);
+        } else if (position <= datas.size()) {
+            bindItemData(holder, datas.get(position - 1), position);
         }
     }
 
@@ -104,7 +104,7 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
             case TYPE_HEADER:
                 RollPagerView rollPagerView = (RollPagerView) holder.findView(R.id.banner_view);
                 // A new loop adapter is built every time the banner row is bound.
-                MemorialLoopAdapter adapter = new MemorialLoopAdapter(rollPagerView, context);
+                MemorialLoopAdapter adapter = new MemorialLoopAdapter(rollPagerView, mContext);
                 rollPagerView.setAdapter(adapter);
 
                 adapter.setSchedules(items);
@@ -113,7 +113,7 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
                 // layout still holds just its first child. This way rebinding never stacks a
                 // second hint view.
                 if (items.size() > 1 && rootLayout.getChildCount() == 1) {
-                    ShapeHintView hintView = new ShapeHintView(context) {
+                    ShapeHintView hintView = new ShapeHintView(mContext) {
                         @Override
                         public Drawable createSelectedDrawable() {
                             return getResources().getDrawable(R.drawable.hint_banner_focus);
@@ -151,9 +151,9 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
                         public void doClick(View v) {
                             // Creators open the editor, and everyone else gets the read-only view.
                             if (schedule.createdByMyself()) {
-                                MemorialDetailActivity.startEdit(context, schedule);
+                                MemorialDetailActivity.startEdit(mContext, schedule);
                             } else {
-                                MemorialDetailActivity.startView(context, schedule);
+                                MemorialDetailActivity.startView(mContext, schedule);
                             }
                         }
                     });
@@ -168,8 +168,8 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
      * and no click follows it.
      */
     private boolean onItemLongPress(ScheduleInfoVo schedule, View v) {
-        if (context instanceof MemorialListActivity) {
-            ((MemorialListActivity) context).showItemMenu(schedule);
+        if (mContext instanceof MemorialListActivity) {
+            ((MemorialListActivity) mContext).showItemMenu(schedule);
         }
         return true;
     }

@@ -43,10 +43,10 @@ public class SelectMemberAdapter extends CommonAdapter<MemberUserVo> {
         // Matching uses List.contains, so it relies on MemberUserVo.equals.
         if (selected.contains(item)) {
             imageView.setText(R.string.icon_font_xuanzhong);
-            imageView.setTextColor(context.getResources().getColor(R.color.c_brand));
+            imageView.setTextColor(mContext.getResources().getColor(R.color.c_brand));
         } else {
             imageView.setText(R.string.icon_font_weixuanzhong);
-            imageView.setTextColor(context.getResources().getColor(R.color.c_gray3));
+            imageView.setTextColor(mContext.getResources().getColor(R.color.c_gray3));
         }
 
         holder.itemView.setOnClickListener(v -> toggleSelection(item, imageView, v));
@@ -59,11 +59,11 @@ public class SelectMemberAdapter extends CommonAdapter<MemberUserVo> {
         if (selected.contains(item)) {
             selected.remove(item);
             imageView.setText(R.string.icon_font_weixuanzhong);
-            imageView.setTextColor(context.getResources().getColor(R.color.c_gray3));
+            imageView.setTextColor(mContext.getResources().getColor(R.color.c_gray3));
         } else {
             selected.add(item);
             imageView.setText(R.string.icon_font_xuanzhong);
-            imageView.setTextColor(context.getResources().getColor(R.color.c_brand));
+            imageView.setTextColor(mContext.getResources().getColor(R.color.c_brand));
         }
     }
 }

@@ -113,7 +113,7 @@ public class ScheduleInfoVo implements Serializable {
      * Returns an empty string when the creator is not a known family member.
      */
     public String getCreatorName() {
-        FamilyMemberVO member = FamilyManager.getInstance().getMember(creator);
+        FamilyMemberVO member = FamilyManager.getInstance().getMemberByUid(creator);
         if (member != null) {
             return member.getShowName();
         }

@@ -90,8 +90,8 @@ public class MemorialService extends NetworkChecker {
             if (memorialDate == 0) {
                 // Deleting before saving leaves the cache holding exactly the first page. Later
                 // pages are emitted but never written to the cache.
-                RepositoryProvider.getInstance().getMemorialRepository().deleteAll();
-                RepositoryProvider.getInstance().getMemorialRepository().saveAll(MemorialMapper.INSTANCE
+                RepositoryProvider.getInstance().getMemorialRepository().clearMemorials();
+                RepositoryProvider.getInstance().getMemorialRepository().saveMemorials(MemorialMapper.INSTANCE
                         .memorialAceListToDb
                         (scheduleList));
             }
@@ -115,13 +115,14 @@ public class MemorialService extends NetworkChecker {
         int result = ScheduleShareSrvClient.get().createScheduleShare(FamilyManager.getInstance()
                 .getCurrentFamilyId(), MemorialMapper.INSTANCE.memorialDetailVoToAce(request), holder);
         // The local row is written only after the server accepts. It carries the id the server
-        // returned and the logged-in user as creator.
+        // returned, the logged-in user as creator and the current family.
         if (result == 0) {
             ScheduleInfoVo schedule = new ScheduleInfoVo();
             schedule.setDetail(request);
             schedule.setScheduleshareId(holder.getValue());
             schedule.setCreator(LoginManager.getInstance().getUserId());
-            RepositoryProvider.getInstance().getMemorialRepository().save(MemorialMapper
+            schedule.setFamilyId(FamilyManager.getInstance().getCurrentFamilyId());
+            RepositoryProvider.getInstance().getMemorialRepository().saveMemorial(MemorialMapper
                     .INSTANCE.memorialInfoVoToDb(schedule));
 
             emitter.onNext(holder.getValue());
@@ -145,7 +146,7 @@ public class MemorialService extends NetworkChecker {
 
             // The cache is updated only after the server accepts the change. On a failure code,
             // the cache keeps its old copy.
-            RepositoryProvider.getInstance().getMemorialRepository().save(MemorialMapper.INSTANCE
+            RepositoryProvider.getInstance().getMemorialRepository().saveMemorial(MemorialMapper.INSTANCE
                     .memorialInfoVoToDb(request));
             emitter.onComplete();
         } else {
@@ -164,7 +165,7 @@ public class MemorialService extends NetworkChecker {
         int result = ScheduleShareSrvClient.get().delScheduleShare(scheduleshareId);
         if (result == 0) {
             // In the same order, the cached row is removed only after the server delete succeeds.
-            RepositoryProvider.getInstance().getMemorialRepository().delete(scheduleshareId);
+            RepositoryProvider.getInstance().getMemorialRepository().deleteMemorial(scheduleshareId);
             emitter.onComplete();
         } else {
             emitter.onError(new AceException(result));
@@ -180,7 +181,7 @@ public class MemorialService extends NetworkChecker {
      * list.
      */
     private static void loadLocalSchedules(ObservableEmitter<List<ScheduleInfoVo>> emitter) throws Exception {
-        List<MemorialEntity> list = RepositoryProvider.getInstance().getMemorialRepository().queryAll();
+        List<MemorialEntity> list = RepositoryProvider.getInstance().getMemorialRepository().loadMemorials();
         if (CollectionUtils.isNotEmpty(list)) {
             emitter.onNext(MemorialMapper.INSTANCE.memorialDbListToVo(list));
         }
@@ -192,7 +193,7 @@ public class MemorialService extends NetworkChecker {
         if (memorialId == 0) {
             // Both the cached list and the first remote page are passed here. The remote call
             // replaces the cache only after it succeeds.
-            return Observable.a(getLocalSchedules(), getSharedSchedules(LoginManager.getInstance().getUserId(),
+            return Observable.concat(getLocalSchedules(), getSharedSchedules(LoginManager.getInstance().getUserId(),
                     memorialId, count));
         } else {
             // Later pages come only from the server and leave the cache untouched.

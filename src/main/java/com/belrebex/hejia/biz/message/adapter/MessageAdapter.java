@@ -25,14 +25,21 @@ public class MessageAdapter extends CustomAdapter<MessageVo> {
     public int getItemViewType(int position) {
         // Positions past the data, such as a footer row, report type 0, which falls through to the
         // text layout.
-        if (position < data.size()) {
-            return data.get(position).getType();
+        if (position < datas.size()) {
+            return datas.get(position).getType();
         }
         return 0;
     }
 
+    /**
+     * Left empty; all binding happens in bindItemData, which also receives the position.
+     */
     @Override
-    public void convert(ViewHolder holder, MessageVo item, int position) {
+    protected void convert(ViewHolder holder, MessageVo item) {
+    }
+
+    @Override
+    public void bindItemData(ViewHolder holder, MessageVo item, int position) {
         TextView messageView = (TextView) holder.findView(R.id.tv_content);
         if (messageView != null && item.getMessage() != null) {
             // Messages of type 1 with an action get a highlighted link suffix
@@ -41,7 +48,7 @@ public class MessageAdapter extends CustomAdapter<MessageVo> {
                 // message gives an 11-char string with a span over 5..11, covering the two spaces
                 // and the four suffix characters.
                 SpannableString spannableString = new SpannableString(item.getMessage() + "  立即查看");
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.c_brand_message)),
+                spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.c_brand_message)),
                         item.getMessage().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 messageView.setText(spannableString);
             }
@@ -75,7 +82,6 @@ public class MessageAdapter extends CustomAdapter<MessageVo> {
         return R.layout.item_message_text_layout;
     }
 
-    @Override
     protected void bindFooter(ViewHolder holder, MessageVo footer) {
     }
 }

@@ -47,7 +47,7 @@ public class MessagePush extends MsgCenterInterface {
                         String action = obj.optString("action");
                         String image = obj.optString("image");
                         int type = obj.optInt("type", 0);
-                        org.greenrobot.eventbus.EventBus.a().d(new EventActitityDialog(type, image, action));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventActitityDialog(type, image, action));
                     } catch (Exception e) {
                         // malformed extra data is ignored
                     }
@@ -73,7 +73,7 @@ public class MessagePush extends MsgCenterInterface {
             // The insert, notification and event run on a background thread in that order, so the
             // event is posted only after the insert call returns.
             HandlerUtils.runInBackground(() -> {
-                RepositoryProvider.getInstance().getGenericRepository().insert(MessageMapper.INSTANCE.messageVo2Db(messageVo));
+                RepositoryProvider.getInstance().getGenericRepository().saveMessage(MessageMapper.INSTANCE.messageVo2Db(messageVo));
                 // Notifications stay on unless the preference was explicitly set to false. The
                 // event below is posted either way.
                 if (PreferenceCache.getInstance().getBoolean("key_message_notify", true)) {
@@ -91,7 +91,7 @@ public class MessagePush extends MsgCenterInterface {
                     // The pending intent takes its own fresh id as request code. Each notification
                     // then keeps its own message extra instead of sharing one PendingIntent whose
                     // extras FLAG_UPDATE_CURRENT would overwrite.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), NotificationHelper.nextNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), NotificationHelper.nextNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     final int NOTIFY_ID = NotificationHelper.nextNotificationId();
                     android.app.Notification notification = NotificationHelper.buildNotification(pendingIntent,
                             "push_message",
@@ -102,7 +102,7 @@ public class MessagePush extends MsgCenterInterface {
                     NotificationHelper.notify2(NOTIFY_ID, notification);
                     NotificationHelper.addNotificationId(NOTIFY_ID);
                 }
-                org.greenrobot.eventbus.EventBus.a().c(new EventNewMessage(messageVo));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventNewMessage(messageVo));
             });
         }
     }

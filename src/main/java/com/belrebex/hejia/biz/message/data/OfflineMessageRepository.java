@@ -11,11 +11,12 @@ import com.belrebex.hejia.biz.message.model.mapper.MessageMapper;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.hejia.event.EventMessageUnread;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,8 @@ public class OfflineMessageRepository extends NetworkChecker{
         return messageVo;
     }
 
-    public io.reactivex.a_2 completeOfflineSync() {
-        return io.reactivex.a_2.a((d_2) emitter -> {
+    public Completable completeOfflineSync() {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             finishOfflineSync(emitter);
         });
     }
@@ -55,13 +56,13 @@ public class OfflineMessageRepository extends NetworkChecker{
     /**
      * Tells the message center the offline fetch is over, then signals the emitter.
      */
-    private static void finishOfflineSync(b_2 emitter) throws Exception {
+    private static void finishOfflineSync(CompletableEmitter emitter) throws Exception {
         MsgCenterClient.get().finishGetOfflineMsg();
-        emitter.f_();
+        emitter.onComplete();
     }
 
-    public i<Pair2<List<MessageVo>, Boolean>> getOfflineMessages(final int sequenceMin, final int needPageSize) {
-        return i.a((k<Pair2<List<MessageVo>, Boolean>>) emitter -> {
+    public Observable<Pair2<List<MessageVo>, Boolean>> getOfflineMessages(final int sequenceMin, final int needPageSize) {
+        return Observable.create((ObservableOnSubscribe<Pair2<List<MessageVo>, Boolean>>) emitter -> {
           fetchOfflineMessages(sequenceMin, needPageSize, emitter);
         });
     }
@@ -71,7 +72,7 @@ public class OfflineMessageRepository extends NetworkChecker{
      * the network is unavailable, ret is nonzero or the page is empty. The final emitter call
      * below still runs on every path.
      */
-    private void fetchOfflineMessages(int sequenceMin, int needPageSize, j emitter) throws Exception {
+    private void fetchOfflineMessages(int sequenceMin, int needPageSize, ObservableEmitter<Pair2<List<MessageVo>, Boolean>> emitter) throws Exception {
         if (isNetworkAvailable()) {
             ArrayList<OfflineMsgRecord> messageList = new ArrayList<>();
             MutableBoolean flag = new MutableBoolean();
@@ -93,16 +94,16 @@ public class OfflineMessageRepository extends NetworkChecker{
                     if (CollectionUtils.isNotEmpty(messageVoList)) {
                         // The unread event fires only when at least one message was kept, and
                         // before the insert.
-                        EventBus.a().c(new EventMessageUnread(true));
-                        RepositoryProvider.getInstance().getGenericRepository().insert(MessageMapper.INSTANCE.messageVoList2Db(messageVoList));
+                        EventBus.getDefault().post(new EventMessageUnread(true));
+                        RepositoryProvider.getInstance().getGenericRepository().saveMessages(MessageMapper.INSTANCE.messageVoList2Db(messageVoList));
                     }
-                    emitter.a(Pair2.of(messageVoList, flag.get()));
+                    emitter.onNext(Pair2.of(messageVoList, flag.get()));
                 } else {
                     // An empty page ends the fetch too, and nothing is emitted.
                     MsgCenterClient.get().finishGetOfflineMsg();
                 }
             }
         }
-        emitter.g_();
+        emitter.onComplete();
     }
 }

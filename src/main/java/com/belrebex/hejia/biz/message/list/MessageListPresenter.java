@@ -18,7 +18,7 @@ public class MessageListPresenter extends RequestPresenter<MessageListView>{
 
     public void loadMessages(int offset, int limit) {
         subscribeWithoutCache(RepositoryProvider.getInstance().getGenericRepository()
-                .getMessages(offset, limit), new ResultCallback<List<MessageEntity>>() {
+                .loadMessages(offset, limit), new ResultCallback<List<MessageEntity>>() {
             @Override
             public void onSuccess(List<MessageEntity> data) {
                 // The view can be detached by the time the result arrives, and the update is then

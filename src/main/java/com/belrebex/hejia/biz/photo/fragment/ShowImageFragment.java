@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.SimpleCacheKey;
@@ -123,14 +123,14 @@ public class ShowImageFragment extends BaseFragment {
     compositeDisposable.add(AlbumManager.getInstance()
         .getBigPhotoUrl(homeId, paId, puId, pId)
         .compose(RxSchedulers.ioMain())
-        .subscribe(new Consumer<b_2<String>>() {
+        .subscribe(new Consumer<Optional<String>>() {
           @Override
-          public void accept(b_2<String> result) throws Exception {
-            if (!result.c()) {
+          public void accept(Optional<String> result) throws Exception {
+            if (!result.isEmpty()) {
               // The pId query value joins homeId, paId and pId with "big". For example 1, 2, 3
               // gives "&pId=1_2_3_big"; puId is not included.
               String url =
-                  LoginManager.getInstance().appendAuthParams(result.b()) + "&pId=" + homeId + "_"
+                  LoginManager.getInstance().appendAuthParams(result.get()) + "&pId=" + homeId + "_"
                       + paId + "_" + pId + "_" + "big";
               imageUri = Uri.parse(url);
               // Passing true makes the final-image callback stop loading instead of fetching the

@@ -62,13 +62,13 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
 
     /**
      * The pending flag stays set even when the view exists now, so the next getView for this
-     * position calls onSelected once more.
+     * position calls selectToday once more.
      */
     public void selectPosition(int position){
         selectPending = true;
         this.selectedPosition = position;
         if(monthViews.containsKey(position)){
-            monthViews.get(position).onSelected();
+            monthViews.get(position).selectToday();
         }
     }
 
@@ -91,7 +91,7 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
         monthView.refresh();
         // One-shot: the flag is cleared after it is applied once.
         if(selectPending && this.selectedPosition == position){
-            monthView.onSelected();
+            monthView.selectToday();
             selectPending = false;
         }
         // The stored calendar is consumed, so later rebinds of this position do not reapply it.

@@ -63,6 +63,17 @@ public class CalendarMonthView extends CalendarBaseView {
         }
     }
 
+    /**
+     * Called after setCal on a reused view: drops the previous month's marks and selection and
+     * measures again, since the new month may have another number of weeks.
+     */
+    public void refresh() {
+        clearData();
+        selectedDays.clear();
+        requestLayout();
+        invalidate();
+    }
+
     public MonthInfo getCal() {
         return monthInfo;
     }

@@ -1,5 +1,6 @@
 package com.belrebex.hejia.biz.schedule.calander;
 
+import com.belrebex.hejia.biz.family.api.FamilyManager;
 import com.belrebex.hejia.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -64,6 +65,11 @@ public class MonthInfo extends TimeRange {
     //指当前月份，格式yyyy-MM
     public String getYearMonth() {
         return monthFormat.format(new Date(startTime));
+    }
+
+    //月份状态的缓存key，按家庭区分
+    public String getCacheKey() {
+        return "schedule_month_status_" + FamilyManager.getInstance().getCurrentFamilyId() + "_" + getYearMonth();
     }
 
     //指日历的第一天，可能是上个月的日期

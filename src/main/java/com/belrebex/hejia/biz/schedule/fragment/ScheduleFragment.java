@@ -161,7 +161,7 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 			@Override
 			public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
 				showItemMenu((ScheduleInfoVo) item);
-				return false;
+				return true;
 			}
 		});
 		// Must follow the adapter setup, because loadDaySchedules calls scheduleAdapter.setDate.
@@ -238,7 +238,7 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 
 
 	@Override
-	public void onMonthSwiped(int currentSelectedPosition, Calendar date) {
+	public void onPageChange(int currentSelectedPosition, Calendar date) {
 		// A selected position of 1 steps back one month; any other value steps forward one.
 		// Nothing here bounds the result to the range of months.
 		if (currentSelectedPosition == 1) this.currentPage--;
@@ -272,7 +272,7 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 	public void setupCalendar(boolean hasDateClick) {
 		setCalendarVisible(true);
 		mCalendarHeaderView.refreshWeekNames();
-		PreferenceCache.getInstance().putInt("workbench_calendar_type", 3);
+		PreferenceCache.getInstance().putInt3("workbench_calendar_type", 3);
 
 		if (monthAdapter == null) {
 			monthAdapter = new CalendarMonthAdapter(getActivity(), months, this, this);
@@ -320,12 +320,12 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 
 	@Override
 	public void showLoading() {
-		showProgressDialog();
+		super.showLoading();
 	}
 
 	@Override
 	public void dismissLoading() {
-		hideProgressDialog();
+		super.dismissLoading();
 	}
 
 	@Override
@@ -416,7 +416,7 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 		vo.setUpdate(false);
 		scheduleAdapter.notifyDataSetChanged();
 		presenter2.saveSchedule(vo);
-		RepositoryProvider.getInstance().getMemorialRepository().save(MemorialMapper.INSTANCE.memorialInfoVoToDb(vo));
+		RepositoryProvider.getInstance().getMemorialRepository().saveMemorial(MemorialMapper.INSTANCE.memorialInfoVoToDb(vo));
 	}
 
 	private void openDetail(ScheduleInfoVo vo) {
@@ -526,7 +526,6 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 				if (schedules.get(i).getDetail().getFromsource() != 1 && schedules.get(i).getDetail().getFromsource
 						() != 0) {
 					schedules.remove(i);
-					break;
 				}
 			}
 			// Sorted on every refresh, so list order never depends on the order results arrive in.

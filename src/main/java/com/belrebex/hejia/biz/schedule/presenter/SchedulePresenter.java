@@ -44,7 +44,7 @@ public class SchedulePresenter extends RequestPresenter<ScheduleView> {
 
     /**
      * On success the same id is passed back so the view can drop that entry. On failure the
-     * throwable's message goes to showError.
+     * throwable's message goes to showMessage.
      */
     public void deleteSchedule(final long scheduleId) {
         subscribe(ScheduleShareRepository.getInstance().deleteSchedule(scheduleId), new ResultCallback<Void>() {
@@ -58,7 +58,7 @@ public class SchedulePresenter extends RequestPresenter<ScheduleView> {
             @Override
             public void onError(Throwable throwable) {
                 if (getView() != null) {
-                    getView().showError(throwable.getMessage());
+                    getView().showMessage(throwable.getMessage());
                 }
             }
         }, false);

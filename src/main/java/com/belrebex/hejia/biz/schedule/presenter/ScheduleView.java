@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Callbacks from SchedulePresenter. showError, used on failure, comes from LoadingView.
+ * Callbacks from SchedulePresenter. showMessage, used on failure, comes from ToastView through LoadingView.
  */
 public interface ScheduleView extends LoadingView {
 

@@ -68,9 +68,9 @@ public class ScheduleShareRepository extends NetworkChecker {
                 // The whole local day is deleted before inserting, so schedules removed on the
                 // server vanish locally. This also runs when the server list is empty, which
                 // clears the day.
-                RepositoryProvider.getInstance().getMemorialRepository().deleteByTimeRange(dayStartTime, DateUtils.getDayEnd(dayStartTime));
-                // With an empty server list, subscribers get onComplete with no list at all, not
-                // an empty list.
+                RepositoryProvider.getInstance().getMemorialRepository().deleteMemorialsInRange(DateUtils.getDayEnd(dayStartTime), dayStartTime);
+                // With an empty server list an empty list is emitted, so a day emptied elsewhere
+                // does not keep its old rows on screen.
                 if(CollectionUtils.isNotEmpty(scheduleShareInfos)){
                     for(ScheduleShareInfo info : scheduleShareInfos){
                         // An end time of 0 is replaced by the begin time before mapping, so stored
@@ -80,10 +80,12 @@ public class ScheduleShareRepository extends NetworkChecker {
                         }
                     }
                     //修改数据
-                    List<MemorialEntity> memorialEntityList  = MemorialMapper.INSTANCE.memorialAceListToDb(scheduleShareInfos);
-                    RepositoryProvider.getInstance().getMemorialRepository().insertAll(memorialEntityList);
+                    ArrayList<MemorialEntity> memorialEntityList  = MemorialMapper.INSTANCE.memorialAceListToDb(scheduleShareInfos);
+                    RepositoryProvider.getInstance().getMemorialRepository().saveMemorials(memorialEntityList);
                     //通知UI
                     emitter.onNext(MemorialMapper.INSTANCE.memorialAceListToVo(scheduleShareInfos));
+                }else{
+                    emitter.onNext(new ArrayList<ScheduleInfoVo>());
                 }
                 emitter.onComplete();
             }else{
@@ -98,11 +100,11 @@ public class ScheduleShareRepository extends NetworkChecker {
     }
 
     private void doDeleteSchedule(long scheduleShareId, CompletableEmitter emitter) throws Exception {
-        if(checkNetworkForCompletable(emitter)){
+        if(checkNetwork(emitter)){
             int result = ScheduleShareSrvClient.get().delScheduleShare(scheduleShareId);
             if(result == 0){
                 // The local row is removed only after the server delete succeeds.
-                RepositoryProvider.getInstance().getMemorialRepository().deleteById(scheduleShareId);
+                RepositoryProvider.getInstance().getMemorialRepository().deleteMemorial(scheduleShareId);
                 emitter.onComplete();
             }else{
                 emitter.onError(new AceException(result));
@@ -123,7 +125,7 @@ public class ScheduleShareRepository extends NetworkChecker {
     private static void queryLocalSchedules(long dayTime, ObservableEmitter emitter) throws Exception {
         long dayStartTime = DateUtils.getStartOfDay(dayTime);
         long dayEndTime = DateUtils.getEndOfDay(dayTime);
-        List<MemorialEntity> dbMemorials = RepositoryProvider.getInstance().getMemorialRepository().queryByTimeRange(dayStartTime, dayEndTime);
+        List<MemorialEntity> dbMemorials = RepositoryProvider.getInstance().getMemorialRepository().loadMemorialsInRange(dayEndTime, dayStartTime);
         if(CollectionUtils.isNotEmpty(dbMemorials)){
             emitter.onNext(MemorialMapper.INSTANCE.memorialDbListToVo(dbMemorials));
         }else{
@@ -168,7 +170,7 @@ public class ScheduleShareRepository extends NetworkChecker {
     private void readCachedMonthStatus(MonthInfo monthInfo, ObservableEmitter emitter) throws Exception {
         Type type = new TypeToken<Map<String, DayStatus>>() {}.getType();
         Map<String, DayStatus> daysOfMonth = (Map<String, DayStatus>) PreferenceCache.getInstance().getObject(monthInfo.getCacheKey(), type);
-        if(CollectionUtils.isMapNotEmpty(daysOfMonth)){
+        if(CollectionUtils.isNotEmpty(daysOfMonth)){
             emitter.onNext(daysOfMonth);
         }
         emitter.onComplete();
@@ -182,12 +184,12 @@ public class ScheduleShareRepository extends NetworkChecker {
     private void requestMonthStatus(MonthInfo monthInfo, ObservableEmitter emitter) throws Exception {
         if(checkNetwork(emitter)){
             TreeMap<Long, DayStatus> dateStatusMap = new TreeMap<>();
-            String beginDate = monthInfo.getBeginDate();
-            String endDate = monthInfo.getEndDate();
+            String beginDate = monthInfo.getGridStartDate();
+            String endDate = monthInfo.getGridEndDate();
             int result = ScheduleShareSrvClient.get().getMonthStatus(FamilyManager.getInstance().getCurrentFamilyId(),beginDate, endDate, dateStatusMap);
             if(result == 0){
                 Map<String, DayStatus> daysOfMonth = new HashMap<>();
-                if(CollectionUtils.isMapNotEmpty(dateStatusMap)){
+                if(CollectionUtils.isNotEmpty(dateStatusMap)){
                     // Millisecond keys become day strings. Two timestamps on the same day collapse
                     // into one entry, and the later key wins because TreeMap iterates in ascending
                     // order.
@@ -215,7 +217,7 @@ public class ScheduleShareRepository extends NetworkChecker {
     }
 
     private void doClearUpdateFlag(ScheduleInfoVo scheduleInfo, CompletableEmitter emitter) throws Exception {
-        if(checkNetworkForCompletable(emitter)){
+        if(checkNetwork(emitter)){
             int result = ScheduleShareSrvClient.get().clearUpdateFlag(scheduleInfo.getScheduleshareId());
             if(result == 0){
                 emitter.onComplete();

@@ -7,12 +7,12 @@ import com.belrebex.component.protocol.worknumserver.WorkNumber;
 import com.belrebex.component.protocol.worknumserver.WorkNumberServerClient;
 import com.belrebex.hejia.server.LoginManager;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 工号数据仓库
@@ -38,12 +38,12 @@ public class WorkNumberRepository extends NetworkChecker {
     /**
      * Nothing runs until something subscribes, and each subscription queries the server again.
      */
-    public i<String> loadWorkNumber() {
-        return i.a((k<String>) emitter -> fetchWorkNumber(emitter));
+    public Observable<String> loadWorkNumber() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> fetchWorkNumber(emitter));
     }
 
 
-    private void fetchWorkNumber(j emitter) throws Exception {
+    private void fetchWorkNumber(ObservableEmitter<String> emitter) throws Exception {
         // If checkNetwork returns false, this method emits nothing itself.
         if (checkNetwork(emitter)) {
             StringHolder value = new StringHolder();
@@ -59,23 +59,23 @@ public class WorkNumberRepository extends NetworkChecker {
                 // Cached before emitting, because the activity ignores the value and re-reads
                 // LoginManager.
                 LoginManager.getInstance().setBossNumber(value.getValue());
-                emitter.a(value.getValue());
-                emitter.g_();
+                emitter.onNext(value.getValue());
+                emitter.onComplete();
             } else {
                 // Any nonzero code is an error and leaves the cache unchanged.
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
-    public a_2 createWorkNumber2(String workNumber) {
-        return a_2.a((d_2) emitter -> doCreateWorkNumber(workNumber, emitter));
+    public Completable createWorkNumber2(String workNumber) {
+        return Completable.create((CompletableOnSubscribe) emitter -> doCreateWorkNumber(workNumber, emitter));
     }
 
     /**
      * 更新工号
      */
-    private void doCreateWorkNumber(String workNumber, b_2 emitter) throws Exception {
+    private void doCreateWorkNumber(String workNumber, CompletableEmitter emitter) throws Exception {
         if (checkNetwork(emitter)) {
             WorkNumber number = new WorkNumber();
             number.setUid(Long.parseLong(LoginManager.getInstance().getUserId()));
@@ -85,9 +85,9 @@ public class WorkNumberRepository extends NetworkChecker {
                 // Cached before completing so the activity's redraw shows the new value. Blank
                 // input is stored too.
                 LoginManager.getInstance().setBossNumber(workNumber);
-                emitter.f_();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }

@@ -35,7 +35,7 @@ public class SelectPhotoAdapter extends CommonAdapter<PhotoInfoVo> {
 
     public SelectPhotoAdapter(Context context, List<PhotoInfoVo> datas, int columns, SelectListener listener) {
         super(context, R.layout.item_select_photo, datas);
-        this.data = datas;
+        this.datas = datas;
         this.context2 = context;
         this.columns = columns;
         this.listener = listener;
@@ -80,7 +80,7 @@ public class SelectPhotoAdapter extends CommonAdapter<PhotoInfoVo> {
         imgView.setLayoutParams(params);
         imgView.setImageURI(item.getHttpTokenUrl());
 
-        viewHolder.itemView.setOnClickListener(new DebouncingOnClickListener() {
+        viewHolder.getItemView().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (listener != null) {

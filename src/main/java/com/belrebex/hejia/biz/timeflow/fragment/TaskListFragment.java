@@ -158,7 +158,7 @@ public class TaskListFragment extends BaseFragment implements TaskManager.Change
     }
 
     @Override
-    public void onDataChanged() {
+    public void onChanged() {
         adapter.notifyDataSetChanged();
         if (countListener != null) {
             countListener.onDeleteFinished();
@@ -167,9 +167,9 @@ public class TaskListFragment extends BaseFragment implements TaskManager.Change
 
     @Override
     public void onTaskLongPress(TaskInfoVo vo) {
-        new CommonDialog.TextBuilder(getContext()).setPositiveButton(R.string.confirm, dialog -> {
+        new CommonDialog.TextBuilder(getContext()).setConfirmButtonRes(R.string.confirm, dialog -> {
             deleteTask(vo, dialog);
-        }).setNegativeButton(R.string.cancel, null).setMessage("确认删除？").create().show();
+        }).setCancelButton(R.string.cancel, null).setMessage("确认删除？").create().show();
     }
 
     private void deleteTask(TaskInfoVo vo, CommonDialog dialog) {

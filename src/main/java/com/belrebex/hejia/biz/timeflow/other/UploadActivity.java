@@ -26,7 +26,7 @@ import com.belrebex.hejia.biz.timeflow.TaskActivity;
 import com.belrebex.hejia.biz.timeflow.model.TaskInfoVo;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 
-import io.reactivex.e.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -145,23 +145,23 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
             // uploadPhotos.
             String[] imageArrys = data.getStringArrayExtra("bitmapUrls");
             showLoading();
-            compositeDisposable.a(AlbumManager.getInstance().uploadPhotos(homeId, paId, imageArrys)
-                    .a(RxSchedulers.<List<TaskInfoVo>>applySchedulers())
-                    .b(new b_2<List<TaskInfoVo>>() {
+            compositeDisposable.add(AlbumManager.getInstance().uploadPhotos(homeId, paId, imageArrys)
+                    .compose(RxSchedulers.<List<TaskInfoVo>>applySchedulers())
+                    .subscribeWith(new DisposableObserver<List<TaskInfoVo>>() {
                         // Per-item results are ignored; only completion moves on.
                         @Override
-                        public void a_(List<TaskInfoVo> tasks) {
+                        public void onNext(List<TaskInfoVo> tasks) {
                         }
 
                         // On error the dialog stays open so the user can pick again.
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             dismissLoading();
                         }
 
                         // After all uploads finish, the task list opens and this dialog closes.
                         @Override
-                        public void b_() {
+                        public void onComplete() {
                             dismissLoading();
                             TaskActivity.start(UploadActivity.this, 1);
                             finish();

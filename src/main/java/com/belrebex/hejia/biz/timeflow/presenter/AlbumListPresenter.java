@@ -1,6 +1,6 @@
 package com.belrebex.hejia.biz.timeflow.presenter;
 
-import com.a.a.a.a_2;
+import com.annimon.stream.function.BiConsumer;
 import com.belrebex.component.base.RequestPresenter;
 import com.belrebex.component.exception.AceException;
 import com.belrebex.component.util.CollectionUtils;
@@ -69,11 +69,11 @@ public class AlbumListPresenter extends RequestPresenter<AlbumListView> {
     }
 
     /**
-     * puId is passed as given, and the result goes to onAlbumUpdated.
+     * Creates an album; puId carries the new album's name. The result goes to onAlbumUpdated.
      */
     public void loadAlbumInfo(final long homeId, final String puId) {
         subscribeWithoutCache(
-                service.getAlbumInfo(homeId, puId),
+                service.createAlbum(homeId, puId),
                 new ResultCallback<AlbumInfoVo>() {
                     @Override
                     public void onSuccess(AlbumInfoVo vo) {
@@ -85,7 +85,7 @@ public class AlbumListPresenter extends RequestPresenter<AlbumListView> {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() != null) {
-                            ErrorHandler.showGenericError(e, new a_2<Integer, String>() {
+                            ErrorHandler.showGenericError(e, new BiConsumer<Integer, String>() {
                                 @Override
                                 public void accept(Integer integer, String s) {
                                     showError(integer, s);

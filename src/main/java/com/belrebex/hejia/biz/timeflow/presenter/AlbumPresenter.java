@@ -1,6 +1,6 @@
 package com.belrebex.hejia.biz.timeflow.presenter;
 
-import com.a.a.a.a_2;
+import com.annimon.stream.function.BiConsumer;
 import com.belrebex.component.base.RequestPresenter;
 import com.belrebex.component.exception.AceException;
 import com.belrebex.hejia.biz.timeflow.d.AlbumView;
@@ -11,7 +11,7 @@ import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.hejia.utils.ErrorHandler;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,9 +27,11 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
     }
 
     public void loadAlbumDetail(final long homeId, final long paId, final long albumId) {
-        // local cached detail combined with the remote request
-        subscribe(i.a(RepositoryProvider.getInstance().getTimeflowRepository().getAlbumDetail(homeId, paId),
-                service.getAlbumDetail(homeId, paId, albumId, true)),
+        // The first page shows the local cached detail before the remote request. A later page
+        // comes from the remote request only, since the cache holds every page and would replace
+        // the list the new page is appended to.
+        subscribe(albumId == 0 ? Observable.concat(RepositoryProvider.getInstance().getTimeflowRepository().loadAlbumDetail(homeId, paId),
+                service.getAlbumDetail(homeId, paId, albumId, true)) : service.getAlbumDetail(homeId, paId, albumId, true),
                 new ResultCallback<AlbumDetailVo>() {
                     @Override
                     public void onSuccess(AlbumDetailVo vo) {
@@ -53,7 +55,7 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
                         }
                         if (getView() != null) {
                             // Only the message text reaches the view; the numeric code is dropped.
-                            ErrorHandler.showGenericError(e, new a_2<Integer, String>() {
+                            ErrorHandler.showGenericError(e, new BiConsumer<Integer, String>() {
                                 @Override
                                 public void accept(Integer integer, String s) {
                                     showError(integer, s);
@@ -69,11 +71,11 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
     }
 
     /**
-     * After the album load succeeds, the view is told to load photos for the same home and pa ids.
+     * After the album is deleted, the view is told through loadPhotos with the same home and pa ids.
      */
     public void loadAlbumPhotos(final long homeId, final long paId) {
-        subscribeWithoutCache(
-                service.loadAlbum(homeId, paId),
+        subscribe(
+                service.deleteAlbum(homeId, paId),
                 new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void vo) {
@@ -85,7 +87,7 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() != null) {
-                            ErrorHandler.showGenericError(e, new a_2<Integer, String>() {
+                            ErrorHandler.showGenericError(e, new BiConsumer<Integer, String>() {
                                 @Override
                                 public void accept(Integer integer, String s) {
                                     showError(integer, s);
@@ -104,8 +106,8 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
      * Removes the given photos remotely and then hands the view that same list.
      */
     public void removePhotos(final long homeId, final long paId, final List<PhotoInfoVo> photos) {
-        subscribeWithoutCache(
-                service.removePhotos(homeId, paId, photos),
+        subscribe(
+                service.deletePhotos(homeId, paId, photos),
                 new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void vo) {
@@ -119,7 +121,7 @@ public class AlbumPresenter extends RequestPresenter<AlbumView> {
                         if (getView() != null) {
                             // As in the other callbacks, only the message is shown and the code is
                             // ignored.
-                            ErrorHandler.showGenericError(e, new a_2<Integer, String>() {
+                            ErrorHandler.showGenericError(e, new BiConsumer<Integer, String>() {
                                 @Override
                                 public void accept(Integer integer, String s) {
                                     showError(integer, s);

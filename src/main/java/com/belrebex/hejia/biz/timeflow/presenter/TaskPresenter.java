@@ -1,6 +1,6 @@
 package com.belrebex.hejia.biz.timeflow.presenter;
 
-import com.a.a.a.a_2;
+import com.annimon.stream.function.BiConsumer;
 import com.belrebex.component.base.RequestPresenter;
 import com.belrebex.hejia.biz.timeflow.d.ActionView;
 import com.belrebex.hejia.biz.timeflow.task.AlbumApi;
@@ -22,12 +22,13 @@ public class TaskPresenter extends RequestPresenter<ActionView> {
     }
 
     /**
-     * needDoneAt and remindAt are passed through unchanged along with content and memo.
+     * Updates the album: content is the name, needDoneAt the cover puId, remindAt the cover pId and
+     * memo the cover url.
      */
     public void createTask(
                            String content, long needDoneAt, long remindAt, String memo) {
         subscribe(
-                service.createTask(homeId, paId,  content, needDoneAt, remindAt, memo),
+                service.updateAlbum(homeId, paId,  content, needDoneAt, remindAt, memo),
                 new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void vo) {
@@ -41,7 +42,7 @@ public class TaskPresenter extends RequestPresenter<ActionView> {
                         if (getView() != null) {
                             // On failure only the message reaches the view; the numeric code is
                             // ignored.
-                            ErrorHandler.showGenericError(e, new a_2<Integer, String>() {
+                            ErrorHandler.showGenericError(e, new BiConsumer<Integer, String>() {
                                 @Override
                                 public void accept(Integer integer, String s) {
                                     showError(integer,s);

@@ -3,6 +3,7 @@ package com.belrebex.hejia.biz.timeflow.task;
 import android.support.media.ExifInterface;
 import android.text.TextUtils;
 
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.util.UrlKeyHelper;
 import com.belrebex.hejia.biz.family.api.FamilyManager;
@@ -92,7 +93,7 @@ public class AlbumManager implements AlbumApi {
     @Override
     public Observable<List<AlbumInfoVo>> getAlbumList(long homeId) {
         // cached albums together with the ones from the server
-        return Observable.a(RepositoryProvider.getInstance().getTimeflowRepository().getAlbums(homeId), AlbumRepository.getInstance().getAlbumList(homeId));
+        return Observable.concat(RepositoryProvider.getInstance().getTimeflowRepository().loadAlbums(homeId), AlbumRepository.getInstance().getAlbumList(homeId));
     }
 
     @Override
@@ -113,34 +114,34 @@ public class AlbumManager implements AlbumApi {
 
     @Override
     public Completable deleteAlbum(final long homeId, final long albumId) {
-        return AlbumRepository.getInstance().deleteAlbum(homeId, albumId).a(new Action() {
+        return AlbumRepository.getInstance().deleteAlbum(homeId, albumId).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // The repository delete leaves the cache alone, so the cached album row is removed
                 // here.
-                RepositoryProvider.getInstance().getTimeflowRepository().deleteAlbum(homeId, albumId);
+                RepositoryProvider.getInstance().getTimeflowRepository().deleteAlbumContent(homeId, albumId);
             }
         });
     }
 
     @Override
     public Completable deletePhotos(final long homeId, final long albumId, final List<PhotoInfoVo> photos) {
-        return AlbumRepository.getInstance().deletePhotos(homeId, albumId, photos).a(new Action() {
+        return AlbumRepository.getInstance().deletePhotos(homeId, albumId, photos).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // The cached photos are removed, and the album's cached count is adjusted by
                 // photos.size(). For example, deleting 3 photos passes 3.
                 RepositoryProvider.getInstance().getTimeflowRepository().deletePhotos(photos);
-                RepositoryProvider.getInstance().getTimeflowRepository().updatePhotoNum(homeId, albumId, false, photos.size());
+                RepositoryProvider.getInstance().getTimeflowRepository().adjustPhotoNum(homeId, albumId, false, photos.size());
             }
         });
     }
 
-    public Observable<com.a.a.b_2<String>> getOriginalPhotoUrl(long homeId, long puId, long pId, long Id) {
+    public Observable<Optional<String>> getOriginalPhotoUrl(long homeId, long puId, long pId, long Id) {
         return AlbumRepository.getInstance().getOriginalPhotoUrl(homeId, puId, pId, Id);
     }
 
-    public Observable<com.a.a.b_2<String>> getBigPhotoUrl(long homeId, long puId, long pId, long Id) {
+    public Observable<Optional<String>> getBigPhotoUrl(long homeId, long puId, long pId, long Id) {
         return AlbumRepository.getInstance().getBigPhotoUrl(homeId, puId, pId, Id);
     }
 
@@ -149,9 +150,9 @@ public class AlbumManager implements AlbumApi {
      * TaskManager.
      */
     public Observable<List<TaskInfoVo>> uploadPhotos(final long homeId, final long albumId, final String[] filePaths) {
-        return Observable.b(filePaths).b(strings -> buildTaskInfos(filePaths, homeId, albumId, strings))
-                .a((Function<List, ObservableSource>) tasks -> uploadTaskInfos(homeId, albumId, tasks))
-                .a((Consumer<List>) tasks2 -> submitTasks(tasks2));
+        return Observable.just(filePaths).map(strings -> buildTaskInfos(filePaths, homeId, albumId, strings))
+                .flatMap((Function<List, ObservableSource<List<TaskInfoVo>>>) tasks -> uploadTaskInfos(homeId, albumId, tasks))
+                .doOnNext((Consumer<List>) tasks2 -> submitTasks(tasks2));
     }
 
     /**
@@ -196,7 +197,7 @@ public class AlbumManager implements AlbumApi {
                 vo.setLongitude(longitude);
 
                 // This hash is what preUpload sends as hashval.
-                String hashValue = UrlKeyHelper.getFileHash(file);
+                String hashValue = UrlKeyHelper.getFileHash(file1);
                 vo.setHashval(hashValue);
             }
 

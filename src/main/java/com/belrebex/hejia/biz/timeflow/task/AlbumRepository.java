@@ -2,6 +2,8 @@ package com.belrebex.hejia.biz.timeflow.task;
 
 import android.text.TextUtils;
 
+import com.annimon.stream.Optional;
+
 import com.belrebex.component.aace.holder.MutableLong;
 import com.belrebex.component.aace.holder.MutableString;
 import com.belrebex.component.base.NetworkChecker;
@@ -91,7 +93,7 @@ public class AlbumRepository extends NetworkChecker {
             // list sees the same albums.
             ArrayList<AlbumEntity> entities = TimeflowMapper.INSTANCE.albumAceToEntity(albumBasics, homeId);
 
-            RepositoryProvider.getInstance().getTimeflowRepository().saveAlbums(entities);
+            RepositoryProvider.getInstance().getTimeflowRepository().replaceAlbums(entities);
 
             e.onNext(TimeflowMapper.INSTANCE.albumEntityToVo(entities));
             e.onComplete();
@@ -100,7 +102,7 @@ public class AlbumRepository extends NetworkChecker {
 
         // error code 2: the cached albums of this home are dropped
         if (code == 2) {
-            RepositoryProvider.getInstance().getTimeflowRepository().deleteAlbums(homeId);
+            RepositoryProvider.getInstance().getTimeflowRepository().deleteByHome(homeId);
         }
 
         // Any non-zero code, or a zero code with error text, ends in an AceException carrying
@@ -333,7 +335,7 @@ public class AlbumRepository extends NetworkChecker {
 
                     // the first page also refreshes the cached album info
                     if (startId == 0) {
-                        AlbumEntity albumEntity = RepositoryProvider.getInstance().getTimeflowRepository().getAlbum(homeId, albumId);
+                        AlbumEntity albumEntity = RepositoryProvider.getInstance().getTimeflowRepository().findAlbum(homeId, albumId);
                         if (albumEntity != null) {
                             albumEntity.setPId(photoAlbum.getCover().getPId());
                             albumEntity.setPuId(photoAlbum.getCover().getPuId());
@@ -386,8 +388,8 @@ public class AlbumRepository extends NetworkChecker {
 
                         // Batches and photos are saved only when the page had records. An empty
                         // page writes nothing.
-                        RepositoryProvider.getInstance().getTimeflowRepository().savePhotoBatches(batchEntities);
-                        RepositoryProvider.getInstance().getTimeflowRepository().savePhotos(photoInfoEntities);
+                        RepositoryProvider.getInstance().getTimeflowRepository().saveBatchesAsync(batchEntities);
+                        RepositoryProvider.getInstance().getTimeflowRepository().savePhotosAsync(photoInfoEntities);
                     }
 
                     // When groupbyBatch is true, the raw list mixes PhotoBatchVo and PhotoInfoVo
@@ -444,11 +446,11 @@ public class AlbumRepository extends NetworkChecker {
         e.onError(new AceException(code));
     }
 
-    public Observable<com.a.a.b_2<String>> getOriginalPhotoUrl(long homeId, long puId, long pId, long phId) {
+    public Observable<Optional<String>> getOriginalPhotoUrl(long homeId, long puId, long pId, long phId) {
         return Observable.create((ObservableOnSubscribe) c -> getOriginalPhotosRemote(phId, pId, homeId, puId, c));
     }
 
-    private void getOriginalPhotosRemote(long phId, long pId, long homeId, long puId, ObservableEmitter<com.a.a.b_2<String>> c) throws Exception {
+    private void getOriginalPhotosRemote(long phId, long pId, long homeId, long puId, ObservableEmitter<Optional<String>> c) throws Exception {
         if (!checkNetwork(c)) {
             return;
         }
@@ -469,7 +471,7 @@ public class AlbumRepository extends NetworkChecker {
 
         if (code == 0 && TextUtils.isEmpty(e.get())) {
             // The url is read with phId, the one id requested. A missing key yields null.
-            c.onNext(com.a.a.b_2.b(urls.get(phId)));
+            c.onNext(Optional.ofNullable(urls.get(phId)));
             c.onComplete();
             return;
         }
@@ -477,11 +479,11 @@ public class AlbumRepository extends NetworkChecker {
         c.onError(new AceException(code, e.get()));
     }
 
-    public Observable<com.a.a.b_2<String>> getBigPhotoUrl(long homeId, long puId, long pId, long phId) {
+    public Observable<Optional<String>> getBigPhotoUrl(long homeId, long puId, long pId, long phId) {
         return Observable.create((ObservableOnSubscribe) c -> getBigPhotoRemote(homeId, puId, pId, phId, c));
     }
 
-    private void getBigPhotoRemote(long homeId, long puId, long pId, long phId, ObservableEmitter<com.a.a.b_2<String>> c) throws Exception {
+    private void getBigPhotoRemote(long homeId, long puId, long pId, long phId, ObservableEmitter<Optional<String>> c) throws Exception {
         if (!checkNetwork(c)) {
             return;
         }
@@ -493,7 +495,7 @@ public class AlbumRepository extends NetworkChecker {
         int code = PhotoAlbumClient.get().getBigPhoto(homeId, puId, pId, phId, s, e);
 
         if (code == 0 && TextUtils.isEmpty(e.get())) {
-            c.onNext(com.a.a.b_2.b(s.get()));
+            c.onNext(Optional.ofNullable(s.get()));
             c.onComplete();
             return;
         }

@@ -37,24 +37,24 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
     private ChangeListener uploadListener;
 
     @Override
-    public void onTaskCompleted(TransferTask task, Object item) {
+    public void onCancelled(TransferTask task, Object item) {
         // Items from the queues must be TaskInfoVo, or these casts throw. This callback does
-        // nothing, because completion is handled through onTaskDone.
+        // nothing, because completion is handled through onCompleted.
         onTaskIdle(task, (TaskInfoVo) item);
     }
 
     @Override
-    public void onTaskError(TransferTask task, Object item, Throwable error) {
+    public void onError(TransferTask task, Object item, Throwable error) {
         markFailed(task, (TaskInfoVo) item, error);
     }
 
     @Override
-    public void onTaskStarted(TransferTask task, Object item) {
+    public void onStarted(TransferTask task, Object item) {
         markStarted(task, (TaskInfoVo) item);
     }
 
     @Override
-    public void onTaskDone(TransferTask task, Object item) {
+    public void onCompleted(TransferTask task, Object item) {
         markCompleted(task, (TaskInfoVo) item);
     }
 
@@ -77,9 +77,9 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
     }
 
     private void loadTasks() {
-        RepositoryProvider.getInstance().getTimeflowRepository().prepareTasks();
+        RepositoryProvider.getInstance().getTimeflowRepository().resetTaskStatus();
         ArrayList<TaskInfoVo> infos = RepositoryProvider.getInstance().getTimeflowRepository()
-                .getAllTasks();
+                .loadTasks();
         // Tasks are sorted by direction and status, so anything not in status 1 starts as pending.
         if (CollectionUtils.isNotEmpty(infos)) {
             for (TaskInfoVo info : infos) {
@@ -256,7 +256,7 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
                 finishedDownloads.remove(info);
             } else {
                 if (downloadQueue != null) {
-                    downloadQueue.add(info);
+                    downloadQueue.remove(info);
                 }
                 pendingDownloads.remove(info);
             }
@@ -268,7 +268,7 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
                 finishedUploads.remove(info);
             } else {
                 if (uploadQueue != null) {
-                    uploadQueue.add(info);
+                    uploadQueue.remove(info);
                 }
                 pendingUploads.remove(info);
             }
@@ -331,7 +331,7 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
 
     public void addDownloads(List<TaskInfoVo> infos) {
         List<TaskInfoEntity> mapper = TimeflowMapper.INSTANCE.taskInfoVosToEntity(infos);
-        RepositoryProvider.getInstance().getTimeflowRepository().insertTasks(mapper);
+        RepositoryProvider.getInstance().getTimeflowRepository().saveTasks(mapper);
         pendingDownloads.addAll(0, infos);
         startDownloads(false);
     }
@@ -340,12 +340,12 @@ public class TaskManager implements TransferQueue.TransferQueueListener {
      * An unknown phId adds nothing. The time is set before mapping so the stored row carries it.
      */
     public void enqueueDownload(long phId) {
-        PhotoInfoVo vo = RepositoryProvider.getInstance().getTimeflowRepository().getPhotoInfo(phId);
+        PhotoInfoVo vo = RepositoryProvider.getInstance().getTimeflowRepository().getPhoto(phId);
         if (vo != null) {
             TaskInfoVo infoVo = TimeflowMapper.INSTANCE.toDownloadTaskVo(vo);
             infoVo.setTime(System.currentTimeMillis());
             TaskInfoEntity entity = TimeflowMapper.INSTANCE.taskInfoVosToEntity(infoVo);
-            RepositoryProvider.getInstance().getTimeflowRepository().insertTask(entity);
+            RepositoryProvider.getInstance().getTimeflowRepository().saveTask(entity);
             pendingDownloads.add(infoVo);
             startDownloads(false);
         }

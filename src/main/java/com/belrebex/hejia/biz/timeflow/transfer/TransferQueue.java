@@ -24,7 +24,10 @@ public interface TransferQueue<T> {
 
     void setListener(TransferQueueListener listener);
 
-    void add(T task);
+    /**
+     * Drops the queued or running task whose value is the given one.
+     */
+    void remove(T value);
 
     int size();
 

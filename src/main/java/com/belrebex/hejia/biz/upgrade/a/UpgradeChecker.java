@@ -9,9 +9,9 @@ import com.belrebex.component.util.RxSchedulers;
 import com.belrebex.hejia.biz.upgrade.model.VersionUpgradeInfo;
 import com.belrebex.hejia.utils.PreferenceCache;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class UpgradeChecker extends NetworkChecker {
 
@@ -20,13 +20,13 @@ public class UpgradeChecker extends NetworkChecker {
      *
      * @param force 是否强制检查
      */
-    public i<VersionUpgradeInfo> checkUpgrade(boolean force) {
-        return i.a((k<VersionUpgradeInfo>) emitter -> {
+    public Observable<VersionUpgradeInfo> checkUpgrade(boolean force) {
+        return Observable.create((ObservableOnSubscribe<VersionUpgradeInfo>) emitter -> {
             emitUpgradeInfo(force, emitter);
-        }).a(RxSchedulers.applySchedulers());
+        }).compose(RxSchedulers.applySchedulers());
     }
 
-    private void emitUpgradeInfo(boolean force, j<VersionUpgradeInfo> emitter) throws Exception {
+    private void emitUpgradeInfo(boolean force, ObservableEmitter<VersionUpgradeInfo> emitter) throws Exception {
         VersionUpgradeInfo info = (VersionUpgradeInfo) PreferenceCache.getInstance().getObject("versionupgradeinfo", VersionUpgradeInfo.class);
         //无缓存、强制检查或距离上次检查时间超过阈值，服务器检查更新
         if (info == null || force || info.overLimit()) {
@@ -36,38 +36,38 @@ public class UpgradeChecker extends NetworkChecker {
                 if (ret == 0 && !TextUtils.isEmpty(update.getAppUrl())) {
                     VersionUpgradeInfo model = saveUpdateInfo(update);
                     if (update.getStatus() != 0) {
-                        emitter.a(model);
+                        emitter.onNext(model);
                     }
                 }
             }
         } else {
             //获取本地升级检查结果
             if (info != null && info.hasNewVersion() && info.getStatus() == 3) {
-                emitter.a(info);
+                emitter.onNext(info);
             }
         }
-        emitter.g_();
+        emitter.onComplete();
     }
 
-    public i<Boolean> checkNewVersion() {
-        return i.a((k<Boolean>) emitter -> {
+    public Observable<Boolean> checkNewVersion() {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             emitNewVersionCheck(emitter);
         });
     }
 
-    private void emitNewVersionCheck(j<Boolean> emitter) throws Exception {
+    private void emitNewVersionCheck(ObservableEmitter<Boolean> emitter) throws Exception {
         UpdateStruct update = new UpdateStruct();
         int ret = IMLoginClient.get().newUpdateCheck("1.1.0", 0, update, 10000, false);
         if (ret == 0 && !TextUtils.isEmpty(update.getAppUrl())) {
             saveUpdateInfo(update);
             if (update.getStatus() != 0) {
-                emitter.a(true);
-                emitter.g_();
+                emitter.onNext(true);
+                emitter.onComplete();
                 return;
             }
         }
-        emitter.a(false);
-        emitter.g_();
+        emitter.onNext(false);
+        emitter.onComplete();
     }
 
     private VersionUpgradeInfo saveUpdateInfo(UpdateStruct update) {

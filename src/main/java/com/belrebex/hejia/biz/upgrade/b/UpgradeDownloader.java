@@ -13,7 +13,8 @@ import com.belrebex.hejia.biz.download.FileDownloader;
 import com.belrebex.hejia.biz.download.model.DownLoadFileInfo;
 import com.belrebex.hejia.utils.CommonUtils;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.HashSet;
@@ -43,11 +44,11 @@ public class UpgradeDownloader {
 
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName;
 
-        i.a(new FileDownloader(url, filePath))
-                .a(RxSchedulers.applyIoToMain())
-                .subscribe(new io.reactivex.e.b_2<DownLoadFileInfo>() {
+        Observable.create(new FileDownloader(url, filePath))
+                .compose(RxSchedulers.applyIoToMain())
+                .subscribe(new DisposableObserver<DownLoadFileInfo>() {
                     @Override
-                    public void a_(DownLoadFileInfo downLoadFileInfo) {
+                    public void onNext(DownLoadFileInfo downLoadFileInfo) {
                         updateProgress(downLoadFileInfo);
                     }
 
@@ -61,14 +62,14 @@ public class UpgradeDownloader {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtils.show(context, context.getString(R.string.download_error));
                         downloadingUrls.remove(url);
                         notificationManager.cancel(notificationId);
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         CommonUtils.installApk(context, new File(filePath));
                         downloadingUrls.remove(url);
                         notificationManager.cancel(notificationId);

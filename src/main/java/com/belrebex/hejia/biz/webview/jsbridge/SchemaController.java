@@ -30,7 +30,6 @@ import com.belrebex.hejia.event.EventLocation;
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.CameraHelper;
 import com.belrebex.hejia.utils.LocationHelper;
-import com.belrebex.hejia.utils.PictureUtils;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 import com.belrebex.hejia.widget.dialog.ShareDialog;
 import com.belrebex.hejia.widget.timepicker.SinglePickerDialog;
@@ -119,7 +118,7 @@ public class SchemaController extends BaseController {
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 String familyId = jsonObject.optString("familyId");
-                EventBus.getDefault().post(new EventChangeCurrentFamily(familyId));
+                EventBus.getDefault().postSticky(new EventChangeCurrentFamily(familyId));
             } catch (JSONException e) {
             }
         }
@@ -187,8 +186,8 @@ public class SchemaController extends BaseController {
             String msg = jsonObject.optString("msg");
             CommonDialog.TipBuilder builder = new CommonDialog.TipBuilder(mContext)
                     .setTitle(title)
-                    .setContent(msg);
-            builder.build().show();
+                    .setMessage(msg);
+            builder.create().show();
         } catch (Exception e) {
 
         }
@@ -250,7 +249,7 @@ public class SchemaController extends BaseController {
                     public void onItemClick(ShareDialog.ShareItem item) {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("ok"));
 
-                        switch (item.textRes) {
+                        switch (item.nameId) {
                             case R.string.share_moment:
                                 ShareHelper.getInstance().shareWeb(mContext, false, title, desc, picUrl, finalLink);
                                 break;
@@ -288,7 +287,7 @@ public class SchemaController extends BaseController {
 
                 if (selectType == 1) {
                     File outputFile = FileCleaner.getCameraFile(mContext);
-                    imgUri = CameraHelper.takePhoto(mContext, outputFile.getPath(), 133);
+                    imgUri = CameraHelper.openCamera(mContext, outputFile.getPath(), 133);
                 } else {
                     MultiPictureSelectorActivity.startForResult(mContext, isType, max, 133);
                 }
@@ -319,7 +318,7 @@ public class SchemaController extends BaseController {
                             }
                         }
                     }
-                    PictureUtils.processPictures(data, origin, exifs, new DataCallback<List<String>>() {
+                    com.belrebex.hejia.utils.CommonUtils.encodePictures(data, origin, exifs, new DataCallback<List<String>>() {
                         @Override
                         public void onDataReceived(List<String> data) {
                             if (data != null && data.size() > 0) {

@@ -31,12 +31,12 @@ import com.belrebex.hejia.biz.family.model.mapper.FamilyMapper;
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.PreferenceCache;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,15 +64,15 @@ public class FamilyApi extends NetworkChecker {
         return instance;
     }
 
-    public i<List<FamilyRelationVO>> getFamilyRelations() {
-        return i.a(FamilyApi.this::loadFamilyRelations);
+    public Observable<List<FamilyRelationVO>> getFamilyRelations() {
+        return Observable.create(FamilyApi.this::loadFamilyRelations);
     }
 
     /**
      * The network check comes after the cache read, so the cached list still reaches the caller
      * and FamilyManager when offline.
      */
-    private void loadFamilyRelations(j<List<FamilyRelationVO>> emitter) throws Exception {
+    private void loadFamilyRelations(ObservableEmitter<List<FamilyRelationVO>> emitter) throws Exception {
         // emit the cached relations first, then the ones from the server
         String json = PreferenceCache.getInstance().getString("family_relation");
         if (!TextUtils.isEmpty(json)) {
@@ -83,7 +83,7 @@ public class FamilyApi extends NetworkChecker {
                 // The manager is updated before the caller sees the list, so both hold the same
                 // relations.
                 FamilyManager.getInstance().saveRelations(list);
-                emitter.a(list);
+                emitter.onNext(list);
             }
         }
         if (!checkNetwork(emitter)) {
@@ -93,24 +93,24 @@ public class FamilyApi extends NetworkChecker {
         int code = FamilyCenterClient.get().getRelationInfo(familyRealations);
         // On failure the cache and FamilyManager keep whatever relations they had before.
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
         List<FamilyRelationVO> familyRelationVOS = FamilyMapper.INSTANCE.toFamilyRelationVO(familyRealations);
         FamilyManager.getInstance().saveRelations(familyRelationVOS);
         // A null mapping result reaches the caller as an empty list, while saveRelations and the
         // cache get the mapper output unchanged.
-        emitter.a(familyRelationVOS != null ? familyRelationVOS : Collections.<FamilyRelationVO>emptyList());
+        emitter.onNext(familyRelationVOS != null ? familyRelationVOS : Collections.<FamilyRelationVO>emptyList());
         // Written after delivery under the same key read above, so the next call starts from this
         // list.
         PreferenceCache.getInstance().putString3("family_relation", CommonUtils.toJson2(familyRelationVOS));
-        emitter.g_();
+        emitter.onComplete();
     }
 
-    public i<FamilyDetailVO> getFamilyDetail(final long familyId) {
-        return i.a(new k<FamilyDetailVO>() {
+    public Observable<FamilyDetailVO> getFamilyDetail(final long familyId) {
+        return Observable.create(new ObservableOnSubscribe<FamilyDetailVO>() {
             @Override
-            public void a(j<FamilyDetailVO> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<FamilyDetailVO> emitter) throws Exception {
                 FamilyApi.this.loadFamilyDetail(familyId, emitter);
             }
         });
@@ -119,7 +119,7 @@ public class FamilyApi extends NetworkChecker {
     /**
      * There is no cached fallback here: offline or on error the caller gets no detail at all.
      */
-    private void loadFamilyDetail(long familyId, j<FamilyDetailVO> emitter) throws Exception {
+    private void loadFamilyDetail(long familyId, ObservableEmitter<FamilyDetailVO> emitter) throws Exception {
         if (!checkNetwork(emitter)) {
             return;
         }
@@ -127,19 +127,19 @@ public class FamilyApi extends NetworkChecker {
         ArrayList<FamilyMemberCo> familyMemberCos = new ArrayList<>();
         int code = FamilyCenterClient.get().getFamilyCo(familyId, familyCo, familyMemberCos);
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
         // The requested familyId is stored in the result along with the mapped family and its
         // members.
-        emitter.a(new FamilyDetailVO(familyId,FamilyMapper.INSTANCE.toFamilyVO(familyCo),FamilyMapper.INSTANCE.toFamilyMemberVO(familyMemberCos)));
-        emitter.g_();
+        emitter.onNext(new FamilyDetailVO(familyId,FamilyMapper.INSTANCE.toFamilyVO(familyCo),FamilyMapper.INSTANCE.toFamilyMemberVO(familyMemberCos)));
+        emitter.onComplete();
     }
 
-    public i<Map<Long,FamilyVO>> getUserFamilies() {
-        return i.a(new k<Map<Long,FamilyVO>>() {
+    public Observable<Map<Long,FamilyVO>> getUserFamilies() {
+        return Observable.create(new ObservableOnSubscribe<Map<Long,FamilyVO>>() {
             @Override
-            public void a(j<Map<Long,FamilyVO>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Map<Long,FamilyVO>> emitter) throws Exception {
                 FamilyApi.this.loadUserFamilies(emitter);
             }
         });
@@ -148,7 +148,7 @@ public class FamilyApi extends NetworkChecker {
     /**
      * Unlike loadUserFamilyDetails, this result is not saved into FamilyManager.
      */
-    private void loadUserFamilies(j<Map<Long,FamilyVO>> emitter) throws Exception {
+    private void loadUserFamilies(ObservableEmitter<Map<Long,FamilyVO>> emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
@@ -158,34 +158,34 @@ public class FamilyApi extends NetworkChecker {
         // The request is tied to the logged-in user through the current login token.
         int code = FamilyCenterClient.get().getUserFamilyCo(LoginManager.getInstance().getNewToken(), familyCos);
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
         Map<Long,FamilyVO> familyVOS = new TreeMap<>();
         for (Long familyId : familyCos.keySet()){
             familyVOS.put(familyId, FamilyMapper.INSTANCE.toFamilyVO(familyCos.get(familyId)));
         }
-        emitter.a(familyVOS);
-        emitter.g_();
+        emitter.onNext(familyVOS);
+        emitter.onComplete();
     }
 
-    public i<Map<Long,FamilyDetailVO>> getUserFamilyDetails() {
-        return i.a(new k<Map<Long,FamilyDetailVO>>() {
+    public Observable<Map<Long,FamilyDetailVO>> getUserFamilyDetails() {
+        return Observable.create(new ObservableOnSubscribe<Map<Long,FamilyDetailVO>>() {
             @Override
-            public void a(j<Map<Long,FamilyDetailVO>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Map<Long,FamilyDetailVO>> emitter) throws Exception {
                 FamilyApi.this.loadUserFamilyDetails(emitter);
             }
         });
     }
 
-    private void loadUserFamilyDetails(j<Map<Long,FamilyDetailVO>> emitter) throws Exception {
+    private void loadUserFamilyDetails(ObservableEmitter<Map<Long,FamilyDetailVO>> emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         TreeMap<Long,FamilyTotalCo> familyTotalCos = new TreeMap<>();
         int code = FamilyCenterClient.get().getUserFamilyAllCo(LoginManager.getInstance().getNewToken(), familyTotalCos);
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
         Map<Long,FamilyDetailVO> familyDetailVOS = new TreeMap<>();
@@ -195,14 +195,14 @@ public class FamilyApi extends NetworkChecker {
         // Saved before delivery so FamilyManager already holds these details when subscribers
         // receive them.
         FamilyManager.getInstance().saveFamilies(familyDetailVOS);
-        emitter.a(familyDetailVOS);
-        emitter.g_();
+        emitter.onNext(familyDetailVOS);
+        emitter.onComplete();
     }
 
-    public a_2 addFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
-        return a_2.a(new d_2() {
+    public Completable addFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.addFamilyMemberRemote(familyId, familyMemberVO, emitter);
                     }
                 }
@@ -212,26 +212,26 @@ public class FamilyApi extends NetworkChecker {
     /**
      * familyMemberVO must be non-null; its mobile, relation type and nick are sent as they are.
      */
-    private void addFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,b_2 emitter) throws Exception {
+    private void addFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
-        MutableValue<Long> longE = new MutableValue<>();
+        MutableValue<String> longE = new MutableValue<>();
         int code = FamilyCenterClient.get().addMember(familyId,familyMemberVO.getMobile(),familyMemberVO.getRelationType(),familyMemberVO.getNick(),longE);
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
         // The passed-in VO is changed in place and gets its uid only on success; on failure it is
         // left as it was.
         familyMemberVO.setUid(longE.a());
-        emitter.f_();
+        emitter.onComplete();
     }
 
-    public a_2 updateFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
-        return a_2.a(new d_2() {
+    public Completable updateFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.updateFamilyMemberRemote(familyId, familyMemberVO, emitter);
                     }
                 }
@@ -242,45 +242,45 @@ public class FamilyApi extends NetworkChecker {
      * The member is addressed by uid, so the VO must already carry the uid, for example as set by
      * addFamilyMemberRemote.
      */
-    private void updateFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,b_2 emitter) throws Exception {
+    private void updateFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         int code = FamilyCenterClient.get().setMemberInfo(familyId,familyMemberVO.getUid(),familyMemberVO.getRelationType(),familyMemberVO.getNick());
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
-        emitter.f_();
+        emitter.onComplete();
     }
 
-    public a_2 removeFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
-        return a_2.a(new d_2() {
+    public Completable removeFamilyMember(final long familyId, final FamilyMemberVO familyMemberVO) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.removeFamilyMemberRemote(familyId, familyMemberVO, emitter);
                     }
                 }
         );
     }
 
-    private void removeFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,b_2 emitter) throws Exception {
+    private void removeFamilyMemberRemote(long familyId,FamilyMemberVO familyMemberVO,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         // Only the uid is sent; the other fields of the VO are not used.
         int code = FamilyCenterClient.get().delMember(familyId,familyMemberVO.getUid());
         if (code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
-        emitter.f_();
+        emitter.onComplete();
     }
 
-    public a_2 quitFamily2(final long familyId) {
-        return a_2.a(new d_2() {
+    public Completable quitFamily2(final long familyId) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.quitFamilyRemote(familyId, emitter);
                     }
                 }
@@ -290,74 +290,74 @@ public class FamilyApi extends NetworkChecker {
     /**
      * The same pattern as the other calls: zero completes, any other code becomes an AceException.
      */
-    private void quitFamilyRemote(long familyId,b_2 emitter) throws Exception {
+    private void quitFamilyRemote(long familyId,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         int code = FamilyCenterClient.get().quitFamily(familyId);
         if (0 == code){
-            emitter.f_();
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public a_2 renameFamily(final long familyId,final String familyName) {
-        return a_2.a(new d_2() {
+    public Completable renameFamily(final long familyId,final String familyName) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.renameFamilyRemote(familyId, familyName, emitter);
                     }
                 }
         );
     }
 
-    private void renameFamilyRemote(long familyId,String familyName,b_2 emitter) throws Exception {
+    private void renameFamilyRemote(long familyId,String familyName,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         int code = FamilyCenterClient.get().modifyFamilyName(familyId, familyName);
         if(code != 0){
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
             return;
         }
-        emitter.f_();
+        emitter.onComplete();
     }
 
-    public a_2 inviteUser(final long familyId,final String mobile) {
-        return a_2.a(new d_2() {
+    public Completable inviteUser(final long familyId,final String mobile) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.inviteUserRemote(familyId, mobile, emitter);
                     }
                 }
         );
     }
 
-    private void inviteUserRemote(long familyId,String mobile,b_2 emitter) throws Exception {
+    private void inviteUserRemote(long familyId,String mobile,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         int code = FamilyCenterClient.get().inviteUserActive(familyId,mobile);
         if (0 == code){
-            emitter.f_();
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public i<TreeMap<String,String>> checkUserAvatars(final ArrayList<String> mobiles) {
-        return i.a(new k<TreeMap<String,String>>() {
+    public Observable<TreeMap<String,String>> checkUserAvatars(final ArrayList<String> mobiles) {
+        return Observable.create(new ObservableOnSubscribe<TreeMap<String,String>>() {
             @Override
-            public void a(j<TreeMap<String,String>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TreeMap<String,String>> emitter) throws Exception {
                 FamilyApi.this.checkUserAvatarsRemote(mobiles, emitter);
             }
         });
     }
 
-    private void checkUserAvatarsRemote(ArrayList<String> mobiles,j<TreeMap<String,String>> emitter) throws Exception {
+    private void checkUserAvatarsRemote(ArrayList<String> mobiles,ObservableEmitter<TreeMap<String,String>> emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
@@ -366,18 +366,18 @@ public class FamilyApi extends NetworkChecker {
         TreeMap<String,String> map = new TreeMap<>();
         int code = UserProficeCenterClient.get().checkUserAvatar(mobiles, map);
         if (0 == code){
-            emitter.a(map);
-            emitter.g_();
+            emitter.onNext(map);
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public a_2 openVirtualMember(final String mobile, final int type, final List<StringBuffer> mobiles) {
-        return a_2.a(new d_2() {
+    public Completable openVirtualMember(final String mobile, final int type, final List<StringBuffer> mobiles) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.openVirtualMemberRemote(mobiles, mobile, type, emitter);
                     }
                 }
@@ -385,7 +385,7 @@ public class FamilyApi extends NetworkChecker {
 
     }
 
-    private void openVirtualMemberRemote(List<StringBuffer> mobiles,String mobile,int type,b_2 emitter) throws Exception {
+    private void openVirtualMemberRemote(List<StringBuffer> mobiles,String mobile,int type,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
@@ -405,47 +405,47 @@ public class FamilyApi extends NetworkChecker {
         MutableValue<String> errorEnum = new MutableValue<>();
         int code = VirtualCenterClient.get().openVirtual(mobile,type,list,errorEnum);
         if(0 == code){
-            emitter.f_();
+            emitter.onComplete();
         }
         else{
-            emitter.a(new AceException(code, errorEnum.a()));
+            emitter.onError(new AceException(code, errorEnum.a()));
         }
     }
 
-    public a_2 addVirtualMember(final long vid, final String nick) {
-        return a_2.a(new d_2() {
+    public Completable addVirtualMember(final long vid, final String nick) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.addVirtualMemberRemote(vid, nick, emitter);
                     }
                 }
         );
     }
 
-    private void addVirtualMemberRemote(long vid,String nick,b_2 emitter) throws Exception {
+    private void addVirtualMemberRemote(long vid,String nick,CompletableEmitter emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
         MutableValue<String> errorEnum = new MutableValue<>();
         int code = VirtualCenterClient.get().addMember(vid,nick,errorEnum);
         if (0 == code){
-            emitter.f_();
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code, errorEnum.a()));
+            emitter.onError(new AceException(code, errorEnum.a()));
         }
     }
 
-    public i<String> deleteVirtualMember(final long vid, final String nick) {
-        return i.a(new k<String>() {
+    public Observable<String> deleteVirtualMember(final long vid, final String nick) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(j<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 FamilyApi.this.deleteVirtualMemberRemote(vid, nick, emitter);
             }
         });
     }
 
-    private void deleteVirtualMemberRemote(long vid,String nick,j<String> emitter) throws Exception {
+    private void deleteVirtualMemberRemote(long vid,String nick,ObservableEmitter<String> emitter) throws Exception {
         if(!checkNetwork(emitter)){
             return;
         }
@@ -454,24 +454,24 @@ public class FamilyApi extends NetworkChecker {
         if (0 == code){
             // On success the caller always receives a non-null string, which is empty when the
             // server filled nothing.
-            emitter.a(errorEnum.a() == null ? "" : errorEnum.a());
-            emitter.g_();
+            emitter.onNext(errorEnum.a() == null ? "" : errorEnum.a());
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code, errorEnum.a()));
+            emitter.onError(new AceException(code, errorEnum.a()));
         }
     }
 
-    public i<Integer> getMobileType2(final String mobile) {
-        return i.a(new k<Integer>() {
+    public Observable<Integer> getMobileType2(final String mobile) {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(j<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 FamilyApi.this.getMobileTypeRemote(mobile, emitter);
             }
         });
     }
 
-    private void getMobileTypeRemote(String mobile,j<Integer> emitter) throws Exception {
+    private void getMobileTypeRemote(String mobile,ObservableEmitter<Integer> emitter) throws Exception {
         if (!checkNetwork(emitter)) {
             return;
         }
@@ -479,18 +479,18 @@ public class FamilyApi extends NetworkChecker {
         MutableInteger type = new MutableInteger();
         int code = VirtualCenterClient.get().getMobileType(mobile, type);
         if (0 == code){
-            emitter.a(type.a());
-            emitter.g_();
+            emitter.onNext(type.a());
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public i<Pair<Boolean, List<CallRecordInfo>>> getUserCallRecords(final long uid,final int is_virtual,final int offset,final String ctoken) {
-        return i.a(new k<Pair<Boolean, List<CallRecordInfo>>>() {
+    public Observable<Pair<Boolean, List<CallRecordInfo>>> getUserCallRecords(final long uid,final int is_virtual,final int offset,final String ctoken) {
+        return Observable.create(new ObservableOnSubscribe<Pair<Boolean, List<CallRecordInfo>>>() {
             @Override
-            public void a(j<Pair<Boolean, List<CallRecordInfo>>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Pair<Boolean, List<CallRecordInfo>>> emitter) throws Exception {
                 FamilyApi.this.getUserCallRecordsRemote(uid, is_virtual, offset, ctoken, emitter);
             }
         });
@@ -500,7 +500,7 @@ public class FamilyApi extends NetworkChecker {
      * offset and ctoken are passed through unchanged for paging; the Pair holds the server's
      * hasMore flag first and this page's records second.
      */
-    private void getUserCallRecordsRemote(long uid,int is_virtual,int offset,String ctoken,j<Pair<Boolean, List<CallRecordInfo>>> emitter) throws Exception {
+    private void getUserCallRecordsRemote(long uid,int is_virtual,int offset,String ctoken,ObservableEmitter<Pair<Boolean, List<CallRecordInfo>>> emitter) throws Exception {
         if (!checkNetwork(emitter)) {
             return;
         }
@@ -510,36 +510,36 @@ public class FamilyApi extends NetworkChecker {
         if (0 == code){
             // The record list is delivered directly and can be empty when the server returns no
             // records.
-            emitter.a(new Pair<Boolean, List<CallRecordInfo>>(hasMore.a(),callRecordInfos));
-            emitter.g_();
+            emitter.onNext(new Pair<Boolean, List<CallRecordInfo>>(hasMore.a(),callRecordInfos));
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
 
     }
 
-    public a_2 addCallRecord2(final long uid, final AddCallRecord addCallRecord) {
-        return a_2.a(new d_2() {
+    public Completable addCallRecord2(final long uid, final AddCallRecord addCallRecord) {
+        return Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(b_2 emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         FamilyApi.this.addCallRecordRemote(uid,addCallRecord, emitter);
                     }
                 }
         );
     }
 
-    private void addCallRecordRemote(long uid,AddCallRecord addCallRecord,b_2 emitter) throws Exception {
+    private void addCallRecordRemote(long uid,AddCallRecord addCallRecord,CompletableEmitter emitter) throws Exception {
         if (!checkNetwork(emitter)) {
             return;
         }
         // uid and addCallRecord are passed through unchanged; only the result code is checked.
         int code = CallRecordSrvClient.get().addCallRecord(uid, addCallRecord);
         if (0 == code){
-            emitter.f_();
+            emitter.onComplete();
         }
         else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 }

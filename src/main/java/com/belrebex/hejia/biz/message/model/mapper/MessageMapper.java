@@ -5,14 +5,14 @@ import com.belrebex.hejia.db.entity.MessageEntity;
 
 import java.util.List;
 
-import org.a.a.a_2;
+import org.mapstruct.factory.Mappers;
 
 /**
  * Converts messages between the stored entity and the view object. MessageMapperImpl below
  * implements every method.
  */
 public abstract class MessageMapper {
-    public static MessageMapper INSTANCE = a_2.a(MessageMapper.class);
+    public static MessageMapper INSTANCE = Mappers.getMapper(MessageMapper.class);
 
     public abstract MessageVo messageDb2Vo(MessageEntity messageEntity);
     public abstract List<MessageVo> messageDbList2Vo(List<MessageEntity> entities);

@@ -13,10 +13,14 @@ import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.biz.timeflow.transfer.TransferTask;
 import com.belrebex.hejia.server.LoginManager;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import com.annimon.stream.Optional;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,11 +29,12 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http2.ErrorCode;
 import okhttp3.internal.http2.StreamResetException;
-import okhttp3.w;
-import okhttp3.z;
 
 public class DownloadTask implements TransferTask{
 
@@ -59,7 +64,7 @@ public class DownloadTask implements TransferTask{
     /**
      * Assigned on the worker thread inside downloadFile and read by cancel on the caller's thread.
      */
-    private e call;
+    private Call call;
 
     public DownloadTask(TaskInfoVo taskInfo) {
         id = String.valueOf(++idCounter);
@@ -90,34 +95,34 @@ public class DownloadTask implements TransferTask{
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onCompleted(DownloadTask.this, taskInfo);
+                            listener.onStarted(DownloadTask.this, taskInfo);
                         }
                     }
                 });
                 AlbumManager.getInstance().getOriginalPhotoUrl(taskInfo.getHomeId(),
                     taskInfo.getPaId(), taskInfo.getPuId(), taskInfo.getPId())
-                    .a(new io.reactivex.c.e<com.a.a.b_2<String>, l<TaskInfoVo>>() {
+                    .flatMap(new Function<Optional<String>, ObservableSource<TaskInfoVo>>() {
 
                         @Override
-                        public l<TaskInfoVo> apply(com.a.a.b_2<String> result) throws Exception {
+                        public ObservableSource<TaskInfoVo> apply(Optional<String> result) throws Exception {
                             // Auth parameters are appended to the looked-up URL before it is
                             // downloaded.
-                            String authUrl = LoginManager.getInstance().appendAuthParams(result.b());
+                            String authUrl = LoginManager.getInstance().appendAuthParams(result.get());
                             return downloadFile(authUrl, taskInfo);
                         }
-                    }).a(new io.reactivex.c.d<TaskInfoVo>() {
+                    }).subscribe(new Consumer<TaskInfoVo>() {
                     @Override
                     public void accept(final TaskInfoVo result) throws Exception {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onStarted(DownloadTask.this, result);
+                                    listener.onCompleted(DownloadTask.this, result);
                                 }
                             }
                         });
                     }
-                }, new io.reactivex.c.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
                         handler.post(new Runnable() {
@@ -137,7 +142,7 @@ public class DownloadTask implements TransferTask{
     @Override
     public void cancel() {
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         executor.shutdown();
         handler.post(new Runnable() {
@@ -154,10 +159,10 @@ public class DownloadTask implements TransferTask{
      * Emits taskInfo with its path set once the file sits at its cache path. The file is fetched
      * only if it is absent.
      */
-    private i<TaskInfoVo> downloadFile(final String url, final TaskInfoVo taskInfo) throws Exception{
-        return i.a(new k<TaskInfoVo>() {
+    private Observable<TaskInfoVo> downloadFile(final String url, final TaskInfoVo taskInfo) throws Exception{
+        return Observable.create(new ObservableOnSubscribe<TaskInfoVo>() {
             @Override
-            public void subscribe(j<TaskInfoVo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TaskInfoVo> emitter) throws Exception {
                 String path = FileCleaner.getCachedFilePath(MyApplication.getInstance(),
                     taskInfo.getName(), taskInfo.getHashval());
                 File file = new File(path);
@@ -166,8 +171,8 @@ public class DownloadTask implements TransferTask{
                 if (file.exists()) {
                     saveToGallery(path);
                     taskInfo.setPtah(path);
-                    emitter.a(taskInfo);
-                    emitter.g_();
+                    emitter.onNext(taskInfo);
+                    emitter.onComplete();
                 } else {
                     // Partial download is kept in a ".yb" file and resumed via a range request
                     file = new File(path + ".yb");
@@ -177,16 +182,16 @@ public class DownloadTask implements TransferTask{
                         // gives "bytes=4096-", and no partial file gives "bytes=0-".
                         start = file.length();
                     }
-                    z.a_2 builder = new z.a_2();
-                    builder.b("RANGE", "bytes=" + start + "-");
-                    z request =
-                        builder.a(url).a();
-                    w httpClient = new w.a_2().a();
-                    DownloadTask.this.call = httpClient.a(request);
-                    ab response = call.a();
-                    if (response != null && response.c()) {
+                    Request.Builder builder = new Request.Builder();
+                    builder.header("RANGE", "bytes=" + start + "-");
+                    Request request =
+                        builder.url(url).build();
+                    OkHttpClient httpClient = new OkHttpClient.Builder().build();
+                    DownloadTask.this.call = httpClient.newCall(request);
+                    Response response = call.execute();
+                    if (response != null && response.isSuccessful()) {
                         // A plain 200 means the server ignored the range, so write from the beginning
-                        if (response.b() == HttpURLConnection.HTTP_OK) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             start = 0;
                         }
                         InputStream is = null;
@@ -196,14 +201,14 @@ public class DownloadTask implements TransferTask{
                             // mid-transfer.
                             RandomAccessFile tmpFile = new RandomAccessFile(file, "rwd");
                             tmpFile.seek(start);
-                            is = response.g().c();
+                            is = response.body().byteStream();
                             byte[] buffer = new byte[2048];
                             int len = -1;
                             while ((len = is.read(buffer)) != -1) {
                                 // Checked after every read of up to 2048 bytes. The throw skips
                                 // the rename, so the ".yb" file stays on disk for a later resume.
-                                if (call.c()) {
-                                    throw new StreamResetException(okhttp3.internal.http2.a_2.CANCEL);
+                                if (call.isCanceled()) {
+                                    throw new StreamResetException(ErrorCode.CANCEL);
                                 }
                                 tmpFile.write(buffer, 0, len);
                             }
@@ -218,10 +223,10 @@ public class DownloadTask implements TransferTask{
                         file.renameTo(new File(path));
                         taskInfo.setPtah(path);
                         saveToGallery(path);
-                        emitter.a(taskInfo);
-                        emitter.g_();
+                        emitter.onNext(taskInfo);
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception(response.d()));
+                        emitter.onError(new Exception(response.message()));
                     }
                 }
             }

@@ -11,10 +11,12 @@ import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.biz.timeflow.transfer.TransferTask;
 import com.belrebex.hejia.server.LoginManager;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,13 +24,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class UploadTask implements TransferTask{
 
@@ -48,7 +50,7 @@ public class UploadTask implements TransferTask{
 
     private String id;
 
-    private e call;
+    private Call call;
 
     /**
      * Read between blocks in uploadFile. The loop stops before the next block when this is true.
@@ -84,39 +86,39 @@ public class UploadTask implements TransferTask{
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onCompleted(UploadTask.this, taskInfo);
+                            listener.onStarted(UploadTask.this, taskInfo);
                         }
                     }
                 });
-                AlbumManager.getInstance().uploadTaskInfos(taskInfo)
-                    .a(new io.reactivex.c.e<TaskInfoVo, l<TaskInfoVo>>() {
+                AlbumManager.getInstance().preUpload(taskInfo)
+                    .flatMap(new Function<TaskInfoVo, ObservableSource<TaskInfoVo>>() {
                         @Override
-                        public l<TaskInfoVo> apply(TaskInfoVo vo) throws Exception {
+                        public ObservableSource<TaskInfoVo> apply(TaskInfoVo vo) throws Exception {
                             // When no upload URL comes back, the value goes straight to
                             // appendPhoto and no bytes are sent.
                             if (!TextUtils.isEmpty(vo.getUploadUrl())) {
                                 return uploadFile(vo);
                             }
-                            return i.b(vo);
+                            return Observable.just(vo);
                         }
-                    }).a(new io.reactivex.c.e<TaskInfoVo, l<TaskInfoVo>>() {
+                    }).flatMap(new Function<TaskInfoVo, ObservableSource<TaskInfoVo>>() {
                     @Override
-                    public l<TaskInfoVo> apply(TaskInfoVo vo) throws Exception {
+                    public ObservableSource<TaskInfoVo> apply(TaskInfoVo vo) throws Exception {
                         return AlbumManager.getInstance().appendPhoto(vo);
                     }
-                }).a(new io.reactivex.c.d<TaskInfoVo>() {
+                }).subscribe(new Consumer<TaskInfoVo>() {
                 @Override
                 public void accept(final TaskInfoVo result) throws Exception {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onStarted(UploadTask.this, result);
+                                listener.onCompleted(UploadTask.this, result);
                             }
                         }
                     });
                 }
-            }, new io.reactivex.c.d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(final Throwable throwable) throws Exception {
                     handler.post(new Runnable() {
@@ -136,8 +138,9 @@ public class UploadTask implements TransferTask{
 
     @Override
     public void cancel() {
-        // Only the executor is shut down and onCancelled posted. A block request already in flight
-        // is left alone.
+        // The block loop stops before its next block, the executor is shut down and onCancelled
+        // posted. A block request already in flight is left alone.
+        cancelled = true;
         executor.shutdown();
         handler.post(new Runnable() {
             @Override
@@ -153,10 +156,10 @@ public class UploadTask implements TransferTask{
      * Sends the file one block per request, and each request carries its byte offset as "off". A
      * missing file throws FileNotFoundException before any request is made.
      */
-    public i<TaskInfoVo> uploadFile(final TaskInfoVo taskInfo) {
-        return i.a(new k<TaskInfoVo>() {
+    public Observable<TaskInfoVo> uploadFile(final TaskInfoVo taskInfo) {
+        return Observable.create(new ObservableOnSubscribe<TaskInfoVo>() {
             @Override
-            public void subscribe(j<TaskInfoVo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TaskInfoVo> emitter) throws Exception {
                 String path = taskInfo.getPtah();
                 String url = taskInfo.getUploadUrl();
                 if (!TextUtils.isEmpty(url)) {
@@ -184,36 +187,41 @@ public class UploadTask implements TransferTask{
                     // below 2^31, which means files under 2 GiB.
                     int off = i * blockSize;
                     byte[] data = FileCleaner.readChunk(off, file, blockSize);
-                    v.a_2 bs = new v.a_2()
-                        .a(v.e);
+                    MultipartBody.Builder bs = new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM);
                     // The MIME type is taken from the file path, and the form part is named "file"
                     // with the file's own name.
-                    aa body = aa.a(u.b(FileCleaner.getMimeType(path)), data);
-                    bs.a(v.b_2.a("file", file.getName(), body));
-                    z request = new z.a_2()
-                        .a(url)
-                        .a(bs.a())
-                        .a("off", String.valueOf(off))
-                        .a();
+                    RequestBody body = RequestBody.create(MediaType.parse(FileCleaner.getMimeType(path)), data);
+                    bs.addPart(MultipartBody.Part.createFormData("file", file.getName(), body));
+                    Request request = new Request.Builder()
+                        .url(url)
+                        .post(bs.build())
+                        .header("off", String.valueOf(off))
+                        .build();
                     // A new client is built for every block.
-                    w
-                        client = new w.a_2()
-                        .a(60, TimeUnit.SECONDS)
-                        .b(60, TimeUnit.SECONDS)
-                        .c(60, TimeUnit.SECONDS)
-                        .a();
+                    OkHttpClient
+                        client = new OkHttpClient.Builder()
+                        .connectTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .build();
                     // Stored so the latest block's call is held on the task.
-                    UploadTask.this.call = client.a(request);
-                    ab response
-                        = UploadTask.this.call.a();
-                    // The loop stops at the first response that fails this check, and later blocks
-                    // are not sent.
-                    if (!response.c()) {
-                        break;
+                    UploadTask.this.call = client.newCall(request);
+                    Response response
+                        = UploadTask.this.call.execute();
+                    // The first response that fails this check ends the upload with an error, and
+                    // later blocks are not sent.
+                    if (!response.isSuccessful()) {
+                        emitter.onError(new Exception(response.message()));
+                        return;
                     }
                 }
-                emitter.a(taskInfo);
-                emitter.g_();
+                // A cancelled upload is not reported as sent.
+                if (cancelled) {
+                    return;
+                }
+                emitter.onNext(taskInfo);
+                emitter.onComplete();
             }
         });
     }

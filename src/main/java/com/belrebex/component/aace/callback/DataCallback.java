@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.callback;
+
+public interface DataCallback<T> extends Callback<T> {
+}

@@ -1,0 +1,10 @@
+package com.belrebex.component.aace.holder;
+
+import com.belrebex.component.aace.d.e;
+
+public class MutableString extends e {
+
+    public String get() {
+        return a();
+    }
+}

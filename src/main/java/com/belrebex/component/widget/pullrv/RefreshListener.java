@@ -1,0 +1,6 @@
+package com.belrebex.component.widget.pullrv;
+
+public interface RefreshListener {
+
+    void onRefresh();
+}

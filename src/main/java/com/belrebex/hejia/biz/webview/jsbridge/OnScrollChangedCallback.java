@@ -1,0 +1,5 @@
+package com.belrebex.hejia.biz.webview.jsbridge;
+
+public interface OnScrollChangedCallback {
+    void onScroll(int l, int t);
+}

@@ -1,0 +1,18 @@
+package com.belrebex.hejia.widget.photoview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class Compat {
+
+    /**
+     * Index of the pointer an ACTION_POINTER_DOWN/UP action is about.
+     */
+    public static int getPointerIndex(int action) {
+        return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    }
+
+    public static void postOnAnimation(View view, Runnable runnable) {
+        view.postOnAnimation(runnable);
+    }
+}

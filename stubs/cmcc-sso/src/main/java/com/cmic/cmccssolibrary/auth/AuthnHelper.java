@@ -1,0 +1,75 @@
+package com.cmic.cmccssolibrary.auth;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plain stand-in for the China Mobile 4G one-tap SSO SDK, a sign-in service that is not rebuilt.
+ * Instead of asking the operator, it hands back {"token": ...} for the number configured in the
+ * app settings (public static field CMCC_MOBILE of com.belrebex.hejia.utils.UrlConstants, which
+ * ConfigLoader fills from the config file); the token is the Base64 of that number, which the
+ * replacement server accepts for it. With no number set it hands back {"resultDesc": ...}.
+ */
+public class AuthnHelper {
+
+    private static final String SETTINGS_CLASS = "com.belrebex.hejia.utils.UrlConstants";
+    private static final String MOBILE_FIELD = "CMCC_MOBILE";
+
+    private static AuthnHelper instance;
+
+    private final Context mContext;
+    private long mTimeOut = 8000;
+
+    private AuthnHelper(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static AuthnHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new AuthnHelper(context);
+        }
+        return instance;
+    }
+
+    public void setTimeOut(long timeOut) {
+        mTimeOut = timeOut;
+    }
+
+    /**
+     * The answer is delivered on the main thread, as the login screen updates its views from it.
+     */
+    public void getTokenImp(String authType, final TokenListener listener) {
+        final JSONObject result = new JSONObject();
+        try {
+            String mobile = readMobile();
+            if (!TextUtils.isEmpty(mobile)) {
+                result.put("token", Base64.encodeToString(mobile.getBytes(), Base64.NO_WRAP));
+            } else {
+                result.put("resultDesc", "未获取到本机号码，请使用其他方式登录");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetTokenComplete(result);
+            }
+        });
+    }
+
+    private static String readMobile() {
+        try {
+            Object value = Class.forName(SETTINGS_CLASS).getField(MOBILE_FIELD).get(null);
+            return value == null ? null : value.toString().trim();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

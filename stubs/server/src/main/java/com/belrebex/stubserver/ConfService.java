@@ -1,0 +1,78 @@
+package com.belrebex.stubserver;
+
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.protocol.openhjconf.ConfigValueDTO;
+import com.belrebex.component.protocol.openhjconf.ErrorMsg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * OpenHjConf: configuration values by key, taken from the server's settings file as
+ * {@code CONF.<key>=<value>} (e.g. CONF.ktqqw_conf=[{"familyNetType":0,...}]). A key with no value
+ * answers ErrorMsg code 1.
+ */
+class ConfService extends Service {
+    static final int CONF_MISSING = 1;
+
+    ConfService(StubServer server) {
+        super(server);
+    }
+
+    @Override
+    String[] names() {
+        return new String[]{"OpenHjConf"};
+    }
+
+    @Override
+    byte[] call(Session s, String service, String method, Req req) throws PackException {
+        switch (method) {
+            case "getConfValue": {
+                req.need(1);
+                String key = req.str();
+                ConfigValueDTO value = value(key);
+                return Out.result(0).fields(2).struct(value).struct(error(value, key)).bytes();
+            }
+            case "batchGetConfValue": {
+                req.need(1);
+                List<ConfigValueDTO> values = new ArrayList<>();
+                String missing = null;
+                for (String key : req.strs()) {
+                    ConfigValueDTO value = value(key);
+                    if (value.getContext() == null) {
+                        missing = key;
+                    } else {
+                        values.add(value);
+                    }
+                }
+                ErrorMsg error = new ErrorMsg();
+                error.setCode(missing == null ? 0 : CONF_MISSING);
+                error.setMsg(missing == null ? "" : "没有配置 " + missing);
+                return Out.result(0).fields(2).list(6, values).struct(error).bytes();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private ConfigValueDTO value(String key) {
+        ConfigValueDTO value = new ConfigValueDTO();
+        value.setConfKey(key);
+        value.setFormat(0);
+        value.setConfDesc(key);
+        value.setContext(server.settings.getProperty("CONF." + key));
+        return value;
+    }
+
+    private static ErrorMsg error(ConfigValueDTO value, String key) {
+        ErrorMsg error = new ErrorMsg();
+        if (value.getContext() == null) {
+            error.setCode(CONF_MISSING);
+            error.setMsg("没有配置 " + key);
+        } else {
+            error.setCode(0);
+            error.setMsg("");
+        }
+        return error;
+    }
+}
