@@ -3,7 +3,9 @@
 # <target>/aar-files, puts its classes in the output folder (first on the compile and test class
 # paths), and compiles the app's resources with those of every AAR: it writes the R classes of
 # the app, of com.belrebex.component and com.belrebex.gxaj and of each library that has
-# resources, and the resource package that Robolectric loads. Usage: build/android.sh <target dir>
+# resources, and the resource package that Robolectric loads. It also gathers the assets: those of
+# src/main/assets, and the two fonts the code names, which are copies of the machine's DejaVu fonts
+# (Debian's fonts-dejavu-core). Usage: build/android.sh <target dir>
 set -euo pipefail
 target=$(cd "$1" && pwd)
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -19,6 +21,10 @@ for file in "$target"/aar-files/*.aar; do
   fi
 done
 rm -rf "$target/classes/META-INF"
+mkdir -p "$target/assets/fonts"
+cp -r "$root/src/main/assets/." "$target/assets/"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$target/assets/fonts/iconfont.ttf"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf "$target/assets/fonts/HYLuoHuaShiW.ttf"
 args=(-S "$root/src/main/res")
 packages=com.belrebex.component:com.belrebex.gxaj
 for aar in "$target"/aar/*/; do
@@ -29,5 +35,5 @@ for aar in "$target"/aar/*/; do
 done
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
-  -I "$framework" -J "$target/generated-sources/r" --extra-packages "$packages" \
+  -A "$target/assets" -I "$framework" -J "$target/generated-sources/r" --extra-packages "$packages" \
   -F "$target/resources.ap_"

@@ -10,6 +10,8 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ConfigLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * The application class: its static accessors hand the process-wide context to the code.
  */
@@ -36,6 +38,9 @@ public class MyApplication extends Application {
         // SimpleDraweeView needs Fresco, the AACE and HTTP addresses come from the config file, and
         // the first LoginManager registers the push handlers and connection listeners.
         Fresco.initialize(this);
+        // Several loads subscribe without an error handler (e.g. MainActivity's start-up loads);
+        // their failures, such as an unreachable server, are logged instead of ending the process.
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         ConfigLoader.loadConfig("config.properties");
         LoginManager.getInstance();
         // Message pushes notify on "push_message" and the upgrade download on "download"; from

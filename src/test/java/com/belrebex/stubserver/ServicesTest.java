@@ -201,6 +201,8 @@ public class ServicesTest {
         MutableBoolean more = new MutableBoolean();
         assertEquals(0, MsgCenterClient.get().getOfflineMessage(0, 50, records, more));
         assertEquals(1, records.size());
+        // The flag is what the app reads as "last page" (MainActivity pages on while it is false).
+        assertTrue(more.get());
         assertEquals(1, records.get(0).getMsgType());
         SysMessage msg = new SysMessage();
         assertTrue(PackUtils.unpack(records.get(0).getMessage(), msg));

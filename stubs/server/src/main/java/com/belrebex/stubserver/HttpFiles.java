@@ -59,7 +59,11 @@ class HttpFiles {
     void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 50);
         http.createContext("/", this::handle);
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-http");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         StubServer.log("HTTP on " + base());
     }

@@ -24,6 +24,7 @@ class LoginService extends Service {
     static final long CODE_VALID_MS = 5 * 60 * 1000;
     /** The app's countdown before it offers to send again. */
     static final long CODE_RESEND_MS = 30 * 1000;
+    static final int CODE_TRIES = 5;
     static final int PASSWD_TRIES = 5;
     static final long PASSWD_LOCK_MS = 10 * 60 * 1000;
     /** forceDisconnect reason: the account logged in on another device. */
@@ -36,6 +37,7 @@ class LoginService extends Service {
         final String id;
         final String code;
         final long sentAt;
+        int wrong;
 
         Code(String id, String code, long sentAt) {
             this.id = id;
@@ -133,10 +135,21 @@ class LoginService extends Service {
         return Out.result(ret).fields(2).str(checkcodeId).str(expireTimeOrError).bytes();
     }
 
-    /** 0 when the code is the one last sent to the phone and still valid (it is used up). */
+    /**
+     * 0 when the code is the one last sent to the phone and still valid (it is used up). After
+     * CODE_TRIES wrong tries the code is dropped and a new one must be asked for.
+     */
     private int useCode(String phone, String code) {
         Code c = codes.get(phone);
-        if (c == null || code == null || !c.code.equals(code.trim())) {
+        if (c == null) {
+            return ImloginEnum.LOGIN_CHECKCODE_ERROR;
+        }
+        if (code == null || !c.code.equals(code.trim())) {
+            synchronized (c) {
+                if (++c.wrong >= CODE_TRIES) {
+                    codes.remove(phone, c);
+                }
+            }
             return ImloginEnum.LOGIN_CHECKCODE_ERROR;
         }
         if (System.currentTimeMillis() - c.sentAt > CODE_VALID_MS) {

@@ -1,0 +1,55 @@
+package com.belrebex.hejia;
+
+import com.belrebex.hejia.server.LoginManager;
+import com.belrebex.hejia.server.RxLoginService;
+import com.belrebex.hejia.utils.UrlConstants;
+import com.belrebex.stubserver.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.List;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test rule: starts the stand-in backend on free ports, points the app's settings at it, and signs
+ * a user in through the app's own login (check code read from the server's SMS log).
+ */
+public class TestBackend extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        Properties settings = new Properties();
+        settings.setProperty("HTTP_PORT", "0");
+        server = new StubServer("127.0.0.1", 0, settings);
+        server.start();
+        UrlConstants.RPC_HOST = "127.0.0.1";
+        UrlConstants.RPC_PORT = String.valueOf(server.getPort());
+        UrlConstants.FULL_BASE_URL = server.getHttpBase();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The newest check code the server "sent" to this number. */
+    public String lastCode(String phone) {
+        List<String> sms = server.smsTo(phone);
+        Matcher m = Pattern.compile("(\\d{6})").matcher(sms.get(sms.size() - 1));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    /** Logs in as this number by check code, as LoginActivity does. */
+    public void login(String phone) {
+        assertTrue(RxLoginService.getInstance().requestCheckCode(phone, 0).blockingFirst());
+        assertTrue(RxLoginService.getInstance().checkCodeLogin(phone, lastCode(phone)).blockingFirst());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+    }
+}
