@@ -2,6 +2,7 @@ package com.belrebex.hejia;
 
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.server.RxLoginService;
+import com.belrebex.hejia.utils.PreferenceCache;
 import com.belrebex.hejia.utils.UrlConstants;
 import com.belrebex.stubserver.StubServer;
 
@@ -16,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Test rule: starts the stand-in backend on free ports, points the app's settings at it, and signs
- * a user in through the app's own login (check code read from the server's SMS log).
+ * a user in through the app's own login (check code read from the server's SMS log). The app's
+ * singletons outlive a test, so it first returns the app to a fresh install: no stored settings,
+ * nobody logged in.
  */
 public class TestBackend extends ExternalResource {
 
@@ -24,6 +27,8 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        PreferenceCache.getCacheStore().edit().clear().commit();
+        LoginManager.getInstance().logout();
         Properties settings = new Properties();
         settings.setProperty("HTTP_PORT", "0");
         server = new StubServer("127.0.0.1", 0, settings);

@@ -323,6 +323,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
                 .remove("userid")
                 .remove("boss_number")
                 .apply();
+        PreferenceCache.getInstance().clear();
         NotificationHelper.getNotificationManager().cancelAll();
         ConnectionManager.getInstance().disconnect();
         AppServices.getInstance().release();

@@ -21,4 +21,7 @@ public class UrlConstants {
 
     /** WeChat open-platform app id used for sharing; none by default. */
     public static String WECHAT_APP_ID = "";
+
+    /** The number the 4G one-tap sign-in stand-in (stubs/cmcc-sso) reports as this phone's; none by default. */
+    public static String CMCC_MOBILE = "";
 }

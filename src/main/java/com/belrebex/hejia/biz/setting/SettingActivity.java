@@ -140,13 +140,13 @@ public class SettingActivity extends AppBaseActivity {
         try {
             // Built on the application context so the throwaway WebView does not hold the
             // activity.
-            WebView webView = new WebView(MyApplication.a());
+            WebView webView = new WebView(MyApplication.getInstance());
             webView.clearCache(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(MyApplication.a());
+            com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(MyApplication.getInstance());
             webView.clearCache(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,8 +8,13 @@ import com.belrebex.hejia.biz.timeflow.model.PhotoInfoVo;
 import com.belrebex.hejia.biz.timeflow.model.TaskInfoVo;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.biz.timeflow.task.TaskManager;
+import com.belrebex.hejia.db.message.RepositoryProvider;
+
+import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -37,6 +42,8 @@ final class AlbumFixture {
      * so they start as at process start with this user's database.
      */
     static long signInWithFamily(TestBackend backend, String phone) throws Exception {
+        // The database of an earlier test may still be open under the same name: start afresh.
+        RepositoryProvider.getInstance().close();
         backend.login(phone);
         FamilyApi.getInstance().openVirtualMember(phone, 1, null).blockingAwait();
         long familyId = FamilyApi.getInstance().getUserFamilies().blockingFirst().keySet().iterator().next();
@@ -45,6 +52,11 @@ final class AlbumFixture {
         FamilyManager.getInstance().setCurrentFamily(family);
         dropInstance(TaskManager.class);
         dropInstance(AlbumManager.class);
+        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
+        // earlier test's looper may have dropped.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         return familyId;
     }
 
@@ -59,6 +71,13 @@ final class AlbumFixture {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
+    }
+
+    /** A tap as the user makes it: the debounce of the previous tap has passed. */
+    static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds, at most 15 s. */

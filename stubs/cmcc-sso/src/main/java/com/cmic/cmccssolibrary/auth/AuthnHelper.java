@@ -6,20 +6,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.belrebex.hejia.utils.UrlConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Plain stand-in for the China Mobile 4G one-tap SSO SDK, a sign-in service that is not rebuilt.
  * Instead of asking the operator, it hands back {"token": ...} for the number configured in the
- * app settings (public static field CMCC_MOBILE of com.belrebex.hejia.utils.UrlConstants, which
- * ConfigLoader fills from the config file); the token is the Base64 of that number, which the
+ * app settings (UrlConstants.CMCC_MOBILE, which ConfigLoader fills from the config file); the token is the Base64 of that number, which the
  * replacement server accepts for it. With no number set it hands back {"resultDesc": ...}.
  */
 public class AuthnHelper {
-
-    private static final String SETTINGS_CLASS = "com.belrebex.hejia.utils.UrlConstants";
-    private static final String MOBILE_FIELD = "CMCC_MOBILE";
 
     private static AuthnHelper instance;
 
@@ -47,7 +45,7 @@ public class AuthnHelper {
     public void getTokenImp(String authType, final TokenListener listener) {
         final JSONObject result = new JSONObject();
         try {
-            String mobile = readMobile();
+            String mobile = UrlConstants.CMCC_MOBILE;
             if (!TextUtils.isEmpty(mobile)) {
                 result.put("token", Base64.encodeToString(mobile.getBytes(), Base64.NO_WRAP));
             } else {
@@ -62,14 +60,5 @@ public class AuthnHelper {
                 listener.onGetTokenComplete(result);
             }
         });
-    }
-
-    private static String readMobile() {
-        try {
-            Object value = Class.forName(SETTINGS_CLASS).getField(MOBILE_FIELD).get(null);
-            return value == null ? null : value.toString().trim();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
