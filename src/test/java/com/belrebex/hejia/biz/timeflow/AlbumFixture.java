@@ -60,6 +60,13 @@ final class AlbumFixture {
         return familyId;
     }
 
+    /** Leaves no open database or task queue of this test to the next one. */
+    static void tearDown() throws Exception {
+        RepositoryProvider.getInstance().close();
+        dropInstance(TaskManager.class);
+        dropInstance(AlbumManager.class);
+    }
+
     static void dropInstance(Class<?> type) throws Exception {
         Field f = type.getDeclaredField("instance");
         f.setAccessible(true);

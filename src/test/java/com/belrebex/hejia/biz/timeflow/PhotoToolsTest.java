@@ -24,6 +24,7 @@ import com.belrebex.hejia.biz.interact.model.PictureVo;
 import com.belrebex.hejia.biz.photo.ShowImageActivity;
 import com.belrebex.stubserver.StubTestApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +78,11 @@ public class PhotoToolsTest {
     @Before
     public void signIn() throws Exception {
         homeId = AlbumFixture.signInWithFamily(backend, "13700000003");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AlbumFixture.tearDown();
     }
 
     /** An uploaded photo's address on the server, and the file it came from. */

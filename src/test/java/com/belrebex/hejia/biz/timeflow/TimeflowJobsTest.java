@@ -29,6 +29,7 @@ import com.belrebex.component.widget.TitleTopBar;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.stubserver.StubTestApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +77,11 @@ public class TimeflowJobsTest {
     @Before
     public void signIn() throws Exception {
         homeId = AlbumFixture.signInWithFamily(backend, "13700000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AlbumFixture.tearDown();
     }
 
     private TimeflowFragment showTimeflow() {

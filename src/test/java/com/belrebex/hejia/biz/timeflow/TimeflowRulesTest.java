@@ -23,6 +23,7 @@ import com.belrebex.component.exception.AceException;
 
 import io.reactivex.observers.TestObserver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +71,11 @@ public class TimeflowRulesTest {
     @Before
     public void signIn() throws Exception {
         homeId = AlbumFixture.signInWithFamily(backend, "13700000002");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AlbumFixture.tearDown();
     }
 
     private static List<String> names(List<PhotoInfoVo> photos) {
