@@ -1,27 +1,17 @@
 package com.belrebex.component.util;
 
-import org.reactivestreams.Publisher;
-
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
-import io.reactivex.Flowable;
-import io.reactivex.FlowableTransformer;
-import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
-import io.reactivex.MaybeTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
-import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 线程切换：在 io 线程订阅，在主线程接收结果。返回的对象可用于 Observable、Flowable、Single、Maybe 和 Completable。
+ * 线程切换：在 io 线程订阅，在主线程接收结果。返回的对象可用于 Observable 和 Completable。
  */
 public class RxSchedulers {
 
@@ -76,8 +66,8 @@ public class RxSchedulers {
         return new SchedulerTransformer<>(Schedulers.io(), null);
     }
 
-    public static class SchedulerTransformer<T> implements ObservableTransformer<T, T>, FlowableTransformer<T, T>,
-            SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+    public static class SchedulerTransformer<T> implements ObservableTransformer<T, T>,
+            CompletableTransformer {
 
         private final Scheduler subscribeOn;
         private final Scheduler observeOn;
@@ -90,24 +80,6 @@ public class RxSchedulers {
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
             Observable<T> o = upstream.subscribeOn(subscribeOn);
-            return observeOn == null ? o : o.observeOn(observeOn);
-        }
-
-        @Override
-        public Publisher<T> apply(Flowable<T> upstream) {
-            Flowable<T> o = upstream.subscribeOn(subscribeOn);
-            return observeOn == null ? o : o.observeOn(observeOn);
-        }
-
-        @Override
-        public SingleSource<T> apply(Single<T> upstream) {
-            Single<T> o = upstream.subscribeOn(subscribeOn);
-            return observeOn == null ? o : o.observeOn(observeOn);
-        }
-
-        @Override
-        public MaybeSource<T> apply(Maybe<T> upstream) {
-            Maybe<T> o = upstream.subscribeOn(subscribeOn);
             return observeOn == null ? o : o.observeOn(observeOn);
         }
 

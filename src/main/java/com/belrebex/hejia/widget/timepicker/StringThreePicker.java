@@ -113,9 +113,9 @@ public class StringThreePicker extends FrameLayout implements PickerView.OnSelec
     picker2View.setOnSelectListener(this);
     picker3View.setOnSelectListener(this);
     if (dataMode == 1) {
-      picker1View.setDataAndSelect(picker1Items);
-      picker2View.setDataAndSelect(picker2Items);
-      picker3View.setDataAndSelect(picker3Items);
+      picker1View.setDataAndSelect(picker1Items, selectedFirst);
+      picker2View.setDataAndSelect(picker2Items, selectedSecond);
+      picker3View.setDataAndSelect(picker3Items, selectedThird);
     } else {
       List<String> firstLevel = CascadeVo.transformCascadeText(cascadeData);
       picker1View.setDataWithSelected(firstLevel, selectedFirst);

@@ -44,8 +44,8 @@ public class InteractJobsTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     static InteractFragment tab(MainActivity main) {

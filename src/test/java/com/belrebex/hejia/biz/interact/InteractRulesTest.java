@@ -35,8 +35,8 @@ public class InteractRulesTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     /** A blank family name is refused: the dialog stays open and the server keeps the old name. */

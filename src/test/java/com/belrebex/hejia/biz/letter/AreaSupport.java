@@ -57,6 +57,16 @@ public final class AreaSupport {
     }
 
     /**
+     * Per-test isolation for process-wide state. The database thread is a static HandlerThread;
+     * when Robolectric resets its looper between tests a post can sit unseen, so each test starts
+     * on a fresh one (the app's own close). Clicks start enabled (see enableClicks).
+     */
+    public static void isolate() throws Exception {
+        com.belrebex.hejia.db.message.RepositoryProvider.getInstance().close();
+        enableClicks();
+    }
+
+    /**
      * ButterKnife's click debounce re-enables clicks from a main-looper post; a post left over when
      * an earlier test ended is dropped with that test's looper, so clicks start enabled here.
      */

@@ -51,8 +51,8 @@ public class LetterJobsTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     static AddLetterHomeInfo letter(String content, String... receivers) {

@@ -1,6 +1,10 @@
 package com.belrebex.hejia.biz.letter;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +36,7 @@ import static com.belrebex.hejia.biz.letter.LetterJobsTest.serverList;
 import static com.belrebex.hejia.biz.letter.LetterJobsTest.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rules and error paths under the letter jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +49,8 @@ public class LetterRulesTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     static LetterFromHomeEditActivity newLetter() {
@@ -156,5 +162,41 @@ public class LetterRulesTest {
         waitFor("row", () -> list.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
         assertEquals(0.5f, list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.user_text).getAlpha(), 0.001f);
+    }
+
+    /** Without a network the list still shows the letters cached by the last visit. */
+    @Test
+    public void offlineListShowsTheCachedLetters() {
+        FamilyDetailVO family = AreaSupport.family(backend, "13600000159", MOM);
+        LetterService.getInstance().addLetterDraft(family.getFamilyId(), letter("离线也看得到", uidOf(family, MOM))).blockingFirst();
+        LetterFromHomeActivity first = Robolectric.buildActivity(LetterFromHomeActivity.class).setup().get();
+        waitFor("row", () -> first.mRecyclerView.getAdapter().getItemCount() == 1);
+        waitFor("cached", () -> LetterService.getInstance().getLocalLetterList().blockingFirst(null) != null);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LetterFromHomeActivity list = Robolectric.buildActivity(LetterFromHomeActivity.class).setup().get();
+
+        waitFor("cached row", () -> list.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("草稿", ((TextView) list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, list.mTitleHear2.getVisibility());
+    }
+
+    /** A draft sent from the editor becomes a sent letter; the sent dialog closes the editor. */
+    @Test
+    public void sendingADraftSendsIt() {
+        FamilyDetailVO family = AreaSupport.family(backend, "13600000160", MOM);
+        long id = LetterService.getInstance().addLetterDraft(family.getFamilyId(), letter("终于写完", uidOf(family, MOM))).blockingFirst();
+        LetterFromHomeEditActivity edit = Robolectric.buildActivity(LetterFromHomeEditActivity.class,
+                new Intent().putExtra("letterId", id).putExtra("isNew", 1)).setup().get();
+        waitFor("draft loaded", () -> "终于写完".equals(edit.letter_paper.getContent()));
+
+        edit.mSendbtn.performClick();
+
+        waitFor("sent dialog", () -> edit.getSupportFragmentManager().findFragmentByTag("") instanceof LetterSendDialog);
+        assertEquals(1, serverList(family.getFamilyId()).get(0).getStatus());
+        ((LetterSendDialog) edit.getSupportFragmentManager().findFragmentByTag("")).dismiss();
+        waitFor("editor finished", edit::isFinishing);
     }
 }

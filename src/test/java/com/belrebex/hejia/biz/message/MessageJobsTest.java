@@ -14,6 +14,7 @@ import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.family.model.FamilyDetailVO;
 import com.belrebex.hejia.biz.letter.AreaSupport;
+import com.belrebex.hejia.biz.letter.LetterFromHomeReadActivity;
 import com.belrebex.hejia.biz.letter.service.LetterService;
 import com.belrebex.hejia.biz.main.MainActivity;
 import com.belrebex.hejia.biz.message.model.MessageVo;
@@ -52,8 +53,8 @@ public class MessageJobsTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     static List<MessageEntity> stored() {
@@ -110,7 +111,7 @@ public class MessageJobsTest {
         assertEquals(10086, list.getAdapter().getItemViewType(25));
     }
 
-    /** M1: a message with an action opens it through CommonRedirectActivity when tapped. */
+    /** M1: a message with an action opens it when tapped (here a letter, through CommonRedirectActivity). */
     @Test
     public void tappingAMessageOpensItsAction() {
         String ME = "13600000212";
@@ -126,7 +127,10 @@ public class MessageJobsTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonRedirectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, next.toUri(0).contains("openletter"));
+        CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, next).setup().get();
+        Intent read = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(LetterFromHomeReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(7L, read.getLongExtra("letterId", 0));
     }
 
     /** M3: a message pushed while the app runs is stored, notified, acknowledged and listed. */

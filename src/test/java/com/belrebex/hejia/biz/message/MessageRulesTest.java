@@ -11,6 +11,7 @@ import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.letter.AreaSupport;
 import com.belrebex.hejia.biz.main.MainActivity;
 import com.belrebex.hejia.biz.message.model.MessageVo;
+import com.belrebex.hejia.biz.webview.CommonRedirectActivity;
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.PreferenceCache;
 import com.belrebex.stubserver.StubTestApp;
@@ -45,8 +46,8 @@ public class MessageRulesTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void enableClicks() throws Exception {
-        AreaSupport.enableClicks();
+    public void isolate() throws Exception {
+        AreaSupport.isolate();
     }
 
     static List<Notification> notifications() {
@@ -118,5 +119,21 @@ public class MessageRulesTest {
         waitFor("listed", () -> list.get().recyclerView.getAdapter().getItemCount() == 2);
         list.pause();
         waitFor("red dot cleared", () -> dot.getVisibility() == View.GONE);
+    }
+
+    /** A message handed to the list at start (from a notification) has its action opened at once. */
+    @Test
+    public void messageHandedToTheListIsOpened() {
+        backend.login("13600000256");
+        MessageVo vo = new MessageVo();
+        vo.setType(1);
+        vo.setMessage("看看");
+        vo.setExtdata("{\"action\":\"native://openletter?data={\\\"mid\\\":9}\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("message", vo);
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonRedirectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("native://openletter?data={\"mid\":9}", next.getDataString());
     }
 }

@@ -87,6 +87,23 @@ final class AlbumFixture {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A field declared on a superclass of the owner's class. */
+    @SuppressWarnings("unchecked")
+    static <T> T fieldOf(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     /** Runs the main looper until the condition holds, at most 15 s. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -159,6 +159,82 @@ public class PhotoToolsTest {
         assertArrayEquals(new String[]{cameraPath}, shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
     }
 
+    /** The device gallery as MediaStore answers the picker's query. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (Object[] row : rows) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Picker, album path: the gallery's pictures are listed newest first; taps pick up to the
+     * maximum (one more shows a tip) and "done" returns the picked paths in tap order.
+     */
+    @Test
+    public void pickerReturnsPickedGalleryPictures() throws Exception {
+        String[] files = pictures(tmp.getRoot(), "gal", 3);
+        Gallery.rows.clear();
+        // _ID, DATA, DATE_TAKEN, SIZE, DATE_MODIFIED; gal2 is the newest
+        for (int i = 0; i < 3; i++) {
+            Gallery.rows.add(new Object[]{i + 1L, files[i], 1000L * (i + 1), new File(files[i]).length(), 10L * (i + 1)});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
+                Robolectric.buildContentProvider(Gallery.class).create().get());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MultiPictureSelectorActivity.startForResult(caller, 0, 2, 5);
+        MultiPictureSelectorActivity picker = Robolectric.buildActivity(MultiPictureSelectorActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.picture_list);
+        waitFor("gallery listed", () -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+
+        AlbumFixture.click(grid.findViewHolderForAdapterPosition(2).itemView);
+        AlbumFixture.click(grid.findViewHolderForAdapterPosition(0).itemView);
+        AlbumFixture.click(grid.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("最多选择2张", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AlbumFixture.click(picker.findViewById(R.id.confirm_btn));
+
+        assertTrue(picker.isFinishing());
+        assertArrayEquals(new String[]{files[0], files[2]},
+                shadowOf(picker).getResultIntent().getStringArrayExtra("bitmapUrls"));
+    }
+
     private static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));

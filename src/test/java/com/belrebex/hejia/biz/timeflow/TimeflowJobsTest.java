@@ -3,7 +3,6 @@ package com.belrebex.hejia.biz.timeflow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +16,9 @@ import com.belrebex.hejia.biz.interact.model.PictureVo;
 import com.belrebex.hejia.biz.photo.ShowImageActivity;
 import com.belrebex.hejia.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.hejia.biz.timeflow.model.AlbumInfoVo;
+import com.belrebex.hejia.biz.timeflow.model.PhotoBatchVo;
 import com.belrebex.hejia.biz.timeflow.model.PhotoInfoVo;
 import com.belrebex.hejia.biz.timeflow.model.PhotoItemBase;
-import com.belrebex.hejia.biz.timeflow.model.TaskInfoVo;
 import com.belrebex.hejia.biz.timeflow.other.UploadActivity;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.biz.timeflow.task.AlbumRepository;
@@ -56,7 +55,6 @@ import static com.belrebex.hejia.biz.timeflow.AlbumFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +129,27 @@ public class TimeflowJobsTest {
             }
         }
         return photos;
+    }
+
+    private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Picks an entry of the album screen's "more" menu. */
+    private static void chooseFromMenu(AlbumDetailActivity detail, int textRes) {
+        AlbumFixture.click(detail.findViewById(R.id.more_btn));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        String wanted = detail.getString(textRes);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (wanted.equals(menu.getAdapter().getItem(i).toString())) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(wanted + " not offered");
     }
 
     private static void confirmLatestDialog() {
@@ -231,18 +250,34 @@ public class TimeflowJobsTest {
         assertEquals("分页", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.size_tv)).getText().toString().contains("33"));
 
-        detail.onLoadMore();
+        // scrolling to the end asks for the next page, after the last shown batch
+        RecyclerView list = detail.findViewById(R.id.photo_list);
+        list.scrollToPosition(items.size() - 1);
+        holderAt(list, 0);
         waitFor("second page", () -> items.size() == 36);
         assertEquals(33, photosOf(detail).size());
+        long previous = Long.MAX_VALUE;
+        for (PhotoItemBase item : items) {
+            if (item instanceof PhotoBatchVo) {
+                assertTrue("batches newest first, none twice", item.getPuId() < previous);
+                previous = item.getPuId();
+            }
+        }
+        // past the end: further scrolling adds nothing
+        list.scrollToPosition(items.size() - 1);
+        holderAt(list, 0);
+        waitFor("end reached", () -> !AlbumFixture.<Boolean>fieldOf(list, "loading"));
+        assertEquals(36, items.size());
     }
 
     /** J11: the upload dialog sends the picked pictures to the album and opens the upload list. */
     @Test
     public void uploadDialogUploadsPickedPictures() throws Exception {
         long paId = createAlbum(homeId, "家");
-        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UploadActivity.start(caller, homeId, paId, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        AlbumDetailActivity detail = openDetail(paId, 0);
+        AlbumFixture.click(detail.findViewById(R.id.upload_btn));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(paId, intent.getLongExtra("paId", 0));
         UploadActivity dialog = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
 
         AlbumFixture.click(dialog.findViewById(R.id.select_photo_btn));
@@ -259,8 +294,6 @@ public class TimeflowJobsTest {
         waitFor("uploads", () -> TaskManager.getInstance().getQueueState() == 1);
         List<PhotoInfoVo> photos = serverPhotos(homeId, paId);
         assertEquals(3, photos.size());
-        byte[] sent = Files.readAllBytes(new File(picked[0]).toPath());
-        assertNotNull(sent);
     }
 
     /** J5: tapping a photo opens the viewer at that photo, titled "i/n". */
@@ -298,7 +331,10 @@ public class TimeflowJobsTest {
         AlbumDetailActivity detail = openDetail(paId, 2);
         List<PhotoInfoVo> photos = photosOf(detail);
 
-        detail.onSelectionChanged(photos);
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        RecyclerView list = detail.findViewById(R.id.photo_list);
+        AlbumFixture.click(holderAt(list, 0).itemView.findViewById(R.id.select_tv));
+        assertTrue(detail.findViewById(R.id.download_btn).isEnabled());
         AlbumFixture.click(detail.findViewById(R.id.download_btn));
         assertEquals(TaskActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -319,8 +355,11 @@ public class TimeflowJobsTest {
         AlbumDetailActivity detail = openDetail(paId, 3);
         List<PhotoInfoVo> photos = photosOf(detail);
 
-        List<PhotoInfoVo> chosen = new ArrayList<>(photos.subList(0, 2));
-        detail.onSelectionChanged(chosen);
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        RecyclerView list = detail.findViewById(R.id.photo_list);
+        // position 0 is the batch header; 1 and 2 are the first two photos
+        holderAt(list, 1).itemView.performClick();
+        holderAt(list, 2).itemView.performClick();
         AlbumFixture.click(detail.findViewById(R.id.del_btn));
         confirmLatestDialog();
 
@@ -343,24 +382,30 @@ public class TimeflowJobsTest {
     public void deleteAlbumFromItsMenu() throws Exception {
         long paId = createAlbum(homeId, "旧相册");
         createAlbum(homeId, "留下");
-        AlbumDetailActivity detail = openDetail(paId, 0);
-
-        AlbumFixture.click(detail.findViewById(R.id.more_btn));
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-        String del = detail.getString(R.string.album_detail_del);
-        int index = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (del.equals(menu.getAdapter().getItem(i).toString())) {
-                index = i;
+        TimeflowFragment fragment = showTimeflow();
+        RecyclerView grid = albumGrid(fragment);
+        waitFor("album cards", () -> grid.getAdapter().getItemCount() == 5);
+        AlbumFixture.click(holderAt(grid, 1).itemView);
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(paId, open.getLongExtra("paId", 0));
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        waitFor("album info", () -> {
+            try {
+                return AlbumFixture.<AlbumInfoVo>field(detail, "albumInfo") != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        }
-        assertTrue("delete offered to the creator", index >= 0);
-        menu.performItemClick(null, index, index);
+        });
+
+        chooseFromMenu(detail, R.string.album_detail_del);
         confirmLatestDialog();
 
         waitFor("screen closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertEquals(paId, shadowOf(detail).getResultIntent().getLongExtra("paId", 0));
+        shadowOf(fragment.getActivity()).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        // the card is gone from the grid
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("留下", cardTitle(grid, 1));
         List<AlbumInfoVo> onServer = AlbumRepository.getInstance().getAlbumList(homeId).blockingFirst();
         assertEquals(1, onServer.size());
         assertEquals("留下", onServer.get(0).getName());

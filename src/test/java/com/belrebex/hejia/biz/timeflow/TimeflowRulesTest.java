@@ -136,7 +136,18 @@ public class TimeflowRulesTest {
         // pending but idle: the list offers "start"
         assertEquals(0, TaskManager.getInstance().getQueueState());
 
-        TaskManager.getInstance().removeTask(false, failed);
+        // long press on the transfer list, then confirm
+        TaskActivity list = Robolectric.buildActivity(TaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("pagePosition", 1))
+                .setup().get();
+        RecyclerView rows = list.getSupportFragmentManager().findFragmentById(R.id.content_layout).getView()
+                .findViewById(R.id.album_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        // row 0 is the pending header, row 1 the failed task
+        assertTrue(rows.findViewHolderForAdapterPosition(1).itemView.performLongClick());
+        AlbumFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(pendingUploads().isEmpty());
         assertEquals(null, storedTask(failed.getUuId()));
         assertEquals(1, TaskManager.getInstance().getQueueState());

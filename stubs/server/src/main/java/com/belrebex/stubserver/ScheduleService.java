@@ -134,11 +134,17 @@ class ScheduleService extends Service {
                 if (!family.isMember(familyId, s.user)) {
                     return fail(FamilyStructEnum.FCRE_NO_AUTH);
                 }
+                // The app pages by begin time: lastId is the begin time of the last item it holds
+                // (0 for the first page), so the list goes out in begin-time order. Both callers
+                // (memorial list, member profile) list memorial days only.
                 List<ScheduleShareInfo> page = new ArrayList<>();
+                List<Schedule> all = live(familyId);
+                all.removeIf(sc -> sc.detail.getFromsource() != ScheduleshareSrvEnum.FROM_SOURCE_COMMEMORATION_DAY);
+                all.sort((a, b) -> Long.compare(a.detail.getBeginTime(), b.detail.getBeginTime()));
                 int total = 0;
-                for (Schedule sc : live(familyId)) {
+                for (Schedule sc : all) {
                     total++;
-                    if (sc.id > lastId && page.size() < count) {
+                    if ((lastId == 0 || sc.detail.getBeginTime() > lastId) && page.size() < count) {
                         page.add(info(s, sc));
                     }
                 }
