@@ -80,7 +80,8 @@ public class RxSchedulers {
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
             Observable<T> o = upstream.subscribeOn(subscribeOn);
-            return observeOn == null ? o : o.observeOn(observeOn);
+            // An error never overtakes the items before it (a cached list, then a failed load).
+            return observeOn == null ? o : o.observeOn(observeOn, true);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.family.AddMemberActivity;
+import com.belrebex.hejia.biz.family.ChooseFamilyActivity;
 import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
 import com.belrebex.hejia.biz.family.model.FamilyDetailVO;
 import com.belrebex.hejia.biz.letter.AreaSupport;
@@ -148,5 +149,17 @@ public class InteractJobsTest {
         tab.ivFuli.performClick();
         Intent welfare = shadowOf(main).getNextStartedActivity();
         assertEquals("https://welfare.example/sign?familyid=" + family.getFamilyId(), welfare.getStringExtra("url"));
+    }
+
+    /** I3: the switch button opens the family chooser. */
+    @Test
+    public void switchButtonOpensTheFamilyChooser() {
+        AreaSupport.family(backend, "13600000315", MOM);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InteractFragment tab = tab(main);
+
+        tab.getView().findViewById(R.id.fi_switch_family).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseFamilyActivity.class.getName(), next.getComponent().getClassName());
     }
 }

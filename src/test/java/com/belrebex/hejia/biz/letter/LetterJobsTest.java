@@ -10,7 +10,6 @@ import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.family.api.FamilyManager;
 import com.belrebex.hejia.biz.family.model.FamilyDetailVO;
 import com.belrebex.hejia.biz.letter.service.LetterService;
-import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.stubserver.StubTestApp;
 
 import android.content.Intent;

@@ -2,6 +2,8 @@ package com.belrebex.hejia.biz.message;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import static com.belrebex.hejia.biz.letter.AreaSupport.waitFor;
@@ -70,7 +73,10 @@ public class MessageRulesTest {
         assertTrue(notifications().isEmpty());
     }
 
-    /** Tapping the notification opens the main screen, which passes the message on to the list. */
+    /**
+     * A message pushed while the list is not open is notified; tapping the notification opens the
+     * main screen, which passes the message on to the list.
+     */
     @Test
     public void notificationTapOpensTheMessageList() throws Exception {
         String me = "13600000253";
@@ -78,6 +84,7 @@ public class MessageRulesTest {
         AreaSupport.operatorMessage(backend, me, "点我");
         waitFor("notified", () -> notifications().size() == 1);
 
+        assertEquals("点我", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         MessageVo carried = (MessageVo) tap.getSerializableExtra("message");
         assertEquals("点我", carried.getMessage());
@@ -135,5 +142,22 @@ public class MessageRulesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonRedirectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("native://openletter?data={\"mid\":9}", next.getDataString());
+    }
+
+    /** While the message list is in front, the notification of a new message is cleared at once. */
+    @Test
+    public void listInFrontClearsTheNewMessagesNotification() throws Exception {
+        String me = "13600000257";
+        backend.login(me);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(activity, MessageActivity.class);
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(top));
+
+        AreaSupport.operatorMessage(backend, me, "我在看");
+
+        waitFor("listed", () -> activity.recyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(notifications().isEmpty());
     }
 }

@@ -22,7 +22,6 @@ import com.belrebex.hejia.biz.schedule.model.MonthData;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -159,15 +158,8 @@ public final class ScheduleFixture {
         return m;
     }
 
-    /**
-     * Opens the calendar. Its month pages are laid out right after onCreate, before the main looper
-     * can deliver the month marks: under Robolectric the first frame waits for the looper clock,
-     * while on a phone it comes long before any server reply.
-     */
     public static ScheduleActivity openCalendar() {
-        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).create();
-        layOut(fragment(controller.get()).getView().findViewById(R.id.calendar_viewpager));
-        ScheduleActivity activity = controller.start().postCreate(null).resume().visible().get();
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
