@@ -511,7 +511,9 @@ public abstract class RootWebViewFragment extends BaseFragment implements
             progressHandler.removeCallbacksAndMessages(null);
         }
         if (!fragmentStack.isEmpty()) {
-            fragmentStack.pop();
+            // This page may not be the top one: a page that closes itself on opening the next
+            // is destroyed after the next was pushed.
+            fragmentStack.remove(this);
         }
         if (cookieEnabled && getActivity() != null && fragmentStack.isEmpty()) {
             finishWebView();

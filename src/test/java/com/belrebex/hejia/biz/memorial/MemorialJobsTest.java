@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareSrvClient;
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.family.api.FamilyManager;
@@ -139,6 +140,21 @@ public class MemorialJobsTest {
         assertEquals("纪念日21", text(row(rows, 20), R.id.tv_title));
     }
 
+    /** M1b: pulling the list down reloads the first page, dropping what was deleted elsewhere. */
+    @Test
+    public void pullToRefreshReloadsFirstPage() {
+        memorial("近的", at(3, 10));
+        long id = memorial("远的", at(4, 10));
+        MemorialListActivity list = openList();
+        RecyclerView rows = list.recyclerView;
+        waitFor("banner and one row", () -> rows.getAdapter().getItemCount() == 2);
+
+        assertEquals(0, ScheduleShareSrvClient.get().delScheduleShare(id));
+        list.onRefresh();
+        waitFor("row gone", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("近的", banner(list).get(0).getDetail().getContent());
+    }
+
     /** M2: a memorial created from the list's button reaches the server and the list. */
     @Test
     public void createMemorialFromList() {
@@ -169,6 +185,8 @@ public class MemorialJobsTest {
     @Test
     public void editMemorial() {
         long id = memorial("结婚纪念日", at(5, 10));
+        MemorialListActivity list = openList();
+        waitFor("listed", () -> banner(list).size() == 1);
         MemorialDetailActivity activity = openDetail(editIntent(id));
         assertEquals("结婚纪念日", activity.contentEt.getText().toString());
         assertEquals(View.VISIBLE, activity.bottomLayout.getVisibility());
@@ -178,6 +196,8 @@ public class MemorialJobsTest {
         waitFor("screen closed", activity::isFinishing);
         assertEquals("相识纪念日", server(id).getDetail().getContent());
         assertEquals(2, events.get(0).getType());
+        ShadowLooper.idleMainLooper();
+        assertEquals("相识纪念日", banner(list).get(0).getDetail().getContent());
     }
 
     /** M4: long-pressing a list row and choosing delete removes the memorial. */
@@ -268,7 +288,8 @@ public class MemorialJobsTest {
     /** M7: choosing "every year" for a past date saves the next coming anniversary. */
     @Test
     public void yearlyMemorialMovesToNextAnniversary() {
-        long past = at(-400, 10);
+        Calendar c = Calendar.getInstance();
+        long past = DateUtils.getTimeInMillis(c.get(Calendar.YEAR) - 2, Calendar.JANUARY, 10, 10, 0);
         long id = memorial("搬家纪念日", past);
         MemorialDetailActivity activity = openDetail(editIntent(id));
 

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
+import com.belrebex.hejia.biz.family.api.FamilyManager;
+import com.belrebex.hejia.biz.memorial.model.MemberUserVo;
 import com.belrebex.hejia.biz.memorial.model.ScheduleDetailVo;
 import com.belrebex.hejia.biz.memorial.model.ScheduleInfoVo;
 import com.belrebex.hejia.biz.schedule.ScheduleFixture;
@@ -43,6 +45,7 @@ import static com.belrebex.hejia.biz.schedule.ScheduleFixture.text;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the memorial screens: list order, when a reminder style is needed, the yearly remind picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,29 @@ public class MemorialRulesTest {
         ScheduleDetailVo detail = server(events.get(0).getInfo().getScheduleshareId()).getDetail();
         assertEquals(0, detail.getWarnTime().getWarnType());
         assertEquals(0, detail.getWarnTime().getWarnTime());
+    }
+
+    /** The member picker shows already chosen members checked; unticking one returns it unchosen. */
+    @Test
+    public void memberPickerStartsFromTheChosenMembers() {
+        MemorialDetailActivity detail = openCreate();
+        MemberUserVo mom = FamilyManager.getInstance().getOtherMemberUsers().get(0);
+        ArrayList<MemberUserVo> chosen = new ArrayList<>();
+        chosen.add(ScheduleFixture.member(mom.getUid()));
+        detail.memberView.setSelectMember(chosen);
+
+        click(detail.memberView.findViewById(R.id.members_layout));
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.member_recycler_view);
+        String checked = picker.getString(R.string.icon_font_xuanzhong);
+        assertEquals(checked, text(row(rows, 0), R.id.fi_select));
+
+        click(row(rows, 0));
+        assertEquals(picker.getString(R.string.icon_font_weixuanzhong), text(row(rows, 0), R.id.fi_select));
+        click(picker.findViewById(R.id.right_tv));
+        shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(0, detail.memberView.getSelectMember().size());
     }
 
     /** A yearly reminder's time is picked without a year and shown as month-day time. */

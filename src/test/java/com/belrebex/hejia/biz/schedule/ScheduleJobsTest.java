@@ -278,6 +278,30 @@ public class ScheduleJobsTest {
         assertTrue(DateUtils.isToday(memorial.getLongExtra("date", 0)));
     }
 
+    /** S4b: a schedule made from the "+" menu shows up in the open calendar's list and month. */
+    @Test
+    public void newScheduleShowsInOpenCalendar() {
+        ScheduleActivity calendar = openCalendar();
+        Calendar now = Calendar.getInstance();
+        String today = DateUtils.formatDay(now.getTimeInMillis());
+        View empty = fragment(calendar).getView().findViewById(R.id.empty_layout);
+        waitFor("empty day", () -> empty.getVisibility() == View.VISIBLE);
+
+        click(calendar.fabAdd);
+        click(calendar.floatActionLayout.findViewById(R.id.schedule_layout));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ScheduleDetailActivity detail = openDetail(shadowOf(calendar).getNextStartedActivity());
+        detail.contentEt.setText("开会");
+        click(detail.rightTv);
+        waitFor("detail closed", detail::isFinishing);
+
+        RecyclerView list = dayList(calendar);
+        waitFor("new row", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        assertEquals("开会", text(row(list, 0), R.id.txt_title));
+        waitFor("today marked", () -> monthMarks(calendar, now) != null && monthMarks(calendar, now).containsKey(today)
+                && monthMarks(calendar, now).get(today).getIsScheduleShare());
+    }
+
     /** S5: a new schedule with a reminder 30 minutes ahead by app and SMS reaches the server. */
     @Test
     public void createScheduleWithReminder() {
@@ -440,6 +464,9 @@ public class ScheduleJobsTest {
         RecyclerView list = dayList(activity);
         waitFor("flagged row", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1
                 && row(list, 0).findViewById(R.id.txt_states).getVisibility() == View.VISIBLE);
+
+        String momName = com.belrebex.hejia.biz.family.api.FamilyManager.getInstance().getOtherMemberUsers().get(0).getName();
+        assertEquals(momName, text(row(list, 0), R.id.txt_sender));
 
         click(row(list, 0));
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -7,16 +7,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
+import com.belrebex.hejia.biz.family.api.FamilyManager;
+import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
 import com.belrebex.hejia.biz.interact.model.PictureVo;
+import com.belrebex.hejia.biz.main.MainActivity;
 import com.belrebex.hejia.biz.photo.ShowImageActivity;
 import com.belrebex.hejia.biz.qrcode.QrcodeActivity;
 import com.belrebex.hejia.event.EventChangeCurrentFamily;
+import com.belrebex.hejia.biz.selector.MultiPictureSelectorActivity;
+import com.belrebex.hejia.event.EventLocation;
 import com.belrebex.stubserver.StubTestApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,18 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +139,8 @@ public class JsBridgeTest {
         if (view instanceof TextView) {
             return text.equals(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (hasText(group.getChildAt(i), text)) {
                     return true;
@@ -156,14 +167,24 @@ public class JsBridgeTest {
         assertFalse(page.isFinishing());
     }
 
-    /** Job 31 with job 20: the main screen, started later, still gets the family chosen in the page. */
+    /** Jobs 31 and 20: the main screen, started after the page asked, switches to the family the page named. */
     @Test
-    public void openappPostsTheFamilySwitchForTheMainScreen() {
+    public void openappSwitchesTheMainScreenToTheFamily() {
+        backend.login("13600000071");
+        List<StringBuffer> mobiles = new ArrayList<>();
+        mobiles.add(new StringBuffer("13600000072"));
+        FamilyApi.getInstance().openVirtualMember("13600000071", 1, mobiles).blockingAwait();
+        FamilyManager.getInstance().refreshCurrentFamily();
+        waitFor("current family", () -> FamilyManager.getInstance().getCurrentFamily() != null);
+        long familyId = FamilyManager.getInstance().getCurrentFamilyId();
+        FamilyManager.getInstance().clearCurrentFamily();
+
         CommonWebViewActivity page = openPage(PAGE);
-        call(page, "openapp", "", "{\"familyId\":\"77\"}");
-        EventChangeCurrentFamily event = EventBus.getDefault().removeStickyEvent(EventChangeCurrentFamily.class);
-        assertNotNull(event);
-        assertEquals("77", event.familyId);
+        call(page, "openapp", "", "{\"familyId\":\"" + familyId + "\"}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(familyId, FamilyManager.getInstance().getCurrentFamilyId());
+        assertNull(EventBus.getDefault().getStickyEvent(EventChangeCurrentFamily.class));
     }
 
     @Test
@@ -280,9 +301,127 @@ public class JsBridgeTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
 
+        navigate(page, "intent://scan/#Intent;scheme=zxing;component=com.other/.Secret;end", true);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertNull(web.getComponent());
+        assertTrue(web.hasCategory(Intent.CATEGORY_BROWSABLE));
+
         navigate(page, "gxaj://openapp", true);
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("gxaj://openapp", view.getDataString());
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 seconds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+    }
+
+    /** The position found by the location helper reaches the page that asked for it. */
+    @Test
+    public void getlocationAnswersThePosition() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        CommonWebViewActivity page = openPage(PAGE);
+        assertEquals(PAGE, call(page, "getlocation", "loc", "{\"timeout\":5}"));
+        EventBus.getDefault().post(new EventLocation(116.5, 39.75, 20f, "北京市")); // as LocationHelper posts a fix
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:loc({"));
+        assertTrue(answer, answer.contains("\"lat\":39.75") && answer.contains("\"lng\":116.5") && answer.contains("\"city\":\"北京市\""));
+    }
+
+    /** Chosen pictures come back to the page as Base64 (original bytes when "needOrigin" is set). */
+    @Test
+    public void selectpicAnswersThePicturesAsBase64() throws Exception {
+        CommonWebViewActivity page = openPage(PAGE);
+        assertEquals(PAGE, call(page, "selectpic", "pics", "{\"max\":3,\"needOrigin\":1}"));
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MultiPictureSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(3, request.intent.getIntExtra("maxCount", 0));
+
+        File picture = new File(page.getCacheDir(), "p.jpg");
+        Files.write(picture.toPath(), "abc".getBytes("UTF-8"));
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("bitmapUrls", new String[]{picture.getPath()}));
+        waitFor("pictures answer", () -> !PAGE.equals(shadowOf(webView(page)).getLastLoadedUrl()));
+        assertEquals("javascript:pics({\"localIds\":[\"YWJj\"]})", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    /** callparentjs runs a function in the page below this one. */
+    @Test
+    public void callparentjsRunsAFunctionInThePageBelow() {
+        CommonWebViewActivity below = openPage(PAGE);
+        CommonWebViewActivity top = openPage("http://m.portal-a.example/top");
+        call(top, "callparentjs", "refreshList", "{\"id\":5}");
+        assertEquals("javascript:refreshList({\"id\":5})", shadowOf(webView(below)).getLastLoadedUrl());
+    }
+
+    /** The share sheet answers "cancel" when left without choosing. */
+    @Test
+    public void shareAnswersCancelWhenLeft() {
+        CommonWebViewActivity page = openPage(PAGE);
+        assertEquals(PAGE, call(page, "share", "shared", "{\"title\":\"家\",\"link\":\"http://m.portal-a.example/s\"}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_bg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("javascript:shared(\"cancel\")", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    /** Rule: "refresh":1 in the data reloads the page when the user comes back to it. */
+    @Test
+    public void refreshReloadsThePageOnReturn() {
+        ActivityController<CommonWebViewActivity> controller =
+                WebPageJobsTest.controller(PAGE);
+        CommonWebViewActivity page = controller.get();
+        call(page, "openurl", "", "{\"url\":\"http://m.portal-b.example/edit\",\"refresh\":1}");
+        int reloads = shadowOf(webView(page)).getReloadInvocations();
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+        controller.pause().resume();
+        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+    }
+
+    /** customdataselect with cascade data (datatype 0): the second column follows the first. */
+    @Test
+    public void customdataselectCascadeAnswersBothColumns() {
+        CommonWebViewActivity page = openPage(PAGE);
+        call(page, "customdataselect", "area", "{\"level\":2,\"datatype\":0,\"selected\":[\"广东\",\"广州\"],\"data\":["
+                + "{\"text\":\"北京\",\"subdata\":[{\"text\":\"东城\"}]},"
+                + "{\"text\":\"广东\",\"subdata\":[{\"text\":\"深圳\"},{\"text\":\"广州\"}]}]}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:area([\"广东\",\"广州\"])", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    /**
+     * Rule: after a page closed itself on opening the next ("needCloseCurrentPage"), callparentjs
+     * still reaches the page right below the caller, not the closed one.
+     */
+    @Test
+    public void callparentjsSkipsAPageThatClosedItself() {
+        RootWebViewFragment.fragmentStack.clear(); // as in a fresh process: no web page open yet
+        ActivityController<CommonWebViewActivity> first =
+                WebPageJobsTest.controller(PAGE);
+        call(first.get(), "openurl", "", "{\"url\":\"http://m.portal-a.example/second\",\"needCloseCurrentPage\":1}");
+        assertTrue(first.get().isFinishing());
+        CommonWebViewActivity second = openPage("http://m.portal-a.example/second");
+        first.pause().stop().destroy(); // Android destroys the finished page once the next one shows
+        CommonWebViewActivity third = openPage("http://m.portal-a.example/third");
+        call(third, "callparentjs", "refreshList", "{\"id\":6}");
+        assertEquals("javascript:refreshList({\"id\":6})", shadowOf(webView(second)).getLastLoadedUrl());
     }
 }

@@ -251,4 +251,22 @@ public class WebPageJobsTest {
         assertEquals("http://m.portal-d.example/x", shadowOf(scanner).getResultIntent().getStringExtra("data"));
         assertNull(shadowOf(scanner).getNextStartedActivity());
     }
+
+    /** Job 30: back goes back in the page's history (showing the close button), then leaves the screen. */
+    @Test
+    public void backGoesBackInThePageThenCloses() {
+        CommonWebViewActivity page = openPage("http://m.portal-a.example/list");
+        call(page, "locate", "", "{\"name\":\"http://m.portal-a.example/item\"}");
+        WebView view = webView(page);
+        shadowOf(view).pushEntryToHistory("http://m.portal-a.example/list"); // the two pages as loaded
+        shadowOf(view).pushEntryToHistory("http://m.portal-a.example/item");
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://m.portal-a.example/item");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.close).getVisibility());
+
+        page.findViewById(R.id.back).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }

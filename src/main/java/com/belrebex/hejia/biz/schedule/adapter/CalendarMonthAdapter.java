@@ -33,6 +33,8 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
     private int selectedPosition;
     private Calendar selectedCalendar;
     private boolean selectPending;
+    private MonthData pendingMonthData;
+    private int pendingMonthPosition;
     /**日历 每一条的高度*/
     private int cellHeight;
     private Calendar today;
@@ -72,9 +74,16 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
         }
     }
 
+    /**
+     * Like setSelectedDay: if the position has no bound view yet, the data is kept and applied once
+     * in getView.
+     */
     public void updateMonth(MonthData monthData, int position){
         if(monthViews.containsKey(position)){
             monthViews.get(position).setMonthData(monthData);
+        } else {
+            pendingMonthData = monthData;
+            pendingMonthPosition = position;
         }
     }
 
@@ -89,6 +98,10 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
         monthViews.put(position, monthView);
         monthView.setCal(months.get(position));
         monthView.refresh();
+        if(pendingMonthData != null && pendingMonthPosition == position){
+            monthView.setMonthData(pendingMonthData);
+            pendingMonthData = null;
+        }
         // One-shot: the flag is cleared after it is applied once.
         if(selectPending && this.selectedPosition == position){
             monthView.selectToday();
