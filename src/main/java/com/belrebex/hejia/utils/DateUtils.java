@@ -197,10 +197,11 @@ public class DateUtils {
     }
 
     /**
-     * 两个时间相隔的自然日数（to 在 from 之后为正）
+     * 两个时间所跨的自然日数，两端都算（同一天为 1，明天为 2，三天前为 4），不分先后。
+     * 纪念日列表显示的"还有 / 已过去 N 天"是它减 1。
      */
     public static int daysBetween(long from, long to) {
-        return (int) Math.round((getStartOfDay(to) - getStartOfDay(from)) / (double) DAY_MILLIS);
+        return Math.abs((int) Math.round((getStartOfDay(to) - getStartOfDay(from)) / (double) DAY_MILLIS)) + 1;
     }
 
     /**

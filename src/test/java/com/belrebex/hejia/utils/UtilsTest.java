@@ -74,7 +74,9 @@ public class UtilsTest {
         assertEquals(DateUtils.getTimeInMillis(2026, 1, 28, 0, 0), start);
         // The end is the last millisecond before the next day (March 1st) begins.
         assertEquals(DateUtils.getTimeInMillis(2026, 2, 1, 0, 0) - 1, end);
-        assertEquals(1, DateUtils.daysBetween(start, end + 1));
+        // Both ends count, either way round: the memorial rows show one less ("还有 1 天").
+        assertEquals(2, DateUtils.daysBetween(start, end + 1));
+        assertEquals(4, DateUtils.daysBetween(start, start - 3 * 24 * 3600_000L));
     }
 
     @Test

@@ -133,6 +133,10 @@ public class MemorialJobsTest {
         waitFor("first page", () -> rows.getAdapter().getItemCount() == 20);
         assertEquals(1, banner(list).size());
         assertEquals("纪念日1", banner(list).get(0).getDetail().getContent());
+        View bannerPage = row(rows, 0).findViewById(R.id.banner_view);
+        ScheduleFixture.layOut(bannerPage);
+        assertEquals("距离纪念日1", text(bannerPage, R.id.tv_title));
+        assertEquals(DateUtils.formatDate(at(1, 10)), text(bannerPage, R.id.tv_date).trim().split(" ")[0]);
         assertEquals("纪念日2", text(row(rows, 1), R.id.tv_title));
 
         list.onLoadMore();
