@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.base.AppBaseActivity;
 import com.belrebex.component.base.BaseFragment;
 import com.belrebex.component.util.CommonUtils;
+import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.util.ImageUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.hejia.R;
@@ -29,6 +31,9 @@ import com.belrebex.hejia.biz.webview.jsbridge.SchemaController;
 import com.belrebex.hejia.biz.webview.jsbridge.WebMenu;
 import com.belrebex.hejia.event.EventLocation;
 import com.belrebex.hejia.server.LoginManager;
+import com.belrebex.hejia.utils.CameraHelper;
+import com.belrebex.hejia.widget.adapter.CommonAdapter;
+import com.belrebex.hejia.widget.dialog.BottomListDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -538,7 +543,30 @@ public abstract class RootWebViewFragment extends BaseFragment implements
     abstract void finishWebView();
 
     protected void onPageReady() {
+        String[] items = {getString(R.string.list_dialog_camera), getString(R.string.list_dialog_photo)};
+        BottomListDialog dialog = new BottomListDialog(getActivity(), items);
+        dialog.setListener(new CommonAdapter.OnItemListener() {
+            @Override
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, Object o, int position) {
+                // A chosen entry answers the page from onActivityResult, so it is no cancel.
+                dialog.setOnDismissListener(null);
+                dialog.dismiss();
+                if (position == 0) {
+                    cameraUri = CameraHelper.openCamera(getActivity(), FileCleaner.getCameraFile(getActivity()).getPath(), 131);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    getActivity().startActivityForResult(intent, 128);
+                }
+            }
 
+            @Override
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, Object o, int position) {
+                return false;
+            }
+        });
+        dialog.setOnDismissListener(d -> onFileChosen((Uri) null));
+        dialog.show();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -35,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.belrebex.hejia.biz.webview.JsBridgeTest.call;
 import static com.belrebex.hejia.biz.webview.JsBridgeTest.openPage;
@@ -268,5 +272,37 @@ public class WebPageJobsTest {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Job 30: the page's file field offers camera or album; the album's pick reaches the page, a cancel answers null. */
+    @Test
+    public void fileChooserPassesTheAlbumPickOrACancelToThePage() {
+        CommonWebViewActivity page = openPage("http://m.portal-a.example/upload");
+        WebView view = webView(page);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1000);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick(); // 从相册选择
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+        assertEquals(128, picker.requestCode);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the sheet slides away
+        assertEquals(1, answers.size());
+        assertEquals(picked, answers.get(0)[0]);
+
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.cancel_tv).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(sheet.isShowing());
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
     }
 }
