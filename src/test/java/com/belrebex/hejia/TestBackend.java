@@ -24,12 +24,21 @@ import static org.junit.Assert.assertTrue;
 public class TestBackend extends ExternalResource {
 
     public StubServer server;
+    private final Properties settings;
+
+    public TestBackend() {
+        this(new Properties());
+    }
+
+    /** With these server settings (see StubServer); the ports are always free ones. */
+    public TestBackend(Properties settings) {
+        this.settings = settings;
+    }
 
     @Override
     protected void before() throws Throwable {
         PreferenceCache.getCacheStore().edit().clear().commit();
         LoginManager.getInstance().logout();
-        Properties settings = new Properties();
         settings.setProperty("HTTP_PORT", "0");
         server = new StubServer("127.0.0.1", 0, settings);
         server.start();

@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The HTTP side (JDK HttpServer): avatar upload (POST sfs/upload/avatar, the raw image) and
  * photo upload (POST sfs/upload/file/&lt;code&gt;, a multipart "file" part written at the "off"
  * header's offset), both signed with the login's business token, and downloads of what was
- * uploaded (GET sfs/avatar/&lt;uid&gt;, GET sfs/file/&lt;code&gt;).
+ * uploaded (GET sfs/avatar/&lt;uid&gt;, GET sfs/file/&lt;code&gt;), and the app package of the
+ * UPGRADE_FILE setting (GET upgrade/&lt;its file name&gt;).
  */
 class HttpFiles {
     /** An uploaded file; complete once all its bytes came. */
@@ -109,6 +110,11 @@ class HttpFiles {
         return base() + "sfs/file/" + code;
     }
 
+    /** Where the upgrade package at this local path is served. */
+    String upgradeUrl(String file) {
+        return base() + "upgrade/" + new java.io.File(file).getName();
+    }
+
     // ------------------------------------------------------------ requests
 
     private void handle(HttpExchange ex) throws IOException {
@@ -153,6 +159,13 @@ class HttpFiles {
                 }
                 send(ex, 200, f.mimeType == null || f.mimeType.isEmpty() ? "application/octet-stream" : f.mimeType,
                         f.data);
+            } else if ("GET".equals(method) && path.startsWith("/upgrade/")) {
+                java.io.File apk = new java.io.File(server.settings.getProperty("UPGRADE_FILE", "").trim());
+                if (!apk.isFile() || !path.equals("/upgrade/" + apk.getName())) {
+                    send(ex, 404, "text/plain", "not found");
+                    return;
+                }
+                send(ex, 200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(apk.toPath()));
             } else if ("GET".equals(method) && path.startsWith("/sfs/avatar/")) {
                 byte[] data = null;
                 try {

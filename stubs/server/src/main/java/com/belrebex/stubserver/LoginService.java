@@ -330,15 +330,48 @@ class LoginService extends Service {
         return ok();
     }
 
-    /** This server holds no newer app package, so there is never an update to offer. */
-    private byte[] newUpdateCheck(String phone, int platform) {
+    /**
+     * Offers the package of the settings (UPGRADE_VERSION, UPGRADE_FILE or UPGRADE_URL,
+     * UPGRADE_DESC, UPGRADE_STATUS) when its version is newer than the one the app sends;
+     * otherwise there is no update.
+     */
+    private byte[] newUpdateCheck(String version, int platform) {
         UpdateStruct update = new UpdateStruct();
         update.setAppUrl("");
         update.setStatus(ImloginEnum.NO_NEED_UPDATE);
         update.setDescript("");
         update.setUpdateToVersion("");
         update.setAppSize(0);
+        String newest = server.settings.getProperty("UPGRADE_VERSION", "").trim();
+        String file = server.settings.getProperty("UPGRADE_FILE", "").trim();
+        String url = file.isEmpty() ? server.settings.getProperty("UPGRADE_URL", "").trim() : server.http.upgradeUrl(file);
+        if (isNewer(newest, version) && !url.isEmpty()) {
+            update.setAppUrl(url);
+            update.setStatus(Integer.parseInt(server.settings.getProperty("UPGRADE_STATUS",
+                    String.valueOf(ImloginEnum.PROMPT_UPDATE)).trim()));
+            update.setDescript(server.settings.getProperty("UPGRADE_DESC", ""));
+            update.setUpdateToVersion(newest);
+            update.setAppSize(file.isEmpty() ? 0 : (int) new java.io.File(file).length());
+        }
         return Out.result(0).fields(1).struct(update).bytes();
+    }
+
+    /** Whether dotted version a is above b, part by part as numbers ("1.10.0" > "1.9.2"). */
+    static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+                long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+                if (p != q) {
+                    return p > q;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return false;
     }
 
     private byte[] getGuardDevice(Session s) {

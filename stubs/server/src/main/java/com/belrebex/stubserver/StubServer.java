@@ -38,8 +38,12 @@ import java.util.concurrent.Executors;
  * The settings file takes the app's keys: RPC_HOST and RPC_PORT (defaults those of UrlConstants,
  * 127.0.0.1:8600), FULL_BASE_URL (the HTTP side for uploads and downloads, default
  * http://localhost:8080/; HTTP_PORT overrides its port, 0 for a free one), CMCC_MOBILE (the number
- * the one-tap login stand-in signs in; when set, only its token is accepted) and
- * CONF.&lt;key&gt; (OpenHjConf values).
+ * the one-tap login stand-in signs in; when set, only its token is accepted),
+ * CONF.&lt;key&gt; (OpenHjConf values) and the app update that IMLogin.newUpdateCheck offers when
+ * it is newer than the version the app sends: UPGRADE_VERSION (e.g. 1.2.0), UPGRADE_FILE (a local
+ * package, served over HTTP as upgrade/&lt;its file name&gt;) or UPGRADE_URL (a package elsewhere),
+ * UPGRADE_DESC (the release notes; "\n" for a line break), UPGRADE_STATUS (1 silent, 2 prompt,
+ * the default, 3 forced).
  */
 public class StubServer {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS");
