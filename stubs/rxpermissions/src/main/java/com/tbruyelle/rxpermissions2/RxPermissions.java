@@ -1,3 +1,4 @@
+// Stand-in for the RxPermissions 0.9.x library, which is not served (stubs/rxpermissions).
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;

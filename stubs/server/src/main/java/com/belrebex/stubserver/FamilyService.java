@@ -1,3 +1,4 @@
+// Stand-in: part of the in-memory replacement of the app's backend (stubs/server, see StubServer).
 package com.belrebex.stubserver;
 
 import com.belrebex.component.aace.packer.PackException;

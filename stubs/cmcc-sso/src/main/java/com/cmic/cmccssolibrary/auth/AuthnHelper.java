@@ -1,3 +1,4 @@
+// Stand-in for the operator's 4G one-tap sign-in SDK, which is not served (stubs/cmcc-sso).
 package com.cmic.cmccssolibrary.auth;
 
 import android.content.Context;
