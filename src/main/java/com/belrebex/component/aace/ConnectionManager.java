@@ -36,7 +36,7 @@ public class ConnectionManager {
 
     private static final ConnectionManager instance = new ConnectionManager();
 
-    private final List<ConnectListener> connectListeners = new CopyOnWriteArrayList<>();
+    private volatile ConnectListener connectListener;
     private final List<DisconnectListener> disconnectListeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Pending> pending = new ConcurrentHashMap<>();
     private final Map<String, Target> handlers = new ConcurrentHashMap<>();
@@ -56,8 +56,9 @@ public class ConnectionManager {
         return instance;
     }
 
+    /** Sets the one listener that gives calls their channel (LoginManager). */
     public void addConnectListener(ConnectListener listener) {
-        connectListeners.add(listener);
+        connectListener = listener;
     }
 
     public void addDisconnectListener(DisconnectListener listener) {
@@ -166,10 +167,10 @@ public class ConnectionManager {
     private SocketChannel obtainChannel(boolean login) {
         connectLock.lock();
         try {
-            if (connectListeners.isEmpty()) {
+            if (connectListener == null) {
                 return ConnectionManager2.getInstance().openChannel(false, new ChannelResult());
             }
-            return connectListeners.get(0).onConnect(false, login);
+            return connectListener.onConnect(false, login);
         } catch (IOException | RuntimeException e) {
             return null;
         } finally {

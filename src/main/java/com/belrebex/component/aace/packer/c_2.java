@@ -39,19 +39,13 @@ public class c_2 {
 
     /** Encoded size of a tag 2 value given as long (ints and shorts widen to the same size). */
     public static int a(long value) {
-        long v = (value << 1) ^ (value >> 63);
-        int n = 1;
-        while ((v & ~0x7FL) != 0) {
-            v >>>= 7;
-            n++;
-        }
-        return n;
+        return varSize((value << 1) ^ (value >> 63));
     }
 
     /** Encoded size of a tag 3 string; null counts as "". */
     public static int b(String value) {
         int len = value == null ? 0 : value.getBytes(UTF8).length;
-        return uvarSize(len) + len;
+        return varSize(len) + len;
     }
 
     /** Encoded size of a tag 2 int. */
@@ -62,7 +56,7 @@ public class c_2 {
     /** Encoded size of a tag 8 blob; null counts as empty. */
     public static int c(byte[] value) {
         int len = value == null ? 0 : value.length;
-        return uvarSize(len) + len;
+        return varSize(len) + len;
     }
 
     /** True when the tag read from the input is the one expected. */
@@ -70,10 +64,11 @@ public class c_2 {
         return fieldType == expected;
     }
 
-    private static int uvarSize(int len) {
+    /** Bytes of an unsigned LEB128 number. */
+    private static int varSize(long v) {
         int n = 1;
-        while ((len & ~0x7F) != 0) {
-            len >>>= 7;
+        while ((v & ~0x7FL) != 0) {
+            v >>>= 7;
             n++;
         }
         return n;
@@ -99,7 +94,11 @@ public class c_2 {
 
     /** A tag 2 value from a long (shorts and unboxed Longs too). */
     public void b(long value) {
-        long v = (value << 1) ^ (value >> 63);
+        putVar((value << 1) ^ (value >> 63));
+    }
+
+    /** An unsigned LEB128 number. */
+    private void putVar(long v) {
         while ((v & ~0x7FL) != 0) {
             out[outPos++] = (byte) ((v & 0x7F) | 0x80);
             v >>>= 7;
@@ -123,12 +122,7 @@ public class c_2 {
     }
 
     private void putBlob(byte[] bytes) {
-        int len = bytes.length;
-        while ((len & ~0x7F) != 0) {
-            out[outPos++] = (byte) ((len & 0x7F) | 0x80);
-            len >>>= 7;
-        }
-        out[outPos++] = (byte) len;
+        putVar(bytes.length);
         System.arraycopy(bytes, 0, out, outPos, bytes.length);
         outPos += bytes.length;
     }
@@ -156,20 +150,25 @@ public class c_2 {
 
     /** A tag 2 value as long. */
     public long e() throws PackException {
+        long v = getVar(63);
+        return (v >>> 1) ^ -(v & 1);
+    }
+
+    /** An unsigned LEB128 number whose last byte starts at bit maxShift at most. */
+    private long getVar(int maxShift) throws PackException {
         long v = 0;
         int shift = 0;
         while (true) {
-            if (shift > 63) {
+            if (shift > maxShift) {
                 throw new PackException(1, "PACK_BUFFER_UNDERFLOW");
             }
             byte b = c();
             v |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) {
-                break;
+                return v;
             }
             shift += 7;
         }
-        return (v >>> 1) ^ -(v & 1);
     }
 
     /** A tag 2 value as int; also the leading result code of a reply and list/map counts. */
@@ -195,19 +194,7 @@ public class c_2 {
     }
 
     private int blobLength() throws PackException {
-        int len = 0;
-        int shift = 0;
-        while (true) {
-            if (shift > 28) {
-                throw new PackException(1, "PACK_BUFFER_UNDERFLOW");
-            }
-            byte b = c();
-            len |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                break;
-            }
-            shift += 7;
-        }
+        int len = (int) getVar(28);
         if (len < 0 || len > in.length - inPos) {
             throw new PackException(1, "PACK_BUFFER_UNDERFLOW");
         }
@@ -219,10 +206,15 @@ public class c_2 {
      * tags. The count (if any) is left for {@link #g()}.
      */
     public FieldHead j() throws PackException {
-        FieldHead head = new FieldHead(c());
-        if (head.a == 4) {
+        return head(c());
+    }
+
+    /** The rest of a head whose tag is known: a list's element tag, a map's key and value tags. */
+    private FieldHead head(byte type) throws PackException {
+        FieldHead head = new FieldHead(type);
+        if (type == 4) {
             head.elementType = c();
-        } else if (head.a == 5) {
+        } else if (type == 5) {
             head.keyType = c();
             head.valueType = c();
         }
@@ -231,8 +223,7 @@ public class c_2 {
 
     /** Skips one whole field (head and value) that the reader does not know. */
     public void k() throws PackException {
-        FieldHead head = j();
-        skipValue(head);
+        skipValue(j());
     }
 
     private void skipValue(FieldHead head) throws PackException {
@@ -280,19 +271,7 @@ public class c_2 {
 
     /** An untagged list element or map entry part; nested lists and maps carry their own head. */
     private void skipElement(byte type) throws PackException {
-        FieldHead head;
-        if (type == 4 || type == 5) {
-            head = new FieldHead(type);
-            if (type == 4) {
-                head.elementType = c();
-            } else {
-                head.keyType = c();
-                head.valueType = c();
-            }
-        } else {
-            head = new FieldHead(type);
-        }
-        skipValue(head);
+        skipValue(head(type));
     }
 
     private static void checkCount(int n) throws PackException {
