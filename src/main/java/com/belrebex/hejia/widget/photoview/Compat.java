@@ -1,7 +1,6 @@
 package com.belrebex.hejia.widget.photoview;
 
 import android.view.MotionEvent;
-import android.view.View;
 
 public class Compat {
 
@@ -10,9 +9,5 @@ public class Compat {
      */
     public static int getPointerIndex(int action) {
         return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-    }
-
-    public static void postOnAnimation(View view, Runnable runnable) {
-        view.postOnAnimation(runnable);
     }
 }

@@ -454,7 +454,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureListener,
             float deltaScale = scale / getScale();
             onScale(deltaScale, focalX, focalY);
             if (t < 1f) {
-                Compat.postOnAnimation(imageView, this);
+                imageView.postOnAnimation(this);
             }
         }
 
@@ -516,7 +516,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureListener,
                 setImageViewMatrix(getDrawMatrix());
                 currentX = newX;
                 currentY = newY;
-                Compat.postOnAnimation(imageView, this);
+                imageView.postOnAnimation(this);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.belrebex.hejia.widget.timepicker;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,9 +36,7 @@ public class yyyyMMddPicker extends RelativeLayout implements PickerView.OnSelec
     private Context context;
 
     public yyyyMMddPicker(Context context, Calendar calendar) {
-        super(context);
-        this.context = context;
-        initView(calendar);
+        this(context, calendar, 0, 0);
     }
 
     public yyyyMMddPicker(Context context, Calendar calendar, int startYear, int endYear) {
@@ -48,12 +45,6 @@ public class yyyyMMddPicker extends RelativeLayout implements PickerView.OnSelec
         this.startYear = startYear;
         this.endYear = endYear;
         initView(calendar);
-    }
-
-    public yyyyMMddPicker(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        initView(null);
     }
 
     private void initView(Calendar calendar) {
@@ -73,10 +64,6 @@ public class yyyyMMddPicker extends RelativeLayout implements PickerView.OnSelec
             }
         });
 
-        if (calendar == null) {
-            calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis());
-        }
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -1,7 +1,6 @@
 package com.belrebex.hejia.widget.timepicker;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,12 +30,6 @@ public class yyyyPicker extends RelativeLayout implements PickerView.OnSelectLis
         initView(calendar);
     }
 
-    public yyyyPicker(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        initView(null);
-    }
-
     private void initView(Calendar calendar) {
         View view = inflate(context, R.layout.yyyy_picker, this);
         yearPicker = view.findViewById(R.id.year_pickview);
@@ -52,10 +45,6 @@ public class yyyyPicker extends RelativeLayout implements PickerView.OnSelectLis
             }
         });
 
-        if (calendar == null) {
-            calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis());
-        }
         year = calendar.get(Calendar.YEAR);
         yearPicker.setOnSelectListener(this);
         loadData();
