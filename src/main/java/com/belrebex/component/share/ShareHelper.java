@@ -8,7 +8,6 @@ import com.belrebex.component.util.HandlerUtils;
 import com.belrebex.component.util.ImageUtils;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
  * 网页内分享到微信。toSession 为 true 时分享给微信好友，false 时分享到朋友圈。
@@ -33,17 +32,8 @@ public class ShareHelper {
     public void shareWeb(Context context, boolean toSession, String title, String desc, String picUrl, String link) {
         BackgroundExecutor.execute(() -> {
             Bitmap thumb = ImageUtils.getImage(picUrl);
-            HandlerUtils.post(() -> {
-                WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = link;
-                WXMediaMessage msg = new WXMediaMessage(webpage);
-                msg.title = title;
-                msg.description = desc;
-                if (thumb != null) {
-                    msg.setThumbImage(ShareManager.scaleThumb(thumb));
-                }
-                ShareManager.getInstance().send(context, msg, toSession, "webpage");
-            });
+            HandlerUtils.post(() -> ShareManager.getInstance().send(context,
+                    ShareManager.webMessage(title, desc, thumb, link), toSession, "webpage"));
         });
     }
 

@@ -38,16 +38,23 @@ public class ShareManager {
      * 分享网页，缩略图取自 drawable 资源
      */
     public void share(Activity activity, boolean toSession, String title, String desc, int drawableRes, String url) {
+        Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), drawableRes);
+        send(activity, webMessage(title, desc, bmp, url), toSession, "webpage");
+    }
+
+    /**
+     * 网页消息；thumb 为空时不带缩略图
+     */
+    static WXMediaMessage webMessage(String title, String desc, Bitmap thumb, String url) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
-        Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), drawableRes);
-        if (bmp != null) {
-            msg.setThumbImage(scaleThumb(bmp));
+        if (thumb != null) {
+            msg.setThumbImage(scaleThumb(thumb));
         }
-        send(activity, msg, toSession, "webpage");
+        return msg;
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,7 +33,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -57,8 +55,6 @@ import java.util.concurrent.TimeUnit;
  * 通用工具
  */
 public class CommonUtils {
-
-    private static final Gson GSON = new Gson();
 
     // ---------------- 尺寸 ----------------
 
@@ -105,15 +101,15 @@ public class CommonUtils {
     // ---------------- JSON ----------------
 
     public static <T> T fromJsonType(String json, TypeToken<T> typeToken) {
-        return GSON.fromJson(json, typeToken.getType());
+        return JsonUtils.fromJson(json, typeToken.getType());
     }
 
     public static String toJson(Object obj) {
-        return GSON.toJson(obj);
+        return JsonUtils.toJson(obj);
     }
 
     public static String toJson2(Object obj) {
-        return GSON.toJson(obj);
+        return JsonUtils.toJson(obj);
     }
 
     // ---------------- 界面 ----------------
@@ -327,21 +323,7 @@ public class CommonUtils {
         if (uri == null) {
             return null;
         }
-        Cursor cursor = null;
-        try {
-            cursor = activity.getContentResolver().query(uri,
-                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
+        return UriUtils.queryColumn(activity, uri, ContactsContract.CommonDataKinds.Phone.NUMBER);
     }
 
     /**

@@ -201,12 +201,7 @@ public class FileCleaner {
             e.printStackTrace();
             return null;
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException e) {
-                }
-            }
+            FileUtils.closeQuietly(raf);
         }
     }
 

@@ -20,19 +20,26 @@ public class UriUtils {
             return uri.getPath();
         }
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(uri,
-                        new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(0);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
+            return queryColumn(context, uri, MediaStore.MediaColumns.DATA);
+        }
+        return null;
+    }
+
+    /**
+     * uri 第一行 column 列的值；查不到或出错返回 null
+     */
+    public static String queryColumn(Context context, Uri uri, String column) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return null;

@@ -60,12 +60,7 @@ public class UrlKeyHelper {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                }
-            }
+            FileUtils.closeQuietly(in);
         }
     }
 

@@ -38,8 +38,9 @@ public class UtilsTest {
 
     @Test
     public void knownCodesGetTheirOwnText() {
-        assertEquals(330, report(new AceException(330, "raw")).get(0));
-        assertEquals("验证码发送太频繁，请稍后再试", report(new AceException(330, "raw")).get(1));
+        List<Object> tooOften = report(new AceException(330, "raw"));
+        assertEquals(330, tooOften.get(0));
+        assertEquals("验证码发送太频繁，请稍后再试", tooOften.get(1));
         List<Object> disconnected = report(new AceException(-90002, "raw"));
         assertEquals(-90002, disconnected.get(0));
         assertEquals(MyApplication.getInstance().getString(R.string.RET_DISCONN), disconnected.get(1));

@@ -82,29 +82,18 @@ public class DiskCache implements Cache {
     @Override
     public synchronized void put(String str, Cache.Entry entry) {
         if (str.startsWith("http") && entry != null && entry.data != null) {
-            java.io.FileOutputStream out = null;
-            try {
-                out = new java.io.FileOutputStream(cacheFile(str));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(cacheFile(str))) {
                 out.write(entry.data);
             } catch (java.io.IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (java.io.IOException e) {
-                    }
-                }
             }
         }
     }
 
     @Override
     public synchronized void initialize() {
-        File dir = new File(FileCleaner.getCachePath(MyApplication.getInstance()));
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        // getCachePath creates the directory.
+        FileCleaner.getCachePath(MyApplication.getInstance());
     }
 
     /**
