@@ -62,7 +62,7 @@ public class MultiPictureSelectorActivity extends AppBaseActivity {
     }
 
     public static void startCamera(Activity activity, int requestCode) {
-        start(activity, MODE_CAMERA, 1, requestCode);
+        takePhoto(activity, requestCode);
     }
 
     /**

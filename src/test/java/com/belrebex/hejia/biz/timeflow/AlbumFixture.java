@@ -4,17 +4,19 @@ import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.biz.family.api.FamilyManager;
 import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
 import com.belrebex.hejia.biz.family.model.FamilyDetailVO;
+import com.belrebex.hejia.biz.letter.AreaSupport;
 import com.belrebex.hejia.biz.timeflow.model.PhotoInfoVo;
 import com.belrebex.hejia.biz.timeflow.model.TaskInfoVo;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
 import com.belrebex.hejia.biz.timeflow.task.TaskManager;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -42,8 +44,9 @@ final class AlbumFixture {
      * so they start as at process start with this user's database.
      */
     static long signInWithFamily(TestBackend backend, String phone) throws Exception {
-        // The database of an earlier test may still be open under the same name: start afresh.
-        RepositoryProvider.getInstance().close();
+        // The database of an earlier test may still be open under the same name, and a click debounce
+        // left disabled: start afresh.
+        AreaSupport.isolate();
         backend.login(phone);
         FamilyApi.getInstance().openVirtualMember(phone, 1, null).blockingAwait();
         long familyId = FamilyApi.getInstance().getUserFamilies().blockingFirst().keySet().iterator().next();
@@ -52,11 +55,6 @@ final class AlbumFixture {
         FamilyManager.getInstance().setCurrentFamily(family);
         dropInstance(TaskManager.class);
         dropInstance(AlbumManager.class);
-        // ButterKnife's click debounce is a static flag re-set by a main-looper post, which an
-        // earlier test's looper may have dropped.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         return familyId;
     }
 
@@ -73,13 +71,6 @@ final class AlbumFixture {
         f.set(null, null);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
-    }
-
     /** A tap as the user makes it: the debounce of the previous tap has passed. */
     static void click(View view) {
         ShadowLooper.idleMainLooper();
@@ -87,9 +78,9 @@ final class AlbumFixture {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A field declared on a superclass of the owner's class. */
+    /** A field declared on the owner's class or on one of its superclasses. */
     @SuppressWarnings("unchecked")
-    static <T> T fieldOf(Object owner, String name) {
+    static <T> T field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -102,6 +93,21 @@ final class AlbumFixture {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** The timeflow tab in a plain host activity. */
+    static TimeflowFragment showTimeflow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimeflowFragment fragment = new TimeflowFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Lays the list out 1080 x 4000 so its first rows have view holders. */
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     /** Runs the main looper until the condition holds, at most 15 s. */

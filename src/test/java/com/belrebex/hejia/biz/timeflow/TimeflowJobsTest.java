@@ -3,7 +3,6 @@ package com.belrebex.hejia.biz.timeflow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -48,6 +47,8 @@ import java.util.List;
 
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.createAlbum;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.field;
+import static com.belrebex.hejia.biz.timeflow.AlbumFixture.layOut;
+import static com.belrebex.hejia.biz.timeflow.AlbumFixture.showTimeflow;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.pictures;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.serverPhotos;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.upload;
@@ -82,21 +83,8 @@ public class TimeflowJobsTest {
         AlbumFixture.tearDown();
     }
 
-    private TimeflowFragment showTimeflow() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TimeflowFragment fragment = new TimeflowFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     private static RecyclerView albumGrid(TimeflowFragment fragment) {
         return fragment.getView().findViewById(R.id.album_list);
-    }
-
-    private static void layOut(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
     }
 
     private static String cardTitle(RecyclerView grid, int position) {
@@ -111,17 +99,12 @@ public class TimeflowJobsTest {
         intent.putExtra("homeId", homeId);
         intent.putExtra("paId", paId);
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
-        AlbumFixture.waitFor("album detail from the server", () -> {
-            try {
-                return AlbumFixture.<AlbumInfoVo>field(detail, "albumInfo") != null && photosOf(detail).size() == photos;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AlbumFixture.waitFor("album detail from the server",
+                () -> AlbumFixture.<AlbumInfoVo>field(detail, "albumInfo") != null && photosOf(detail).size() == photos);
         return detail;
     }
 
-    private static List<PhotoInfoVo> photosOf(AlbumDetailActivity detail) throws Exception {
+    private static List<PhotoInfoVo> photosOf(AlbumDetailActivity detail) {
         List<PhotoInfoVo> photos = new ArrayList<>();
         for (PhotoItemBase item : AlbumFixture.<List<PhotoItemBase>>field(detail, "photoItems")) {
             if (item instanceof PhotoInfoVo) {
@@ -266,7 +249,7 @@ public class TimeflowJobsTest {
         // past the end: further scrolling adds nothing
         list.scrollToPosition(items.size() - 1);
         holderAt(list, 0);
-        waitFor("end reached", () -> !AlbumFixture.<Boolean>fieldOf(list, "loading"));
+        waitFor("end reached", () -> !AlbumFixture.<Boolean>field(list, "loading"));
         assertEquals(36, items.size());
     }
 
@@ -363,13 +346,7 @@ public class TimeflowJobsTest {
         AlbumFixture.click(detail.findViewById(R.id.del_btn));
         confirmLatestDialog();
 
-        waitFor("photos removed", () -> {
-            try {
-                return photosOf(detail).size() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor("photos removed", () -> photosOf(detail).size() == 1);
         List<PhotoInfoVo> left = serverPhotos(homeId, paId);
         assertEquals(1, left.size());
         assertEquals(photos.get(2).getPId(), left.get(0).getPId());
@@ -389,13 +366,7 @@ public class TimeflowJobsTest {
         Intent open = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(paId, open.getLongExtra("paId", 0));
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
-        waitFor("album info", () -> {
-            try {
-                return AlbumFixture.<AlbumInfoVo>field(detail, "albumInfo") != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor("album info", () -> AlbumFixture.<AlbumInfoVo>field(detail, "albumInfo") != null);
 
         chooseFromMenu(detail, R.string.album_detail_del);
         confirmLatestDialog();

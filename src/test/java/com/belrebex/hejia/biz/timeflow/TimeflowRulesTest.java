@@ -2,7 +2,6 @@ package com.belrebex.hejia.biz.timeflow;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.createAlbum;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.field;
+import static com.belrebex.hejia.biz.timeflow.AlbumFixture.layOut;
+import static com.belrebex.hejia.biz.timeflow.AlbumFixture.showTimeflow;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.pictures;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.serverPhotos;
 import static com.belrebex.hejia.biz.timeflow.AlbumFixture.upload;
@@ -142,9 +143,7 @@ public class TimeflowRulesTest {
                 .setup().get();
         RecyclerView rows = list.getSupportFragmentManager().findFragmentById(R.id.content_layout).getView()
                 .findViewById(R.id.album_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        layOut(rows);
         // row 0 is the pending header, row 1 the failed task
         assertTrue(rows.findViewHolderForAdapterPosition(1).itemView.performLongClick());
         AlbumFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
@@ -247,17 +246,8 @@ public class TimeflowRulesTest {
         assertEquals(1, cached.size());
     }
 
-    private TimeflowFragment showTimeflow() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TimeflowFragment fragment = new TimeflowFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     private static View card(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
+        layOut(grid);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
