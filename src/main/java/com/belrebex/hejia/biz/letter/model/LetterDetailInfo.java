@@ -16,10 +16,6 @@ public class LetterDetailInfo {
     private long sendTime;
     private int status;
 
-    public long getLetterId() {
-        return letterId;
-    }
-
     public void setLetterId(long letterId) {
         this.letterId = letterId;
     }
@@ -56,16 +52,8 @@ public class LetterDetailInfo {
         this.receivers = receivers;
     }
 
-    public String getSendUid() {
-        return sendUid;
-    }
-
     public void setSendUid(String sendUid) {
         this.sendUid = sendUid;
-    }
-
-    public long getSendTime() {
-        return sendTime;
     }
 
     public void setSendTime(long sendTime) {

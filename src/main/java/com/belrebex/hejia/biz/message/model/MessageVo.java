@@ -122,9 +122,5 @@ public class MessageVo implements Serializable {
         public String getAction() {
             return action;
         }
-
-        public void setAction(String action) {
-            this.action = action;
-        }
     }
 }

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 public class LunarCalendar {
 
     /**
-     * One entry per lunar year from 1900: bits 16..5 give the size of months 1..12 (1 = 30 days),
+     * One entry per lunar year from 1900: bits 15..4 give the size of months 1..12 (1 = 30 days),
      * bits 3..0 the leap month (0 = none) and bit 16 the size of the leap month.
      */
     private static final int[] LUNAR_INFO = {

@@ -22,22 +22,17 @@ public class AuthnHelper {
 
     private static AuthnHelper instance;
 
-    private final Context mContext;
-    private long mTimeOut = 8000;
-
-    private AuthnHelper(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static AuthnHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new AuthnHelper(context);
+            instance = new AuthnHelper();
         }
         return instance;
     }
 
+    /**
+     * The stand-in answers at once, so there is no timeout to apply.
+     */
     public void setTimeOut(long timeOut) {
-        mTimeOut = timeOut;
     }
 
     /**
