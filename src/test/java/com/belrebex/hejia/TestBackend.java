@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 public class TestBackend extends ExternalResource {
 
     public StubServer server;
-    private final Properties settings;
+    /** The server's settings, the same object it reads: CONF.* and the like may be set mid-test. */
+    public final Properties settings;
 
     public TestBackend() {
         this(new Properties());
@@ -54,6 +55,11 @@ public class TestBackend extends ExternalResource {
 
     /** The newest check code the server "sent" to this number. */
     public String lastCode(String phone) {
+        return lastCode(server, phone);
+    }
+
+    /** The newest check code that server "sent" to this number. */
+    public static String lastCode(StubServer server, String phone) {
         List<String> sms = server.smsTo(phone);
         Matcher m = Pattern.compile("(\\d{6})").matcher(sms.get(sms.size() - 1));
         assertTrue(m.find());

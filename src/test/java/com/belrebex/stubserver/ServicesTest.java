@@ -41,6 +41,7 @@ import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareDetail;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareInfo;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareSrvClient;
 import com.belrebex.component.util.UrlKeyHelper;
+import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.utils.UrlConstants;
 
 import org.junit.AfterClass;
@@ -54,14 +55,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,10 +104,7 @@ public class ServicesTest {
     }
 
     private static String code(String phone) {
-        List<String> sms = server.smsTo(phone);
-        Matcher m = Pattern.compile("(\\d{6})").matcher(sms.get(sms.size() - 1));
-        assertTrue(m.find());
-        return m.group(1);
+        return TestBackend.lastCode(server, phone);
     }
 
     /** Logs the app's channel in as a new user; returns its LoginStruct. */

@@ -13,6 +13,7 @@ import com.belrebex.component.protocol.imlogin.NewUpdateCheckCallback;
 import com.belrebex.component.protocol.imlogin.UpdateStruct;
 import com.belrebex.component.protocol.msgcenter.MsgCenterClient;
 import com.belrebex.component.util.UrlKeyHelper;
+import com.belrebex.hejia.TestBackend;
 import com.belrebex.hejia.utils.UrlConstants;
 
 import org.junit.AfterClass;
@@ -21,13 +22,10 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,11 +74,8 @@ public class StubServerTest {
     private static String requestCode(String phone) {
         int before = server.smsTo(phone).size();
         assertEquals(0, IMLoginClient.get().getCheckCode(phone, 0, "1.1.0", new e(), new e(), 10000, false));
-        List<String> sms = server.smsTo(phone);
-        assertEquals(before + 1, sms.size());
-        Matcher m = Pattern.compile("(\\d{6})").matcher(sms.get(sms.size() - 1));
-        assertTrue(m.find());
-        return m.group(1);
+        assertEquals(before + 1, server.smsTo(phone).size());
+        return TestBackend.lastCode(server, phone);
     }
 
     private static int codeLogin(String phone, String code, LoginStruct info, e text) {
@@ -133,14 +128,7 @@ public class StubServerTest {
         assertEquals(309, IMLoginClient.get().newTokenLogin(phone, "nope", "1.1.0", new LoginStruct(), new e(), 10000, false));
 
         // The code is used up: it cannot log in twice.
-        assertEquals(303, codeLogin(phone, lastCode(phone), new LoginStruct(), new e()));
-    }
-
-    private static String lastCode(String phone) {
-        List<String> sms = server.smsTo(phone);
-        Matcher m = Pattern.compile("(\\d{6})").matcher(sms.get(sms.size() - 1));
-        assertTrue(m.find());
-        return m.group(1);
+        assertEquals(303, codeLogin(phone, TestBackend.lastCode(server, phone), new LoginStruct(), new e()));
     }
 
     @Test

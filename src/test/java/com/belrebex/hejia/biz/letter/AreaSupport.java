@@ -6,14 +6,10 @@ import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
 import com.belrebex.hejia.biz.family.model.FamilyDetailVO;
 import com.belrebex.hejia.server.LoginManager;
 
-import com.belrebex.stubserver.StubServer;
-
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
-import java.lang.reflect.Method;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,15 +91,11 @@ public final class AreaSupport {
 
     /** The server operator's "msg" command: a text message to that number, pushed if connected. */
     public static void operatorMessage(TestBackend backend, String mobile, String text) throws Exception {
-        Method console = StubServer.class.getDeclaredMethod("console", BufferedReader.class);
-        console.setAccessible(true);
-        console.invoke(backend.server, new BufferedReader(new StringReader("msg " + mobile + " " + text + "\n")));
+        backend.server.console(new BufferedReader(new StringReader("msg " + mobile + " " + text + "\n")));
     }
 
     /** A server setting, as its settings file gives them (e.g. CONF.&lt;key&gt; for OpenHjConf). */
-    public static void serverSetting(TestBackend backend, String key, String value) throws Exception {
-        java.lang.reflect.Field settings = StubServer.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        ((java.util.Properties) settings.get(backend.server)).setProperty(key, value);
+    public static void serverSetting(TestBackend backend, String key, String value) {
+        backend.settings.setProperty(key, value);
     }
 }

@@ -43,10 +43,8 @@ public final class ScheduleFixture {
 
     /** ME signed in with a family net holding MOM, made current; a fresh database; clicks enabled. */
     public static FamilyDetailVO family(TestBackend backend) throws Exception {
-        RepositoryProvider.getInstance().close();
-        FamilyDetailVO family = AreaSupport.family(backend, ME, MOM);
-        AreaSupport.enableClicks();
-        return family;
+        AreaSupport.isolate();
+        return AreaSupport.family(backend, ME, MOM);
     }
 
     public static void tearDown() {

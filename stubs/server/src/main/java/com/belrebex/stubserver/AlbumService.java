@@ -61,10 +61,6 @@ class AlbumService extends Service {
         return new String[]{"PhotoAlbum"};
     }
 
-    private static byte[] err(int ret, String text) {
-        return Out.result(ret).fields(1).str(text).bytes();
-    }
-
     @Override
     synchronized byte[] call(Session s, String service, String method, Req req) throws PackException {
         switch (method) {
@@ -105,7 +101,7 @@ class AlbumService extends Service {
                 Album a = album(s, req.i64(), req.i64());
                 PhotoAlbumMod mod = req.struct(new PhotoAlbumMod());
                 if (a == null) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
                 }
                 if (mod.getName() != null && !mod.getName().isEmpty()) {
                     a.name = mod.getName();
@@ -114,37 +110,37 @@ class AlbumService extends Service {
                 if (cover != null && cover.getPId() != 0) {
                     PhotoInfo p = photo(a, cover.getPId());
                     if (p == null) {
-                        return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "未找到相关照片");
+                        return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "未找到相关照片");
                     }
                     a.cover.setPuId(cover.getPuId());
                     a.cover.setPId(p.getPId());
                     a.cover.setUrl(p.getUrl());
                 }
-                return err(0, "");
+                return reply(0, "");
             }
             case "delPhotoAlbum": {
                 req.need(2);
                 Album a = album(s, req.i64(), req.i64());
                 if (a == null) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
                 }
                 if (!a.creator.equals(s.user.uidText())) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NO_PERMISSION, "无权限操作");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NO_PERMISSION, "无权限操作");
                 }
                 albums.remove(a.id);
-                return err(0, "");
+                return reply(0, "");
             }
             case "delPhotos": {
                 req.need(3);
                 Album a = album(s, req.i64(), req.i64());
                 List<PhotoUploadBasic> which = req.structs(PhotoUploadBasic::new);
                 if (a == null) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
                 }
                 for (PhotoUploadBasic b : which) {
                     PhotoUploadInfo batch = a.batches.get(b.getPuId());
                     if (batch == null) {
-                        return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "未找到相关照片");
+                        return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "未找到相关照片");
                     }
                     batch.getPhotos().removeIf(p -> b.getPIds() != null && b.getPIds().contains(p.getPId()));
                     if (b.getPIds() != null && b.getPIds().contains(a.cover.getPId())) {
@@ -153,7 +149,7 @@ class AlbumService extends Service {
                         a.cover.setUrl("");
                     }
                 }
-                return err(0, "");
+                return reply(0, "");
             }
             case "getOriginalPhotos": {
                 req.need(3);
@@ -208,16 +204,16 @@ class AlbumService extends Service {
                 long puId = req.i64();
                 List<PhotoInfo> photos = req.structs(PhotoInfo::new);
                 if (a == null) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_ALBUM, "未找到对应相册");
                 }
                 PhotoUploadInfo batch = a.batches.get(puId);
                 if (batch == null || !batch.getUploadUid().equals(s.user.uidText())) {
-                    return err(PhotoAlbumEnum.ALBUM_ERROR_NO_PERMISSION, "无权限操作");
+                    return reply(PhotoAlbumEnum.ALBUM_ERROR_NO_PERMISSION, "无权限操作");
                 }
                 for (PhotoInfo p : photos) {
                     HttpFiles.StoredFile f = http.file(p.getCode());
                     if (f == null || !f.complete()) {
-                        return err(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "照片没有上传完");
+                        return reply(PhotoAlbumEnum.ALBUM_ERROR_NOT_FIND_FILE, "照片没有上传完");
                     }
                 }
                 for (PhotoInfo p : photos) {
@@ -230,7 +226,7 @@ class AlbumService extends Service {
                         a.cover.setUrl(p.getUrl());
                     }
                 }
-                return err(0, "");
+                return reply(0, "");
             }
             case "getPhotoAlbumDetail": {
                 req.need(4);

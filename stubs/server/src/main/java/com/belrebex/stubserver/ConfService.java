@@ -32,7 +32,7 @@ class ConfService extends Service {
                 req.need(1);
                 String key = req.str();
                 ConfigValueDTO value = value(key);
-                return Out.result(0).fields(2).struct(value).struct(error(value, key)).bytes();
+                return Out.result(0).fields(2).struct(value).struct(error(value.getContext() == null ? key : null)).bytes();
             }
             case "batchGetConfValue": {
                 req.need(1);
@@ -46,10 +46,7 @@ class ConfService extends Service {
                         values.add(value);
                     }
                 }
-                ErrorMsg error = new ErrorMsg();
-                error.setCode(missing == null ? 0 : CONF_MISSING);
-                error.setMsg(missing == null ? "" : "没有配置 " + missing);
-                return Out.result(0).fields(2).list(6, values).struct(error).bytes();
+                return Out.result(0).fields(2).list(6, values).struct(error(missing)).bytes();
             }
             default:
                 return null;
@@ -65,15 +62,11 @@ class ConfService extends Service {
         return value;
     }
 
-    private static ErrorMsg error(ConfigValueDTO value, String key) {
+    /** Code 0 and "" when no key is missing, else CONF_MISSING naming the key. */
+    private static ErrorMsg error(String missingKey) {
         ErrorMsg error = new ErrorMsg();
-        if (value.getContext() == null) {
-            error.setCode(CONF_MISSING);
-            error.setMsg("没有配置 " + key);
-        } else {
-            error.setCode(0);
-            error.setMsg("");
-        }
+        error.setCode(missingKey == null ? 0 : CONF_MISSING);
+        error.setMsg(missingKey == null ? "" : "没有配置 " + missingKey);
         return error;
     }
 }

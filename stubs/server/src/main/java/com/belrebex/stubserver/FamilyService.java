@@ -138,9 +138,9 @@ class FamilyService extends Service {
                     ret = add(s, f, phone, relation, relationName, FamilyStructEnum.FMVT_NULL);
                 }
                 if (ret != 0) {
-                    return Out.result(ret).fields(1).str("").bytes();
+                    return reply(ret, "");
                 }
-                return Out.result(0).fields(1).str(store.byMobile(phone).uidText()).bytes();
+                return reply(0, store.byMobile(phone).uidText());
             }
             case "delMember": {
                 req.need(2);
@@ -277,7 +277,7 @@ class FamilyService extends Service {
                 List<NewVirtualMember> list = req.structs(NewVirtualMember::new);
                 Store.User u = self(s, mobile);
                 if (u == null) {
-                    return Out.result(VirtualCenterEnum.VCRT_OPEN_NET_ERROR).fields(1).str("只能为本机号码开通").bytes();
+                    return reply(VirtualCenterEnum.VCRT_OPEN_NET_ERROR, "只能为本机号码开通");
                 }
                 Family f = null;
                 for (Family each : familiesOf(u)) {
@@ -298,7 +298,7 @@ class FamilyService extends Service {
                 f.co.setVirtualnetType(netType);
                 f.co.setVirtualCode("V" + f.id);
                 if (f.members.size() + list.size() > MAX_MEMBERS) {
-                    return Out.result(VirtualCenterEnum.VCRT_FAMILY_FULL_PEOPLE).fields(1).str("家庭成员已满").bytes();
+                    return reply(VirtualCenterEnum.VCRT_FAMILY_FULL_PEOPLE, "家庭成员已满");
                 }
                 for (NewVirtualMember m : list) {
                     Store.User other = store.find(m.getMobile());
@@ -307,7 +307,7 @@ class FamilyService extends Service {
                     }
                 }
                 changed(f);
-                return Out.result(0).fields(1).str(orderNo()).bytes();
+                return reply(0, orderNo());
             }
             case "addMember": {
                 req.need(2);
@@ -315,48 +315,48 @@ class FamilyService extends Service {
                 String mobile = req.str();
                 int ret = check(s, f);
                 if (ret != 0) {
-                    return Out.result(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR).fields(1).str("没有这个家庭").bytes();
+                    return reply(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR, "没有这个家庭");
                 }
                 Store.User other = store.find(mobile);
                 FamilyMemberCo m = other == null ? null : f.members.get(other.uidText());
                 if (m != null) {
                     if (m.getMemberVirtualType() == FamilyStructEnum.FMVT_MEMBER
                             || m.getMemberVirtualType() == FamilyStructEnum.FMVT_MAIN) {
-                        return Out.result(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR).fields(1).str("该号码已在家庭网中").bytes();
+                        return reply(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR, "该号码已在家庭网中");
                     }
                     m.setMemberVirtualType((byte) FamilyStructEnum.FMVT_MEMBER);
                     changed(f);
-                    return Out.result(0).fields(1).str(orderNo()).bytes();
+                    return reply(0, orderNo());
                 }
                 ret = add(s, f, mobile, 0, "", FamilyStructEnum.FMVT_MEMBER);
                 if (ret == FamilyStructEnum.FCRE_MEMBER_TOO_MORE) {
-                    return Out.result(VirtualCenterEnum.VCRT_FAMILY_FULL_PEOPLE).fields(1).str("家庭成员已满").bytes();
+                    return reply(VirtualCenterEnum.VCRT_FAMILY_FULL_PEOPLE, "家庭成员已满");
                 }
                 if (ret != 0) {
-                    return Out.result(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR).fields(1).str("添加成员失败").bytes();
+                    return reply(VirtualCenterEnum.VCRT_ADD_MEMBER_ERROR, "添加成员失败");
                 }
-                return Out.result(0).fields(1).str(orderNo()).bytes();
+                return reply(0, orderNo());
             }
             case "delMember": {
                 req.need(2);
                 Family f = families.get(req.i64());
                 String mobile = req.str();
                 if (check(s, f) != 0) {
-                    return Out.result(VirtualCenterEnum.VCRT_SERVER_ERROR).fields(1).str("没有这个家庭").bytes();
+                    return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "没有这个家庭");
                 }
                 Store.User other = store.find(mobile);
                 FamilyMemberCo m = other == null ? null : f.members.get(other.uidText());
                 if (m == null) {
-                    return Out.result(VirtualCenterEnum.VCRT_SERVER_ERROR).fields(1).str("该号码不在家庭中").bytes();
+                    return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "该号码不在家庭中");
                 }
                 if (other != s.user && !isMain(f, s.user)) {
-                    return Out.result(VirtualCenterEnum.VCRT_SERVER_ERROR).fields(1).str("没有权限").bytes();
+                    return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "没有权限");
                 }
                 if (m.getMemberVirtualType() == FamilyStructEnum.FMVT_MAIN && f.members.size() > 1) {
-                    return Out.result(VirtualCenterEnum.VCRT_SERVER_ERROR).fields(1).str("主号不能退出家庭网").bytes();
+                    return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "主号不能退出家庭网");
                 }
                 remove(f, m);
-                return Out.result(0).fields(1).str(orderNo()).bytes();
+                return reply(0, orderNo());
             }
             default:
                 return null;
@@ -432,7 +432,7 @@ class FamilyService extends Service {
 
     /** Adds a number to the family (its user is made if new) and tells it and the others. */
     private int add(Session s, Family f, String phone, int relation, String relationName, int virtualType) {
-        if (phone == null || !phone.matches("1\\d{10}")) {
+        if (!LoginService.isMobile(phone)) {
             return FamilyStructEnum.NO_FAMILY_DATA;
         }
         Store.User u = store.getOrCreate(phone);

@@ -153,32 +153,38 @@ class LetterService extends Service {
             case "modifyLetterDraft": {
                 req.need(4);
                 req.i64();
-                Letter l = letters.get(req.i64());
+                Letter l = draft(me, req.i64());
                 AddLetterHomeInfo content = req.struct(new AddLetterHomeInfo());
                 boolean send = req.bool();
-                if (l == null || !l.sender.equals(me) || l.status != STATUS_DRAFT) {
-                    return Out.result(FamilyStructEnum.NO_FAMILY_DATA).fields(1).str("草稿不存在").bytes();
+                if (l == null) {
+                    return reply(FamilyStructEnum.NO_FAMILY_DATA, "草稿不存在");
                 }
                 l.content = content;
                 l.time = System.currentTimeMillis();
                 if (send) {
                     send(s, l);
                 }
-                return Out.result(0).fields(1).str("").bytes();
+                return reply(0, "");
             }
             case "deleteLetterDraft": {
                 req.need(2);
                 req.i64();
-                Letter l = letters.get(req.i64());
-                if (l == null || !l.sender.equals(me) || l.status != STATUS_DRAFT) {
-                    return Out.result(FamilyStructEnum.NO_FAMILY_DATA).fields(1).str("草稿不存在").bytes();
+                Letter l = draft(me, req.i64());
+                if (l == null) {
+                    return reply(FamilyStructEnum.NO_FAMILY_DATA, "草稿不存在");
                 }
                 letters.remove(l.id);
-                return Out.result(0).fields(1).str("").bytes();
+                return reply(0, "");
             }
             default:
                 return null;
         }
+    }
+
+    /** The letter when it is a draft of that user, else null. */
+    private Letter draft(String uid, long id) {
+        Letter l = letters.get(id);
+        return l == null || !l.sender.equals(uid) || l.status != STATUS_DRAFT ? null : l;
     }
 
     private static boolean visible(Letter l, String uid) {

@@ -109,7 +109,7 @@ class LoginService extends Service {
 
     // ------------------------------------------------------------ check codes
 
-    private static boolean isMobile(String phone) {
+    static boolean isMobile(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }
 

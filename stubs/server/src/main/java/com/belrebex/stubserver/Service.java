@@ -31,4 +31,9 @@ abstract class Service {
     static byte[] fail(int ret) {
         return Out.result(ret).bytes();
     }
+
+    /** The result code and one text output (an error text, "" when the call worked, or an id). */
+    static byte[] reply(int ret, String text) {
+        return Out.result(ret).fields(1).str(text).bytes();
+    }
 }

@@ -113,7 +113,7 @@ public class StubServer {
      * Operator commands, one a line: "kick &lt;mobile&gt;" ends that user's sessions with
      * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt;" sends the user a message.
      */
-    void console(java.io.BufferedReader in) throws IOException {
+    public void console(java.io.BufferedReader in) throws IOException {
         String line;
         while ((line = in.readLine()) != null) {
             String[] parts = line.trim().split("\\s+", 3);

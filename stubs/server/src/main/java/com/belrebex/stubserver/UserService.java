@@ -46,9 +46,9 @@ class UserService extends Service {
                     req.need(1);
                     Store.User u = store.byUid(req.i64());
                     if (u == null) {
-                        return Out.result(FamilyStructEnum.NO_FAMILY_DATA).fields(1).str("").bytes();
+                        return reply(FamilyStructEnum.NO_FAMILY_DATA, "");
                     }
-                    return Out.result(0).fields(1).str(profile(u).workNumber).bytes();
+                    return reply(0, profile(u).workNumber);
                 }
                 case "createWorkNumber": {
                     req.need(1);
