@@ -53,6 +53,9 @@ final class AlbumFixture {
         FamilyDetailVO family = FamilyApi.getInstance().getFamilyDetail(familyId).blockingFirst();
         FamilyManager.getInstance().saveFamily(family);
         FamilyManager.getInstance().setCurrentFamily(family);
+        // The first call after the login signs the socket in again and posts the new business
+        // token to the main thread; run it there, as the app's main loop would, before uploads sign.
+        ShadowLooper.idleMainLooper();
         dropInstance(TaskManager.class);
         dropInstance(AlbumManager.class);
         return familyId;
