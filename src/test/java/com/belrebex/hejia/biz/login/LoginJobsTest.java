@@ -50,8 +50,8 @@ import java.nio.channels.SocketChannel;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
+import static com.belrebex.hejia.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -88,20 +88,6 @@ public class LoginJobsTest {
     @Subscribe
     public void onLogout(EventLogout event) {
         logouts.add(event);
-    }
-
-    /** Runs the main looper until the condition holds, at most 5 seconds. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
-                throw new AssertionError(ex);
-            }
-        }
     }
 
     /** A tap; ButterKnife takes the next one only after the main looper ran. */

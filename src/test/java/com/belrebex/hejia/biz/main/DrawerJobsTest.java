@@ -33,10 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.belrebex.hejia.TestBackend.waitFor;
 import static com.belrebex.hejia.biz.main.MainJobsTest.click;
 import static com.belrebex.hejia.biz.main.MainJobsTest.fromDrawer;
 import static com.belrebex.hejia.biz.main.MainJobsTest.main;
-import static com.belrebex.hejia.biz.main.MainJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

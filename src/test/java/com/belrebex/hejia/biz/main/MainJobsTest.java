@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.belrebex.hejia.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,20 +50,6 @@ public class MainJobsTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
-
-    /** Runs the main looper until the condition holds, at most 5 seconds. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
-                throw new AssertionError(ex);
-            }
-        }
-    }
 
     /** A tap; ButterKnife takes the next one only after the main looper ran. */
     static void click(View view) {

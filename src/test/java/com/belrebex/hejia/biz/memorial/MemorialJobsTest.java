@@ -49,7 +49,7 @@ import static com.belrebex.hejia.biz.schedule.ScheduleFixture.pickMenu;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.row;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.server;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.text;
-import static com.belrebex.hejia.biz.schedule.ScheduleFixture.waitFor;
+import static com.belrebex.hejia.biz.letter.AreaSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

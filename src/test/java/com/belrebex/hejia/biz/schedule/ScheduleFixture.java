@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
@@ -98,10 +97,6 @@ public final class ScheduleFixture {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) {
-        AreaSupport.waitFor(what, condition);
     }
 
     /** A tap as the user makes it: the debounce of the previous tap has passed. */

@@ -51,7 +51,7 @@ import static com.belrebex.hejia.biz.schedule.ScheduleFixture.memorial;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.row;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.schedule;
 import static com.belrebex.hejia.biz.schedule.ScheduleFixture.text;
-import static com.belrebex.hejia.biz.schedule.ScheduleFixture.waitFor;
+import static com.belrebex.hejia.biz.letter.AreaSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
