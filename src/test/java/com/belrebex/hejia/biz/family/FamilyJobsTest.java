@@ -318,4 +318,14 @@ public class FamilyJobsTest {
         confirmLatestDialog();
         assertTrue(activity.isFinishing());
     }
+
+    /** F10: a change to the family on the server is pushed and refreshes the current family. */
+    @Test
+    public void pushedChangeRefreshesTheCurrentFamily() {
+        FamilyDetailVO family = openFamily();
+        FamilyMemberVO dad = new FamilyMemberVO();
+        dad.setMobile(DAD);
+        FamilyApi.getInstance().addFamilyMember(family.getFamilyId(), dad).blockingAwait();
+        waitFor("pushed member", () -> member(FamilyManager.getInstance().getCurrentFamily(), DAD) != null);
+    }
 }
