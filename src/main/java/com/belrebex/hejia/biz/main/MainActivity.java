@@ -56,6 +56,7 @@ import com.belrebex.hejia.biz.message.data.OfflineMessageRepository;
 import com.belrebex.hejia.biz.message.model.MessageVo;
 import com.belrebex.hejia.biz.photo.ShowImageActivity;
 import com.belrebex.hejia.biz.setting.AboutActivity;
+import com.belrebex.hejia.biz.setting.MyInfoActivity;
 import com.belrebex.hejia.biz.setting.SettingActivity;
 import com.belrebex.hejia.biz.setting.ShareInviteActivity;
 import com.belrebex.hejia.biz.setting.data.WorkNumberRepository;
@@ -660,7 +661,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     @OnClick({R.id.iv_edit_avatar, R.id.share_layout, R.id.about_layout, R.id.setting_layout,
-            R.id.message_layout, R.id.fi_close_drawer, R.id.avatar, R.id.tv_logout})
+            R.id.message_layout, R.id.fi_close_drawer, R.id.avatar, R.id.tv_logout, R.id.tv_phone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fi_close_drawer:
@@ -668,6 +669,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 break;
             case R.id.avatar:
                 previewAvatar();
+                break;
+            case R.id.tv_phone:
+                MyInfoActivity.start(this, mAivHeader.hasAvatar());
                 break;
             case R.id.message_layout:
                 MessageActivity.start(this);

@@ -28,6 +28,7 @@ public class MainActivity_ViewBinding implements Unbinder {
    */
   private View avatarView;
   private View logoutView;
+  private View phoneView;
   private View editAvatarView;
   private View closeDrawerView;
   private View messageLayout;
@@ -60,12 +61,20 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // All eight click targets call the same onViewClicked(View). The handler has to tell them
+        // All nine click targets call the same onViewClicked(View). The handler has to tell them
         // apart by the view it is passed.
         target.onViewClicked(p0);
       }
     });
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onViewClicked'");
+    target.tvPhone = Utils.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    phoneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.openNetLayout = Utils.findRequiredView(source, R.id.fl_open_net, "field 'openNetLayout'");
     view = Utils.findRequiredView(source, R.id.tv_logout, "field 'tvLogout' and method 'onViewClicked'");
     target.tvLogout = Utils.castView(view, R.id.tv_logout, "field 'tvLogout'", TextView.class);
@@ -156,6 +165,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     avatarView = null;
     logoutView.setOnClickListener(null);
     logoutView = null;
+    phoneView.setOnClickListener(null);
+    phoneView = null;
     editAvatarView.setOnClickListener(null);
     editAvatarView = null;
     closeDrawerView.setOnClickListener(null);

@@ -1,5 +1,7 @@
 package com.belrebex.hejia.biz.setting;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,12 @@ public class MyInfoActivity extends AppBaseActivity {
   TextView tvNickname;
 
   private boolean hasAvatar;
+
+  public static void start(Context context, boolean hasAvatar) {
+    Intent intent = new Intent(context, MyInfoActivity.class);
+    intent.putExtra("hasAvatar", hasAvatar);
+    context.startActivity(intent);
+  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

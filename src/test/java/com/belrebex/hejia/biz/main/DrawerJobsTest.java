@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
+import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
+import com.belrebex.hejia.biz.letter.AreaSupport;
 import com.belrebex.hejia.biz.login.ResetPasswordActivity;
 import com.belrebex.hejia.biz.setting.AboutActivity;
+import com.belrebex.hejia.biz.setting.EditNicknameActivity;
+import com.belrebex.hejia.biz.setting.MyInfoActivity;
 import com.belrebex.hejia.biz.setting.SettingActivity;
 import com.belrebex.hejia.biz.setting.ShareInviteActivity;
 import com.belrebex.hejia.biz.setting.data.WorkNumberRepository;
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static com.belrebex.hejia.TestBackend.waitFor;
 import static com.belrebex.hejia.biz.main.MainJobsTest.click;
@@ -75,6 +81,30 @@ public class DrawerJobsTest {
         backend.login("13600000052");
         SettingActivity other = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((SwitchButton) other.findViewById(R.id.switch_btn_message)).isChecked());
+    }
+
+    /** Job 29: the number row opens my info; a new nickname is saved as the user's own name in the family. */
+    @Test
+    public void myInfoNicknameSavesTheOwnName() {
+        FamilyApi.getInstance().openVirtualMember(ME, 1, new ArrayList<>()).blockingAwait();
+        long familyId = AreaSupport.useFamily().getFamilyId();
+        MainActivity main = main();
+        MyInfoActivity info = fromDrawer(main, R.id.tv_phone, MyInfoActivity.class);
+        assertEquals(ME, ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+
+        click(info.findViewById(R.id.nickname_layout));
+        EditNicknameActivity edit = Robolectric.buildActivity(EditNicknameActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("小明");
+        click(edit.findViewById(R.id.right_tv));
+        waitFor("saved", edit::isFinishing);
+        assertEquals("小明", FamilyApi.getInstance().getFamilyDetail(familyId).blockingFirst().getMemberVOList().get(0).getName());
+
+        click(main.findViewById(R.id.tab_work));
+        waitFor("family tab", () -> main.findViewById(R.id.nick_tv) != null
+                && "小明".equals(((TextView) main.findViewById(R.id.nick_tv)).getText().toString()));
+        info = fromDrawer(main, R.id.tv_phone, MyInfoActivity.class);
+        assertEquals("小明", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     /** Job 9: a check code to the user's own number and a strong password set the new password. */

@@ -193,6 +193,10 @@ class FamilyService extends Service {
                 }
                 target.setRelationType(relation);
                 target.setNick(relationName);
+                // A member editing their own entry sets their own name in the family too.
+                if (target.getUid().equals(s.user.uidText())) {
+                    target.setName(relationName);
+                }
                 changed(f);
                 Store.User u = store.find(target.getUid());
                 if (u != null) {
