@@ -29,8 +29,9 @@ public class TestBackend extends ExternalResource {
     /** The server's settings, the same object it reads: CONF.* and the like may be set mid-test. */
     public final Properties settings;
 
+    /** With the settings the stand-in ships (StubServer.SETTINGS), as the README's start. */
     public TestBackend() {
-        this(new Properties());
+        this(StubServer.settings(StubServer.SETTINGS));
     }
 
     /** With these server settings (see StubServer); the ports are always free ones. */

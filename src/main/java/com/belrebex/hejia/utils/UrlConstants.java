@@ -3,6 +3,7 @@ package com.belrebex.hejia.utils;
 /**
  * Server addresses. ConfigLoader.loadConfig overwrites these from a properties file whose keys are
  * the field names (e.g. RPC_HOST=myserver.lan, RPC_PORT=8600). The defaults point at this machine.
+ * The page addresses are relative to FULL_BASE_URL (UrlUtils.getFullUrl), so they follow it.
  */
 public class UrlConstants {
     /** Host and port of the AACE RPC socket. */
@@ -12,12 +13,12 @@ public class UrlConstants {
     /** HTTP root; avatar upload posts to FULL_BASE_URL + "sfs/upload/avatar". */
     public static String FULL_BASE_URL = "http://localhost:8080/";
     /** Family home page; the family id is appended. */
-    public static String BASE_URL = "http://localhost:8080/family/home?familyId=";
+    public static String BASE_URL = "family/home?familyId=";
     /** Invitation link; the user id, "&workNumber=" and the number are appended. */
-    public static String INVITE_URL = "http://localhost:8080/invite?userId=";
-    public static String PROTOCOL_URL = "http://localhost:8080/protocol.html";
+    public static String INVITE_URL = "invite?userId=";
+    public static String PROTOCOL_URL = "protocol.html";
     /** Welfare page; the family id is appended. Replaced from the server's config at run time. */
-    public static String welfareUrlPrefix = "http://localhost:8080/welfare?familyid=";
+    public static String welfareUrlPrefix = "welfare?familyid=";
 
     /** WeChat open-platform app id used for sharing; none by default. */
     public static String WECHAT_APP_ID = "";

@@ -45,6 +45,7 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ErrorHandler;
 import com.belrebex.hejia.utils.Initials;
 import com.belrebex.hejia.utils.UrlConstants;
+import com.belrebex.hejia.utils.UrlUtils;
 import com.belrebex.hejia.widget.AvatarImageView;
 import com.belrebex.hejia.widget.MViewPageAdapter;
 import com.belrebex.hejia.widget.adapter.CommonAdapter;
@@ -143,7 +144,7 @@ public class InteractFragment extends BaseFragment {
             case R.id.iv_fuli:
                 // The URL prefix is taken from the type-5 entry of the "recommend_conf" config in
                 // updateViews(), so this link depends on that config having been loaded.
-                CommonWebViewActivity.start(getActivity(), UrlConstants.welfareUrlPrefix + FamilyManager.getInstance().getCurrentFamilyId());
+                CommonWebViewActivity.start(getActivity(), UrlUtils.getFullUrl(UrlConstants.welfareUrlPrefix + FamilyManager.getInstance().getCurrentFamilyId()));
                 break;
             case R.id.cb_name:
                 // The dialog is limited to 10 characters, and saveFamilyName() checks the limit

@@ -18,6 +18,7 @@ import com.belrebex.hejia.biz.upgrade.b.UpgradeUtils;
 import com.belrebex.hejia.biz.webview.CommonWebViewActivity;
 import com.belrebex.hejia.service.AppServices;
 import com.belrebex.hejia.utils.UrlConstants;
+import com.belrebex.hejia.utils.UrlUtils;
 
 /**
  * Screen showing the version and an upgrade entry, plus a link to the protocol page.
@@ -72,7 +73,7 @@ public class AboutActivity extends AppBaseActivity {
                 break;
 
             case R.id.protocol_layout:
-                CommonWebViewActivity.start(this, UrlConstants.PROTOCOL_URL);
+                CommonWebViewActivity.start(this, UrlUtils.getFullUrl(UrlConstants.PROTOCOL_URL));
                 break;
         }
     }

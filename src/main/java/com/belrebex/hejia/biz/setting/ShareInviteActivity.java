@@ -25,6 +25,7 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ErrorHandler;
 import com.belrebex.hejia.utils.Initials;
 import com.belrebex.hejia.utils.UrlConstants;
+import com.belrebex.hejia.utils.UrlUtils;
 import com.belrebex.hejia.widget.dialog.CommonDialog;
 
 import io.reactivex.observers.DisposableCompletableObserver;
@@ -118,10 +119,10 @@ public class ShareInviteActivity extends AppBaseActivity {
         }
         // An empty number still ends the link with "&workNumber=". A null bitmap keeps the
         // previous image. The code is 120dp converted to pixels.
-        Bitmap bmp = CommonUtils.createQrCode(UrlConstants.INVITE_URL +
+        Bitmap bmp = CommonUtils.createQrCode(UrlUtils.getFullUrl(UrlConstants.INVITE_URL +
                 LoginManager.getInstance().getUserId() +
                 workNumberParam +
-                bossNumber, CommonUtils.dp2px(120));
+                bossNumber), CommonUtils.dp2px(120));
         if (bmp != null) {
             ivQrcode.setImageBitmap(bmp);
         }
@@ -133,10 +134,10 @@ public class ShareInviteActivity extends AppBaseActivity {
         String title = getResources().getString(R.string.share_invite_title);
         String desc = getResources().getString(R.string.share_invite_desc);
         // Must stay identical to the link encoded in the QR code by onDeleteFinished.
-        String url = UrlConstants.INVITE_URL
+        String url = UrlUtils.getFullUrl(UrlConstants.INVITE_URL
                 + LoginManager.getInstance().getUserId()
                 + workNumberParam
-                + LoginManager.getInstance().getBossNumber();
+                + LoginManager.getInstance().getBossNumber());
         switch (view.getId()) {
             // Circle and WeChat sharing differ only in the boolean passed to share.
             case R.id.circle_layout:

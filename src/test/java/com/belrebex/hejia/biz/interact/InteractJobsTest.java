@@ -17,6 +17,7 @@ import com.belrebex.hejia.biz.letter.AreaSupport;
 import com.belrebex.hejia.biz.main.MainActivity;
 import com.belrebex.hejia.biz.message.MessageActivity;
 import com.belrebex.hejia.biz.webview.CommonWebViewActivity;
+import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.widget.dialog.DialDialog;
 import com.belrebex.stubserver.StubTestApp;
 
@@ -26,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static com.belrebex.hejia.biz.letter.AreaSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +154,26 @@ public class InteractJobsTest {
         tab.ivFuli.performClick();
         Intent welfare = shadowOf(main).getNextStartedActivity();
         assertEquals("https://welfare.example/sign?familyid=" + family.getFamilyId(), welfare.getStringExtra("url"));
+    }
+
+    /** I8: signing in on the welfare page the sign-in button opens turns the button into the welfare icon. */
+    @Test
+    public void signingInOnTheWelfarePageTurnsTheIcon() throws Exception {
+        AreaSupport.family(backend, "13600000316", MOM);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        InteractFragment tab = tab(main.get());
+        waitFor("welfare card", () -> tab.cardList.getAdapter() != null); // the card sets the page's address
+        assertEquals(R.drawable.icon_qiandao, shadowOf(tab.ivFuli.getDrawable()).getCreatedFromResId());
+
+        tab.ivFuli.performClick();
+        String page = shadowOf(main.get()).getNextStartedActivity().getStringExtra("url");
+        HttpURLConnection signIn = (HttpURLConnection) new URL(page).openConnection(); // the page's form
+        signIn.setDoOutput(true);
+        signIn.getOutputStream().write(("userId=" + LoginManager.getInstance().getUserId()).getBytes());
+        assertEquals(200, signIn.getResponseCode());
+
+        main.pause().resume();
+        waitFor("welfare icon", () -> shadowOf(tab.ivFuli.getDrawable()).getCreatedFromResId() == R.drawable.icon_fuli);
     }
 
     /** I3: the switch button opens the family chooser. */

@@ -3,6 +3,7 @@ package com.belrebex.hejia.biz.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.belrebex.hejia.biz.family.api.impl.FamilyApi;
 import com.belrebex.hejia.biz.login.LoginActivity;
 import com.belrebex.hejia.biz.message.MessageActivity;
 import com.belrebex.hejia.biz.message.model.MessageVo;
+import com.belrebex.hejia.biz.webview.BannerDialogActivity;
 import com.belrebex.hejia.event.EventChangeCurrentFamily;
 import com.belrebex.hejia.biz.setting.data.WorkNumberRepository;
 import com.belrebex.hejia.server.LoginManager;
@@ -31,10 +33,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.belrebex.hejia.TestBackend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -115,6 +122,38 @@ public class MainJobsTest {
         assertEquals(familyId, FamilyManager.getInstance().getCurrentFamilyId());
         assertEquals(View.VISIBLE, main.findViewById(android.R.id.tabhost).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fl_open_net).getVisibility());
+    }
+
+    /** Job 17: a new user whose net is open picks the shipped 全国 package there and opens the first family net. */
+    @Test
+    public void theScreenWithoutAFamilyOpensTheNetFromTheShippedPackages() {
+        backend.login("13600000021"); // OPEN_NET_MOBILES in the shipped settings: the README's start
+        MainActivity main = main();
+        RecyclerView packages = main.findViewById(R.id.package_list);
+        waitFor("packages 4 and 0", () -> packages.getAdapter().getItemCount() == 2
+                && packages.findViewHolderForAdapterPosition(1) != null);
+
+        click(packages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_buy_package));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor("family net opened", () -> FamilyManager.getInstance().getCurrentFamily() != null);
+        assertEquals(0, FamilyManager.getInstance().getCurrentFamily().getFamilyVO().getVirtualnetType());
+        assertEquals(View.VISIBLE, main.findViewById(android.R.id.tabhost).getVisibility());
+    }
+
+    /** Job 22: the operator's pop-up command shows the banner of the picture it names, served over HTTP. */
+    @Test
+    public void popupCommandShowsTheBannerWithItsPicture() throws Exception {
+        backend.login(ME);
+        MainActivity main = main();
+        File picture = File.createTempFile("banner", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        backend.server.console(new BufferedReader(new StringReader("popup " + ME + " 1 " + picture + " gxaj://openapp\n")));
+
+        waitFor("banner", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerDialogActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("gxaj://openapp", banner.getStringExtra("action"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(banner.getStringExtra("path")).toPath()));
     }
 
     /** Job 23: a notification's message opens the message screen on top of the main screen. */

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * OpenHjConf: configuration values by key, taken from the server's settings file as
- * {@code CONF.<key>=<value>} (e.g. CONF.ktqqw_conf=[{"familyNetType":0,...}]). A key with no value
- * answers ErrorMsg code 1.
+ * {@code CONF.<key>=<value>} (e.g. CONF.ktqqw_conf=[{"familyNetType":0,...}]), with "${FULL_BASE_URL}"
+ * replaced by this server's HTTP root. A key with no value answers ErrorMsg code 1.
  */
 class ConfService extends Service {
     static final int CONF_MISSING = 1;
@@ -58,7 +58,8 @@ class ConfService extends Service {
         value.setConfKey(key);
         value.setFormat(0);
         value.setConfDesc(key);
-        value.setContext(server.settings.getProperty("CONF." + key));
+        String context = server.settings.getProperty("CONF." + key);
+        value.setContext(context == null ? null : context.replace("${FULL_BASE_URL}", server.getHttpBase()));
         return value;
     }
 

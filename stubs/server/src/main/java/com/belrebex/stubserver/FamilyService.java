@@ -240,8 +240,8 @@ class FamilyService extends Service {
                     return fail(FamilyStructEnum.FCRE_INVITE_TOO_OFTEN);
                 }
                 invites.put(key, now);
-                store.sms(phone, displayName(f, s.user) + "邀请你加入家庭「" + f.co.getName() + "」，下载登录：" + UrlConstants.INVITE_URL
-                        + s.user.uidText());
+                store.sms(phone, displayName(f, s.user) + "邀请你加入家庭「" + f.co.getName() + "」，下载登录：" + server.getHttpBase()
+                        + UrlConstants.INVITE_URL + s.user.uidText());
                 return ok();
             }
             case "notifyModify":
@@ -266,6 +266,10 @@ class FamilyService extends Service {
                         if (t == FamilyStructEnum.FMVT_MAIN || (t == FamilyStructEnum.FMVT_MEMBER && type != FamilyStructEnum.FMVT_MAIN)) {
                             type = t;
                         }
+                    }
+                    if (java.util.Arrays.asList(server.settings.getProperty("OPEN_NET_MOBILES", "").split("\\s*,\\s*"))
+                            .contains(u.mobile)) {
+                        type = FamilyStructEnum.FMVT_MAIN;
                     }
                 }
                 return Out.result(0).fields(1).i32(type).bytes();
@@ -487,6 +491,11 @@ class FamilyService extends Service {
             ids.add(f.id);
         }
         return ids;
+    }
+
+    /** A family, or null; its members are read under this service's lock. */
+    Family family(long familyId) {
+        return families.get(familyId);
     }
 
     /** The member user ids of a family, or an empty list. */

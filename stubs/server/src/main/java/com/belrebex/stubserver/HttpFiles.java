@@ -1,6 +1,7 @@
 // Stand-in: part of the in-memory replacement of the app's backend (stubs/server, see StubServer).
 package com.belrebex.stubserver;
 
+import com.belrebex.component.protocol.familystruct.FamilyMemberCo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,8 +21,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * The HTTP side (JDK HttpServer): avatar upload (POST sfs/upload/avatar, the raw image) and
  * photo upload (POST sfs/upload/file/&lt;code&gt;, a multipart "file" part written at the "off"
  * header's offset), both signed with the login's business token, and downloads of what was
- * uploaded (GET sfs/avatar/&lt;uid&gt;, GET sfs/file/&lt;code&gt;), and the app package of the
- * UPGRADE_FILE setting (GET upgrade/&lt;its file name&gt;).
+ * uploaded (GET sfs/avatar/&lt;uid&gt;, GET sfs/file/&lt;code&gt;), the app package of the
+ * UPGRADE_FILE setting (GET upgrade/&lt;its file name&gt;) and the pictures of the console's pop-ups
+ * (GET popup/&lt;file name&gt;). And the pages the app opens at UrlConstants' addresses, plain HTML
+ * from this server's state: protocol.html (the user agreement), family/home?familyId= (the family
+ * and its members), invite?userId=&amp;workNumber= (the inviter) and welfare?familyid= (the
+ * members' sign-in of the day; a POST there with userId signs that member in, see SignService),
+ * and recharge, where the shipped settings' recharge_conf points.
  */
 class HttpFiles {
     /** An uploaded file; complete once all its bytes came. */
@@ -51,6 +57,8 @@ class HttpFiles {
     private HttpServer http;
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private final Map<Long, byte[]> avatars = new ConcurrentHashMap<>();
+    /** Pop-up pictures by file name: the local file. */
+    private final Map<String, java.io.File> pictures = new ConcurrentHashMap<>();
 
     HttpFiles(StubServer server, String host, int port) {
         this.server = server;
@@ -116,6 +124,13 @@ class HttpFiles {
         return base() + "upgrade/" + new java.io.File(file).getName();
     }
 
+    /** Serves this local picture; where. */
+    String picture(String file) {
+        java.io.File f = new java.io.File(file);
+        pictures.put(f.getName(), f);
+        return base() + "popup/" + f.getName();
+    }
+
     // ------------------------------------------------------------ requests
 
     private void handle(HttpExchange ex) throws IOException {
@@ -167,6 +182,20 @@ class HttpFiles {
                     return;
                 }
                 send(ex, 200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(apk.toPath()));
+            } else if ("GET".equals(method) && path.startsWith("/popup/") && pictures.containsKey(path.substring(7))) {
+                java.io.File f = pictures.get(path.substring(7));
+                String type = java.net.URLConnection.guessContentTypeFromName(f.getName());
+                send(ex, 200, type == null ? "application/octet-stream" : type, java.nio.file.Files.readAllBytes(f.toPath()));
+            } else if ("GET".equals(method) && path.equals("/protocol.html")) {
+                page(ex, 200, "用户协议", "<p>" + AGREEMENT + "</p>");
+            } else if ("GET".equals(method) && path.equals("/recharge")) {
+                page(ex, 200, "话费充值", "<p>这是替身后端：它不计话费，也不收充值。</p>");
+            } else if ("GET".equals(method) && path.equals("/invite") && server.store.find(query.get("userId")) != null) {
+                String work = query.getOrDefault("workNumber", "");
+                page(ex, 200, "邀请你加入家庭", "<p>" + esc(server.store.find(query.get("userId")).mobile)
+                        + " 邀请你加入家庭，下载登录后一起使用。</p>" + (work.isEmpty() ? "" : "<p>推荐工号：" + esc(work) + "</p>"));
+            } else if (("GET".equals(method) && path.equals("/family/home")) || path.equals("/welfare")) {
+                familyPage(ex, method, path, query);
             } else if ("GET".equals(method) && path.startsWith("/sfs/avatar/")) {
                 byte[] data = null;
                 try {
@@ -186,6 +215,55 @@ class HttpFiles {
             StubServer.log("HTTP failed: " + e);
             send(ex, 500, "text/plain", "error");
         }
+    }
+
+    private static final String AGREEMENT = "欢迎使用本应用。本应用为你和家人提供家庭成员、共享日程、纪念日、相册、家书和消息服务；"
+            + "你的手机号码只用于登录和家人之间的联系，你上传的照片和文字只在你的家庭内可见；"
+            + "请勿上传违法或侵犯他人权利的内容；你可以随时退出家庭。";
+
+    /** The family home or the welfare page of the query's family; a POST to the welfare page signs userId in. */
+    private void familyPage(HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
+        boolean welfare = path.equals("/welfare");
+        String id = query.get(welfare ? "familyid" : "familyId");
+        FamilyService.Family f = id != null && id.matches("\\d{1,18}") ? server.family.family(Long.parseLong(id)) : null;
+        if (f == null) {
+            page(ex, 404, "没有这个家庭", "<p>没有这个家庭</p>");
+            return;
+        }
+        String signing = welfare && "POST".equals(method)
+                ? query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).get("userId") : null;
+        StringBuilder body = new StringBuilder();
+        synchronized (server.family) {
+            if (signing != null && f.members.containsKey(signing) && server.store.find(signing) != null) {
+                server.store.find(signing).signedDay = SignService.today();
+            }
+            body.append("<h1>").append(esc(f.co.getName())).append("</h1><ul>");
+            for (FamilyMemberCo m : f.members.values()) {
+                Store.User u = server.store.find(m.getUid());
+                body.append("<li>").append(esc(m.getName()))
+                        .append(m.getNick() == null || m.getNick().isEmpty() ? "" : "（" + esc(m.getNick()) + "）")
+                        .append(m.getMobile().equals(m.getName()) ? "" : " " + esc(m.getMobile()));
+                if (welfare && u != null && SignService.today().equals(u.signedDay)) {
+                    body.append(" 今日已签到");
+                } else if (welfare) {
+                    body.append(" <form method=\"post\"><input type=\"hidden\" name=\"userId\" value=\"")
+                            .append(esc(m.getUid())).append("\"><button>签到</button></form>");
+                }
+                body.append("</li>");
+            }
+        }
+        page(ex, 200, welfare ? "福利签到" : "爱家", body.append("</ul>").toString());
+    }
+
+    /** A plain HTML page with that title. */
+    private static void page(HttpExchange ex, int status, String title, String body) throws IOException {
+        send(ex, status, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head><body>"
+                + body + "</body></html>");
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The user whose business token signed the query (userId, timeStamp, token). */

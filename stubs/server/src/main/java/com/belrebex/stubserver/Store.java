@@ -24,6 +24,8 @@ class Store {
         final Map<String, String> devices = new ConcurrentHashMap<>();
         int wrongPasswd;
         long lockedUntil;
+        /** The day (yyyy-MM-dd) of the user's last sign-in on the welfare page, or null. */
+        volatile String signedDay;
 
         User(long uid, String mobile) {
             this.uid = uid;

@@ -3,6 +3,7 @@ package com.belrebex.stubserver;
 
 import com.belrebex.component.aace.model.SndPkgNode;
 import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.protocol.msgstruct.SysMessage;
 import com.belrebex.hejia.utils.UrlConstants;
 
 import java.io.EOFException;
@@ -35,18 +36,23 @@ import java.util.concurrent.Executors;
  * generated clients pack requests and unpack replies. Check codes are "sent" by printing the text
  * message to this log.
  *
- * Start: {@code java -cp <app classes> com.belrebex.stubserver.StubServer [settings.properties]}.
+ * Start: {@code java -cp <app classes> com.belrebex.stubserver.StubServer [settings.properties]};
+ * without a file it reads the one it ships, SETTINGS (UTF-8, as every settings file).
  * The settings file takes the app's keys: RPC_HOST and RPC_PORT (defaults those of UrlConstants,
- * 127.0.0.1:8600), FULL_BASE_URL (the HTTP side for uploads and downloads, default
+ * 127.0.0.1:8600), FULL_BASE_URL (the HTTP side for uploads, downloads and pages, default
  * http://localhost:8080/; HTTP_PORT overrides its port, 0 for a free one), CMCC_MOBILE (the number
  * the one-tap login stand-in signs in; when set, only its token is accepted),
- * CONF.&lt;key&gt; (OpenHjConf values) and the app update that IMLogin.newUpdateCheck offers when
- * it is newer than the version the app sends: UPGRADE_VERSION (e.g. 1.2.0), UPGRADE_FILE (a local
+ * CONF.&lt;key&gt; (OpenHjConf values, where "${FULL_BASE_URL}" stands for this server's HTTP root),
+ * OPEN_NET_MOBILES (the numbers, comma-separated, whose family net the operator reports open:
+ * VirtualCenter.getMobileType answers 1 for them) and the app update that IMLogin.newUpdateCheck
+ * offers when it is newer than the version the app sends: UPGRADE_VERSION (e.g. 1.2.0), UPGRADE_FILE (a local
  * package, served over HTTP as upgrade/&lt;its file name&gt;) or UPGRADE_URL (a package elsewhere),
  * UPGRADE_DESC (the release notes; "\n" for a line break), UPGRADE_STATUS (1 silent, 2 prompt,
  * the default, 3 forced).
  */
 public class StubServer {
+    /** The settings file the stand-in ships, from the project's root. */
+    public static final String SETTINGS = "stubs/server/settings.properties";
     private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS");
 
     final Store store = new Store();
@@ -86,6 +92,7 @@ public class StubServer {
         add(new AlbumService(this, family, http));
         add(new CallService(this, family));
         add(new ConfService(this));
+        add(new SignService(this));
     }
 
     private <T extends Service> T add(T service) {
@@ -95,13 +102,19 @@ public class StubServer {
         return service;
     }
 
-    public static void main(String[] args) throws IOException {
+    /** Reads a settings file (UTF-8). */
+    public static Properties settings(String file) {
         Properties settings = new Properties();
-        if (args.length > 0) {
-            try (InputStream in = new FileInputStream(args[0])) {
-                settings.load(in);
-            }
+        try (InputStream in = new FileInputStream(file)) {
+            settings.load(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
+        return settings;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Properties settings = settings(args.length > 0 ? args[0] : SETTINGS);
         String host = settings.getProperty("RPC_HOST", UrlConstants.RPC_HOST).trim();
         int port = Integer.parseInt(settings.getProperty("RPC_PORT", UrlConstants.RPC_PORT).trim());
         StubServer server = new StubServer(host, port, settings);
@@ -111,7 +124,9 @@ public class StubServer {
 
     /**
      * Operator commands, one a line: "kick &lt;mobile&gt;" ends that user's sessions with
-     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt;" sends the user a message.
+     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt;" sends the user a message; "popup
+     * &lt;mobile&gt; 1 &lt;picture file&gt; [&lt;link&gt;]" shows a connected user a banner of that
+     * picture (served over HTTP), "popup &lt;mobile&gt; 2 &lt;page address&gt;" a transparent page.
      */
     public void console(java.io.BufferedReader in) throws IOException {
         String line;
@@ -121,10 +136,44 @@ public class StubServer {
                 log("kicked " + login.logoutUser(parts[1], LoginService.REASON_OPERATOR) + " connection(s)");
             } else if (parts[0].equals("msg") && parts.length == 3 && store.find(parts[1]) != null) {
                 msg.send(store.find(parts[1]), null, "系统", MsgService.SYS_TEXT, parts[2], null, 0);
+            } else if (parts[0].equals("popup") && parts.length == 3 && store.find(parts[1]) != null
+                    && parts[2].matches("1\\s+\\S+(\\s+\\S+)?|2\\s+\\S+")) {
+                log("pop-up to " + popup(store.find(parts[1]), parts[2].split("\\s+")) + " connection(s)");
             } else if (!parts[0].isEmpty()) {
-                log("commands: kick <mobile> | msg <mobile> <text>");
+                log("commands: kick <mobile> | msg <mobile> <text> | popup <mobile> 1 <picture file> [<link>]"
+                        + " | popup <mobile> 2 <page address>");
             }
         }
+    }
+
+    /**
+     * MsgCenter's pop-up, a type-23 SysMessage whose extdata is {type,image,action}, to the user's
+     * connections. args: "1", a picture file (served over HTTP) and an optional link, or "2" and a
+     * page address. Returns how many connections it reached.
+     */
+    private int popup(Store.User user, String[] args) {
+        boolean banner = args[0].equals("1");
+        if (sessionsOf(user).isEmpty() || (banner && !new java.io.File(args[1]).isFile())) {
+            return 0;
+        }
+        String image = banner ? http.picture(args[1]) : "";
+        String action = banner ? (args.length > 2 ? args[2] : "") : args[1];
+        SysMessage m = new SysMessage();
+        m.setType(23);
+        m.setMessage(new byte[0]);
+        m.setExtdata(("{\"type\":" + args[0] + ",\"image\":\"" + json(image) + "\",\"action\":\"" + json(action) + "\"}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        m.setSenderName("系统");
+        byte[] data = new byte[m.size()];
+        com.belrebex.component.aace.packer.c_2 p = new com.belrebex.component.aace.packer.c_2();
+        p.b(data);
+        m.packData(p);
+        msg.deliver(user, "0", 23, data);
+        return sessionsOf(user).size();
+    }
+
+    private static String json(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public synchronized void start() throws IOException {

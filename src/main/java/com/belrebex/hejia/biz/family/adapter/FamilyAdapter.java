@@ -32,6 +32,7 @@ import com.belrebex.hejia.biz.memorial.MemorialListActivity;
 import com.belrebex.hejia.biz.schedule.ScheduleActivity;
 import com.belrebex.hejia.biz.webview.CommonWebViewActivity;
 import com.belrebex.hejia.utils.UrlConstants;
+import com.belrebex.hejia.utils.UrlUtils;
 import com.belrebex.hejia.widget.AvatarImageView;
 
 import java.util.List;
@@ -135,7 +136,7 @@ public class FamilyAdapter extends RecyclerView.Adapter {
             long familyId = FamilyManager.getInstance().getCurrentFamilyId();
             // The family id is appended straight onto the base URL, with no separator or encoding
             // added.
-            CommonWebViewActivity.start(activity, UrlConstants.BASE_URL + familyId);
+            CommonWebViewActivity.start(activity, UrlUtils.getFullUrl(UrlConstants.BASE_URL + familyId));
         }
 
         private void openFees(View view) {
