@@ -300,6 +300,25 @@ public class FamilyJobsTest {
         waitFor("row gone", () -> activity.memberLayout.getChildCount() == 2);
     }
 
+    /** F8b: the owner takes a member off the family net; the member stays in the family. */
+    @Test
+    public void ownerTakesMemberOffNet() {
+        FamilyDetailVO family = openFamily();
+        EditFamilyActivity activity = Robolectric.buildActivity(EditFamilyActivity.class).setup().get();
+        View quit = null;
+        for (int i = 0; i < activity.memberLayout.getChildCount(); i++) {
+            View q = activity.memberLayout.getChildAt(i).findViewById(R.id.quit_tv);
+            quit = q.getVisibility() == View.VISIBLE ? q : quit;
+        }
+        quit.performClick();
+        confirmLatestDialog();
+
+        waitFor("off the net, still in the family", () -> {
+            FamilyMemberVO mom = member(serverFamily(family.getFamilyId()), MOM);
+            return mom != null && !mom.isJoinNet();
+        });
+    }
+
     /** F9: opening the family net with a member's number sends the request and shows the tip. */
     @Test
     public void openNetSubmitsNumbers() {

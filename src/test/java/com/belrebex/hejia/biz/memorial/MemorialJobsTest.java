@@ -8,13 +8,17 @@ import android.view.View;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareSrvClient;
 import com.belrebex.hejia.R;
 import com.belrebex.hejia.TestBackend;
+import com.belrebex.hejia.biz.family.MemberDetailActivity;
 import com.belrebex.hejia.biz.family.api.FamilyManager;
+import com.belrebex.hejia.biz.family.model.FamilyMemberVO;
 import com.belrebex.hejia.biz.memorial.model.MemberUserVo;
 import com.belrebex.hejia.biz.memorial.model.ScheduleDetailVo;
 import com.belrebex.hejia.biz.memorial.model.ScheduleInfoVo;
 import com.belrebex.hejia.biz.memorial.schedule.MemorialService;
 import com.belrebex.hejia.biz.schedule.ScheduleFixture;
+import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.hejia.event.EventMemorialChange;
+import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.DateUtils;
 import com.belrebex.hejia.widget.timepicker.PickerDataUtil;
 import com.belrebex.hejia.widget.timepicker.PickerView;
@@ -312,5 +316,29 @@ public class MemorialJobsTest {
         assertEquals(orig.get(Calendar.DAY_OF_MONTH), saved.get(Calendar.DAY_OF_MONTH));
         assertFalse(DateUtils.isPast(detail.getBeginTime()));
         assertTrue(DateUtils.isPast(DateUtils.addYears(detail.getBeginTime(), -1)));
+    }
+
+    /** M8: a member's page lists only the memorials made by that member or naming them. */
+    @Test
+    public void memberPageListsThatMembersMemorials() {
+        FamilyMemberVO mom = FamilyManager.getInstance().getOtherMembers().get(0);
+        ScheduleFixture.create("妈妈生日", at(3, 10), 0, 0, ScheduleFixture.member(mom.getUid()));
+        ScheduleFixture.create("我的生日", at(4, 10), 0, 0, ScheduleFixture.member(LoginManager.getInstance().getUserId()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class);
+        MemberDetailActivity activity = Robolectric.buildActivity(MemberDetailActivity.class,
+                intent.putExtra("familyMemberVO", mom)).setup().get();
+
+        List<ScheduleInfoVo> shown = field(activity, "scheduleList");
+        waitFor("memorials", () -> !shown.isEmpty());
+        assertEquals(1, shown.size());
+        assertEquals("妈妈生日", shown.get(0).getDetail().getContent());
+    }
+
+    /** M9: a memorial saved with a reminder reaches the family as a pushed message at its time. */
+    @Test
+    public void reminderArrivesAsPushedMessage() {
+        memorial("妈妈生日", System.currentTimeMillis() + 1000);
+        waitFor("reminder stored", () -> RepositoryProvider.getInstance().getGenericRepository().loadMessages(0, 100)
+                .blockingFirst().stream().anyMatch(m -> "纪念日提醒：妈妈生日".equals(m.getMessage()) && m.getType() == 2));
     }
 }

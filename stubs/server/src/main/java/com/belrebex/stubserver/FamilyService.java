@@ -30,7 +30,7 @@ class FamilyService extends Service {
     static final long INVITE_INTERVAL_MS = 60 * 1000;
     /** The relation kinds a member can be given (FamilyCenter.getRelationInfo). */
     private static final String[] RELATIONS = {"爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "儿子", "女儿",
-            "丈夫", "妻子", "哥哥", "姐姐", "弟弟", "妹妹", "其他"};
+            "丈夫", "妻子", "哥哥", "姐姐", "弟弟", "妹妹", "家人"};
 
     static class Family {
         final long id;
@@ -228,11 +228,16 @@ class FamilyService extends Service {
             case "inviteUserActive": {
                 req.need(2);
                 Family f = families.get(req.i64());
-                String phone = req.str();
+                String uid = req.str();
                 int ret = check(s, f);
                 if (ret != 0) {
                     return fail(ret);
                 }
+                FamilyMemberCo target = member(f, uid);
+                if (target == null) {
+                    return fail(FamilyStructEnum.NO_FAMILY_DATA);
+                }
+                String phone = target.getMobile();
                 String key = f.id + ":" + phone;
                 long now = System.currentTimeMillis();
                 Long last = invites.get(key);
@@ -352,10 +357,12 @@ class FamilyService extends Service {
                 if (other != s.user && !isMain(f, s.user)) {
                     return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "没有权限");
                 }
-                if (m.getMemberVirtualType() == FamilyStructEnum.FMVT_MAIN && f.members.size() > 1) {
+                if (m.getMemberVirtualType() == FamilyStructEnum.FMVT_MAIN) {
                     return reply(VirtualCenterEnum.VCRT_SERVER_ERROR, "主号不能退出家庭网");
                 }
-                remove(f, m);
+                // Leaving the net keeps the member in the family.
+                m.setMemberVirtualType((byte) FamilyStructEnum.FMVT_NULL);
+                changed(f);
                 return reply(0, orderNo());
             }
             default:
@@ -447,7 +454,8 @@ class FamilyService extends Service {
         f.members.put(u.uidText(), m);
         changed(f);
         msg.send(u, s.user, displayName(f, s.user), MsgService.SYS_TEXT,
-                displayName(f, s.user) + "把你加入了家庭「" + f.co.getName() + "」", null, f.id);
+                displayName(f, s.user) + "把你加入了家庭「" + f.co.getName() + "」",
+                MsgService.action("openapp", "familyId", f.id), f.id);
         return 0;
     }
 

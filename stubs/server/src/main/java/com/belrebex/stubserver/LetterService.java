@@ -204,7 +204,7 @@ class LetterService extends Service {
             Store.User u = store.find(uid);
             if (u != null && u != s.user) {
                 msg.send(u, s.user, s.user.mobile, MsgService.SYS_LETTER, s.user.mobile + "给你写了一封家书",
-                        null, l.familyId);
+                        MsgService.action("openletter", "mid", l.id), l.familyId);
             }
         }
     }

@@ -117,6 +117,11 @@ class MsgService extends Service {
         return deliver(to, from == null ? "0" : from.uidText(), MSG_USER, data);
     }
 
+    /** The action that opens an item, as SchemaController takes it: native://method?data={"key":id}. */
+    static String action(String method, String key, long id) {
+        return "native://" + method + "?data={\"" + key + "\":" + id + "}";
+    }
+
     /** Keeps the record until acknowledged and pushes it to the user's connections. */
     long deliver(Store.User to, String fromId, int msgType, byte[] data) {
         long now = System.currentTimeMillis();

@@ -8,21 +8,30 @@ import com.belrebex.component.protocol.schedulesharesrv.MemberUser;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareDetail;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleShareInfo;
 import com.belrebex.component.protocol.schedulesharesrv.ScheduleshareSrvEnum;
+import com.belrebex.component.protocol.schedulesharesrv.WarnTime;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * ScheduleShareSrv: a family's shared schedules and memorial days (fromsource 1 and 0). Members
  * the schedule names (or, with none named, the whole family) get a message when one is made or
- * changed, and see it flagged as updated until they clear the flag.
+ * changed, and see it flagged as updated until they clear the flag. A record saved with a reminder
+ * (warnTime) reminds the same members at that time with a message, and by SMS too when its
+ * remindType has the SMS bit; a yearly one (warnType 2) again each year. The calendar marks the
+ * dates of the settings REST_DAYS (休) and WORK_DAYS (班), each a comma-separated list of yyyy-MM-dd.
  */
 class ScheduleService extends Service {
     private static class Schedule {
@@ -32,11 +41,19 @@ class ScheduleService extends Service {
         ScheduleShareDetail detail;
         int status = ScheduleshareSrvEnum.SCHEDULE_SHARE_STATUS_NORMAL;
         final Set<String> updatedFor = new HashSet<>();
+        ScheduledFuture<?> reminder;
     }
+
+    private static final int REMIND_SMS = 2;
 
     private final Map<Long, Schedule> schedules = new TreeMap<>();
     private final FamilyService family;
     private final MsgService msg;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-reminders");
+        t.setDaemon(true);
+        return t;
+    });
 
     ScheduleService(StubServer server, FamilyService family, MsgService msg) {
         super(server);
@@ -79,6 +96,7 @@ class ScheduleService extends Service {
                 }
                 detail.setCreateTime(sc.detail.getCreateTime());
                 sc.detail = detail;
+                plan(sc);
                 tell(s, sc, "修改了");
                 return ok();
             }
@@ -90,6 +108,7 @@ class ScheduleService extends Service {
                     return fail(ret);
                 }
                 sc.status = ScheduleshareSrvEnum.SCHEDULE_SHARE_STATUS_DELETE;
+                plan(sc);
                 return ok();
             }
             case "delScheduleShares": {
@@ -103,6 +122,7 @@ class ScheduleService extends Service {
                 }
                 for (Long id : ids) {
                     schedules.get(id).status = ScheduleshareSrvEnum.SCHEDULE_SHARE_STATUS_DELETE;
+                    plan(schedules.get(id));
                 }
                 return ok();
             }
@@ -129,7 +149,7 @@ class ScheduleService extends Service {
             case "getScheduleSharedetailList": {
                 req.need(4);
                 long familyId = req.i64();
-                req.str();
+                String uid = req.str();
                 long lastId = req.i64();
                 int count = req.i32();
                 if (!family.isMember(familyId, s.user)) {
@@ -137,10 +157,12 @@ class ScheduleService extends Service {
                 }
                 // The app pages by begin time: lastId is the begin time of the last item it holds
                 // (0 for the first page), so the list goes out in begin-time order. Both callers
-                // (memorial list, member profile) list memorial days only.
+                // (memorial list, member profile) list the memorial days of that member: made by
+                // them or naming them.
                 List<ScheduleShareInfo> page = new ArrayList<>();
                 List<Schedule> all = live(familyId);
-                all.removeIf(sc -> sc.detail.getFromsource() != ScheduleshareSrvEnum.FROM_SOURCE_COMMEMORATION_DAY);
+                all.removeIf(sc -> sc.detail.getFromsource() != ScheduleshareSrvEnum.FROM_SOURCE_COMMEMORATION_DAY
+                        || !sc.creator.equals(uid) && !recipients(sc).contains(uid));
                 all.sort((a, b) -> Long.compare(a.detail.getBeginTime(), b.detail.getBeginTime()));
                 int total = 0;
                 for (Schedule sc : all) {
@@ -179,7 +201,11 @@ class ScheduleService extends Service {
                     return fail(FamilyStructEnum.FCRE_NO_AUTH);
                 }
                 Map<Long, DayStatus> map = new TreeMap<>();
+                List<String> rest = days("REST_DAYS");
+                List<String> work = days("WORK_DAYS");
+                SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
                 for (long day = begin; day <= end; day = nextDay(day)) {
+                    int dayType = work.contains(ymd.format(day)) ? 1 : rest.contains(ymd.format(day)) ? 2 : 0;
                     boolean memorial = false;
                     boolean schedule = false;
                     for (Schedule sc : live(familyId)) {
@@ -191,8 +217,9 @@ class ScheduleService extends Service {
                             }
                         }
                     }
-                    if (memorial || schedule) {
+                    if (memorial || schedule || dayType != 0) {
                         DayStatus status = new DayStatus();
+                        status.setDayType(dayType);
                         status.setIsCommemoration(memorial);
                         status.setIsScheduleShare(schedule);
                         map.put(day, status);
@@ -243,6 +270,7 @@ class ScheduleService extends Service {
         }
         sc.detail = detail;
         schedules.put(sc.id, sc);
+        plan(sc);
         tell(s, sc, "创建了");
         return Out.result(0).fields(1).i64(sc.id).bytes();
     }
@@ -309,8 +337,8 @@ class ScheduleService extends Service {
         return sc.detail.getBeginTime() < dayEnd && end(sc) > dayStart;
     }
 
-    /** Tells the named members (or the whole family) and flags the record as updated for them. */
-    private void tell(Session s, Schedule sc, String what) {
+    /** The members the record names, or the whole family when it names none. */
+    private List<String> recipients(Schedule sc) {
         List<String> to = new ArrayList<>();
         if (sc.detail.getMembers() != null && !sc.detail.getMembers().isEmpty()) {
             for (MemberUser m : sc.detail.getMembers()) {
@@ -319,16 +347,88 @@ class ScheduleService extends Service {
         } else {
             to.addAll(family.memberIds(sc.familyId));
         }
-        boolean memorial = sc.detail.getFromsource() == ScheduleshareSrvEnum.FROM_SOURCE_COMMEMORATION_DAY;
-        for (String uid : to) {
+        return to;
+    }
+
+    private static boolean memorial(Schedule sc) {
+        return sc.detail.getFromsource() == ScheduleshareSrvEnum.FROM_SOURCE_COMMEMORATION_DAY;
+    }
+
+    /** The message action that opens the record (SchemaController.openmemorial / openschedule). */
+    private static String action(Schedule sc) {
+        return MsgService.action(memorial(sc) ? "openmemorial" : "openschedule", "mid", sc.id);
+    }
+
+    /** Tells the named members (or the whole family) and flags the record as updated for them. */
+    private void tell(Session s, Schedule sc, String what) {
+        boolean memorial = memorial(sc);
+        for (String uid : recipients(sc)) {
             Store.User u = store.find(uid);
             if (u == null || u == s.user) {
                 continue;
             }
             sc.updatedFor.add(u.uidText());
             msg.send(u, s.user, s.user.mobile, memorial ? MsgService.SYS_MEMORIAL : MsgService.SYS_SCHEDULE,
-                    s.user.mobile + what + (memorial ? "纪念日：" : "日程：") + sc.detail.getContent(), null, sc.familyId);
+                    s.user.mobile + what + (memorial ? "纪念日：" : "日程：") + sc.detail.getContent(), action(sc), sc.familyId);
         }
+    }
+
+    /**
+     * Drops the record's reminder and, while it is live, sets the one its warnTime asks for: at
+     * warnTime, or for a yearly one (warnType 2) at its next anniversary from now.
+     */
+    private void plan(Schedule sc) {
+        if (sc.reminder != null) {
+            sc.reminder.cancel(false);
+            sc.reminder = null;
+        }
+        WarnTime warn = sc.detail.getWarnTime();
+        if (sc.status != ScheduleshareSrvEnum.SCHEDULE_SHARE_STATUS_NORMAL || warn == null
+                || warn.getWarnType() == ScheduleshareSrvEnum.WARN_TYPE_NONE || warn.getWarnTime() == 0) {
+            return;
+        }
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(warn.getWarnTime());
+        while (warn.getWarnType() == ScheduleshareSrvEnum.WARN_TYPE_YEAR && at.getTimeInMillis() <= System.currentTimeMillis()) {
+            at.add(Calendar.YEAR, 1);
+        }
+        remindAt(sc, at);
+    }
+
+    private void remindAt(Schedule sc, Calendar at) {
+        long delay = at.getTimeInMillis() - System.currentTimeMillis();
+        ScheduleShareDetail planned = sc.detail;
+        if (delay >= 0) {
+            sc.reminder = timer.schedule(() -> remind(sc, planned, at), delay, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Reminds the record's members now, unless it was changed or deleted since it was planned. */
+    private synchronized void remind(Schedule sc, ScheduleShareDetail planned, Calendar at) {
+        if (sc.detail != planned || sc.status != ScheduleshareSrvEnum.SCHEDULE_SHARE_STATUS_NORMAL) {
+            return;
+        }
+        String text = (memorial(sc) ? "纪念日提醒：" : "日程提醒：") + sc.detail.getContent();
+        for (String uid : recipients(sc)) {
+            Store.User u = store.find(uid);
+            if (u == null) {
+                continue;
+            }
+            msg.send(u, null, "系统", memorial(sc) ? MsgService.SYS_MEMORIAL : MsgService.SYS_SCHEDULE, text, action(sc),
+                    sc.familyId);
+            if ((sc.detail.getRemindType() & REMIND_SMS) != 0) {
+                store.sms(u.mobile, text);
+            }
+        }
+        if (sc.detail.getWarnTime().getWarnType() == ScheduleshareSrvEnum.WARN_TYPE_YEAR) {
+            at.add(Calendar.YEAR, 1);
+            remindAt(sc, at);
+        }
+    }
+
+    /** The dates (yyyy-MM-dd) a setting lists, comma-separated. */
+    private List<String> days(String key) {
+        return Arrays.asList(server.settings.getProperty(key, "").trim().split("\\s*,\\s*"));
     }
 
     private static long parseDay(String day) throws PackException {

@@ -44,7 +44,8 @@ import java.util.concurrent.Executors;
  * it is newer than the version the app sends: UPGRADE_VERSION (e.g. 1.2.0), UPGRADE_FILE (a local
  * package, served over HTTP as upgrade/&lt;its file name&gt;) or UPGRADE_URL (a package elsewhere),
  * UPGRADE_DESC (the release notes; "\n" for a line break), UPGRADE_STATUS (1 silent, 2 prompt,
- * the default, 3 forced).
+ * the default, 3 forced), and the calendar's rest days and make-up workdays (休 and 班):
+ * REST_DAYS and WORK_DAYS, each a comma-separated list of dates (yyyy-MM-dd).
  */
 public class StubServer {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS");
@@ -111,7 +112,8 @@ public class StubServer {
 
     /**
      * Operator commands, one a line: "kick &lt;mobile&gt;" ends that user's sessions with
-     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt;" sends the user a message.
+     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt; [native://...]" sends the user a message,
+     * which opens that action (e.g. native://openletter?data={"mid":1001}) when tapped.
      */
     public void console(java.io.BufferedReader in) throws IOException {
         String line;
@@ -120,9 +122,10 @@ public class StubServer {
             if (parts[0].equals("kick") && parts.length >= 2) {
                 log("kicked " + login.logoutUser(parts[1], LoginService.REASON_OPERATOR) + " connection(s)");
             } else if (parts[0].equals("msg") && parts.length == 3 && store.find(parts[1]) != null) {
-                msg.send(store.find(parts[1]), null, "系统", MsgService.SYS_TEXT, parts[2], null, 0);
+                String[] text = parts[2].split("\\s+(?=native://\\S+$)");
+                msg.send(store.find(parts[1]), null, "系统", MsgService.SYS_TEXT, text[0], text.length > 1 ? text[1] : null, 0);
             } else if (!parts[0].isEmpty()) {
-                log("commands: kick <mobile> | msg <mobile> <text>");
+                log("commands: kick <mobile> | msg <mobile> <text> [<action>]");
             }
         }
     }
