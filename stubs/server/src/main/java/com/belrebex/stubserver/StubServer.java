@@ -48,7 +48,8 @@ import java.util.concurrent.Executors;
  * offers when it is newer than the version the app sends: UPGRADE_VERSION (e.g. 1.2.0), UPGRADE_FILE (a local
  * package, served over HTTP as upgrade/&lt;its file name&gt;) or UPGRADE_URL (a package elsewhere),
  * UPGRADE_DESC (the release notes; "\n" for a line break), UPGRADE_STATUS (1 silent, 2 prompt,
- * the default, 3 forced).
+ * the default, 3 forced), and the calendar's rest days and make-up workdays (休 and 班):
+ * REST_DAYS and WORK_DAYS, each a comma-separated list of dates (yyyy-MM-dd).
  */
 public class StubServer {
     /** The settings file the stand-in ships, from the project's root. */
@@ -124,7 +125,8 @@ public class StubServer {
 
     /**
      * Operator commands, one a line: "kick &lt;mobile&gt;" ends that user's sessions with
-     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt;" sends the user a message; "popup
+     * IMSC.forceDisconnect; "msg &lt;mobile&gt; &lt;text&gt; [native://...]" sends the user a message,
+     * which opens that action (e.g. native://openletter?data={"mid":1001}) when tapped; "popup
      * &lt;mobile&gt; 1 &lt;picture file&gt; [&lt;link&gt;]" shows a connected user a banner of that
      * picture (served over HTTP), "popup &lt;mobile&gt; 2 &lt;page address&gt;" a transparent page.
      */
@@ -135,12 +137,13 @@ public class StubServer {
             if (parts[0].equals("kick") && parts.length >= 2) {
                 log("kicked " + login.logoutUser(parts[1], LoginService.REASON_OPERATOR) + " connection(s)");
             } else if (parts[0].equals("msg") && parts.length == 3 && store.find(parts[1]) != null) {
-                msg.send(store.find(parts[1]), null, "系统", MsgService.SYS_TEXT, parts[2], null, 0);
+                String[] text = parts[2].split("\\s+(?=native://\\S+$)");
+                msg.send(store.find(parts[1]), null, "系统", MsgService.SYS_TEXT, text[0], text.length > 1 ? text[1] : null, 0);
             } else if (parts[0].equals("popup") && parts.length == 3 && store.find(parts[1]) != null
                     && parts[2].matches("1\\s+\\S+(\\s+\\S+)?|2\\s+\\S+")) {
                 log("pop-up to " + popup(store.find(parts[1]), parts[2].split("\\s+")) + " connection(s)");
             } else if (!parts[0].isEmpty()) {
-                log("commands: kick <mobile> | msg <mobile> <text> | popup <mobile> 1 <picture file> [<link>]"
+                log("commands: kick <mobile> | msg <mobile> <text> [<action>] | popup <mobile> 1 <picture file> [<link>]"
                         + " | popup <mobile> 2 <page address>");
             }
         }
