@@ -9,6 +9,8 @@ import android.os.Build;
 import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ConfigLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -33,7 +35,8 @@ public class MyApplication extends Application {
         instance = this;
         // SimpleDraweeView needs Fresco, the AACE and HTTP addresses come from the config file, and
         // the first LoginManager registers the push handlers and connection listeners.
-        Fresco.initialize(this);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         // Several loads subscribe without an error handler (e.g. MainActivity's start-up loads);
         // their failures, such as an unreachable server, are logged instead of ending the process.
         RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);

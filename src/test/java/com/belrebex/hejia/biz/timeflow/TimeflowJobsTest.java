@@ -26,6 +26,7 @@ import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.widget.TitleTopBar;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.stubserver.StubTestApp;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -277,6 +279,17 @@ public class TimeflowJobsTest {
         waitFor("uploads", () -> TaskManager.getInstance().getQueueState() == 1);
         List<PhotoInfoVo> photos = serverPhotos(homeId, paId);
         assertEquals(3, photos.size());
+    }
+
+    /** J4: an uploaded photo's thumbnail is fetched from the server and decoded into its tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadedPhotoIsDrawn() throws Exception {
+        long paId = createAlbum(homeId, "图");
+        upload(homeId, paId, pictures(tmp.getRoot(), "p", 1));
+        RecyclerView list = openDetail(paId, 1).findViewById(R.id.photo_list);
+        waitFor("thumbnail decoded", () -> list.findViewHolderForAdapterPosition(1) != null && ((SimpleDraweeView)
+                list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_view)).getHierarchy().hasImage());
     }
 
     /** J5: tapping a photo opens the viewer at that photo, titled "i/n". */
