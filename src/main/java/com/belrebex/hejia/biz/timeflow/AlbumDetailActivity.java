@@ -390,9 +390,9 @@ public class AlbumDetailActivity extends AppBaseActivity implements AppBarLayout
     }
 
     private void setSelectMode(boolean selectMode) {
-        // The selection is cleared on entering and on leaving, so the adapter must report it again
-        // through onSelectionChanged.
-        selectedPhotos = null;
+        // The selection is cleared on entering and on leaving, which turns download and delete off
+        // until the adapter reports a new one through onSelectionChanged.
+        onSelectionChanged(new ArrayList<>());
         int sizeOfPhotos = photoItems.size();
         if (selectMode) {
             // While selecting, paging stops and the fade listener is detached, so the bar stays

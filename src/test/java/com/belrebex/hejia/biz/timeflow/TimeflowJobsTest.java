@@ -367,6 +367,22 @@ public class TimeflowJobsTest {
         assertEquals(1, RepositoryProvider.getInstance().getTimeflowRepository().findAlbum(homeId, paId).getPhotoNum());
     }
 
+    /** J7: select mode starts with nothing selected: delete does not fail, and download and delete are off. */
+    @Test
+    public void selectModeStartsWithDownloadAndDeleteOff() throws Exception {
+        long paId = createAlbum(homeId, "选");
+        upload(homeId, paId, pictures(tmp.getRoot(), "n", 1));
+        AlbumDetailActivity detail = openDetail(paId, 1);
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        AlbumFixture.click(detail.findViewById(R.id.del_btn));
+        holderAt(detail.findViewById(R.id.photo_list), 1).itemView.performClick();
+        detail.onBackPressed();
+
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        assertFalse(detail.findViewById(R.id.download_btn).isEnabled());
+        assertFalse(detail.findViewById(R.id.del_btn).isEnabled());
+    }
+
     /** J8: deleting the album from its menu removes it on the server and closes the screen. */
     @Test
     public void deleteAlbumFromItsMenu() throws Exception {
