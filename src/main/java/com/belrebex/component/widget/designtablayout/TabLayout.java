@@ -223,6 +223,8 @@ public class TabLayout extends HorizontalScrollView {
             setSingleLine(true);
             setEllipsize(TextUtils.TruncateAt.END);
             setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+            setPadding(padding, 0, padding, 0);
             setClickable(true);
         }
 
