@@ -26,6 +26,7 @@ import com.belrebex.component.util.FileCleaner;
 import com.belrebex.component.widget.TitleTopBar;
 import com.belrebex.hejia.db.message.RepositoryProvider;
 import com.belrebex.stubserver.StubTestApp;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -279,6 +281,17 @@ public class TimeflowJobsTest {
         assertEquals(3, photos.size());
     }
 
+    /** J4: an uploaded photo's thumbnail is fetched from the server and decoded into its tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadedPhotoIsDrawn() throws Exception {
+        long paId = createAlbum(homeId, "图");
+        upload(homeId, paId, pictures(tmp.getRoot(), "p", 1));
+        RecyclerView list = openDetail(paId, 1).findViewById(R.id.photo_list);
+        waitFor("thumbnail decoded", () -> list.findViewHolderForAdapterPosition(1) != null && ((SimpleDraweeView)
+                list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_view)).getHierarchy().hasImage());
+    }
+
     /** J5: tapping a photo opens the viewer at that photo, titled "i/n". */
     @Test
     public void tappingAPhotoOpensTheViewer() throws Exception {
@@ -352,6 +365,22 @@ public class TimeflowJobsTest {
         assertEquals(photos.get(2).getPId(), left.get(0).getPId());
         assertTrue(((TextView) detail.findViewById(R.id.size_tv)).getText().toString().contains("1"));
         assertEquals(1, RepositoryProvider.getInstance().getTimeflowRepository().findAlbum(homeId, paId).getPhotoNum());
+    }
+
+    /** J7: select mode starts with nothing selected: delete does not fail, and download and delete are off. */
+    @Test
+    public void selectModeStartsWithDownloadAndDeleteOff() throws Exception {
+        long paId = createAlbum(homeId, "选");
+        upload(homeId, paId, pictures(tmp.getRoot(), "n", 1));
+        AlbumDetailActivity detail = openDetail(paId, 1);
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        AlbumFixture.click(detail.findViewById(R.id.del_btn));
+        holderAt(detail.findViewById(R.id.photo_list), 1).itemView.performClick();
+        detail.onBackPressed();
+
+        chooseFromMenu(detail, R.string.album_detail_multi);
+        assertFalse(detail.findViewById(R.id.download_btn).isEnabled());
+        assertFalse(detail.findViewById(R.id.del_btn).isEnabled());
     }
 
     /** J8: deleting the album from its menu removes it on the server and closes the screen. */
