@@ -2,7 +2,6 @@
 package com.belrebex.stubserver;
 
 import com.belrebex.component.aace.packer.PackException;
-import com.belrebex.component.aace.packer.c_2;
 import com.belrebex.component.protocol.msgcenter.MsgCenterClient;
 import com.belrebex.component.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.component.protocol.msgstruct.SysMessage;
@@ -106,15 +105,15 @@ class MsgService extends Service {
         msg.setType(sysType);
         msg.setMessage(text.getBytes(StandardCharsets.UTF_8));
         msg.setExtdata(action == null ? new byte[0]
-                : ("{\"action\":\"" + action.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}")
-                .getBytes(StandardCharsets.UTF_8));
+                : ("{\"action\":\"" + json(action) + "\"}").getBytes(StandardCharsets.UTF_8));
         msg.setSenderName(senderName);
         msg.setFamilyId(familyId);
-        byte[] data = new byte[msg.size()];
-        c_2 p = new c_2();
-        p.b(data);
-        msg.packData(p);
-        return deliver(to, from == null ? "0" : from.uidText(), MSG_USER, data);
+        return deliver(to, from == null ? "0" : from.uidText(), MSG_USER, Out.packed(msg));
+    }
+
+    /** The text as the content of a JSON string: backslashes and quotes escaped. */
+    static String json(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /** The action that opens an item, as SchemaController takes it: native://method?data={"key":id}. */

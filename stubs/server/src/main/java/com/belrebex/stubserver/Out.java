@@ -68,11 +68,16 @@ class Out {
     }
 
     private void vstruct(d s) {
+        put(packed(s));
+    }
+
+    /** The struct packed with the app's packer. */
+    static byte[] packed(d s) {
         byte[] b = new byte[s.size()];
         c_2 p = new c_2();
         p.b(b);
         s.packData(p);
-        put(b);
+        return b;
     }
 
     private void value(byte type, Object v) {

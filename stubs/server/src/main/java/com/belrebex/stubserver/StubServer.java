@@ -164,19 +164,11 @@ public class StubServer {
         SysMessage m = new SysMessage();
         m.setType(23);
         m.setMessage(new byte[0]);
-        m.setExtdata(("{\"type\":" + args[0] + ",\"image\":\"" + json(image) + "\",\"action\":\"" + json(action) + "\"}")
+        m.setExtdata(("{\"type\":" + args[0] + ",\"image\":\"" + MsgService.json(image) + "\",\"action\":\"" + MsgService.json(action) + "\"}")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         m.setSenderName("系统");
-        byte[] data = new byte[m.size()];
-        com.belrebex.component.aace.packer.c_2 p = new com.belrebex.component.aace.packer.c_2();
-        p.b(data);
-        m.packData(p);
-        msg.deliver(user, "0", 23, data);
+        msg.deliver(user, "0", 23, Out.packed(m));
         return sessionsOf(user).size();
-    }
-
-    private static String json(String text) {
-        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public synchronized void start() throws IOException {
