@@ -10,6 +10,7 @@ import com.belrebex.hejia.server.LoginManager;
 import com.belrebex.hejia.utils.ConfigLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -34,9 +35,11 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         // SimpleDraweeView needs Fresco, the AACE and HTTP addresses come from the config file, and
-        // the first LoginManager registers the push handlers and connection listeners.
+        // the first LoginManager registers the push handlers and connection listeners. Resized
+        // JPEG thumbnails go through Fresco's Java transcoder, as the host lacks its native one.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
         // Several loads subscribe without an error handler (e.g. MainActivity's start-up loads);
         // their failures, such as an unreachable server, are logged instead of ending the process.
         RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);

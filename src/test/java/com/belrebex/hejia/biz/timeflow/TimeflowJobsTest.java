@@ -3,6 +3,8 @@ package com.belrebex.hejia.biz.timeflow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,12 +284,19 @@ public class TimeflowJobsTest {
         assertEquals(3, photos.size());
     }
 
-    /** J4: an uploaded photo's thumbnail is fetched from the server and decoded into its tile. */
+    /** J4: an uploaded JPEG photo's thumbnail is fetched from the server and decoded into its tile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadedPhotoIsDrawn() throws Exception {
         long paId = createAlbum(homeId, "图");
-        upload(homeId, paId, pictures(tmp.getRoot(), "p", 1));
+        // a camera's JPEG, larger than the 80x80 thumbnail, so Fresco shrinks it before decoding
+        File jpeg = tmp.newFile("p.jpg");
+        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        upload(homeId, paId, jpeg.getAbsolutePath());
         RecyclerView list = openDetail(paId, 1).findViewById(R.id.photo_list);
         waitFor("thumbnail decoded", () -> list.findViewHolderForAdapterPosition(1) != null && ((SimpleDraweeView)
                 list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_view)).getHierarchy().hasImage());
