@@ -276,8 +276,7 @@ class FamilyService extends Service {
                             type = t;
                         }
                     }
-                    if (java.util.Arrays.asList(server.settings.getProperty("OPEN_NET_MOBILES", "").split("\\s*,\\s*"))
-                            .contains(u.mobile)) {
+                    if (server.settingList("OPEN_NET_MOBILES").contains(u.mobile)) {
                         type = FamilyStructEnum.FMVT_MAIN;
                     }
                 }

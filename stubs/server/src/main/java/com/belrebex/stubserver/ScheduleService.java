@@ -13,7 +13,6 @@ import com.belrebex.component.protocol.schedulesharesrv.WarnTime;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -201,11 +200,12 @@ class ScheduleService extends Service {
                     return fail(FamilyStructEnum.FCRE_NO_AUTH);
                 }
                 Map<Long, DayStatus> map = new TreeMap<>();
-                List<String> rest = days("REST_DAYS");
-                List<String> work = days("WORK_DAYS");
+                List<String> rest = server.settingList("REST_DAYS");
+                List<String> work = server.settingList("WORK_DAYS");
                 SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
                 for (long day = begin; day <= end; day = nextDay(day)) {
-                    int dayType = work.contains(ymd.format(day)) ? 1 : rest.contains(ymd.format(day)) ? 2 : 0;
+                    String date = ymd.format(day);
+                    int dayType = work.contains(date) ? 1 : rest.contains(date) ? 2 : 0;
                     boolean memorial = false;
                     boolean schedule = false;
                     for (Schedule sc : live(familyId)) {
@@ -424,11 +424,6 @@ class ScheduleService extends Service {
             at.add(Calendar.YEAR, 1);
             remindAt(sc, at);
         }
-    }
-
-    /** The dates (yyyy-MM-dd) a setting lists, comma-separated. */
-    private List<String> days(String key) {
-        return Arrays.asList(server.settings.getProperty(key, "").trim().split("\\s*,\\s*"));
     }
 
     private static long parseDay(String day) throws PackException {

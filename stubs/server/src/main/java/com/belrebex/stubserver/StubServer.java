@@ -183,6 +183,11 @@ public class StubServer {
         return serverSocket.getLocalPort();
     }
 
+    /** A setting's comma-separated values (e.g. OPEN_NET_MOBILES, REST_DAYS). */
+    List<String> settingList(String key) {
+        return java.util.Arrays.asList(settings.getProperty(key, "").trim().split("\\s*,\\s*"));
+    }
+
     /** The HTTP root, ending in "/". */
     public String getHttpBase() {
         return http.base();
