@@ -384,9 +384,9 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
      */
     private boolean isTranslucentOrFloating() {//安卓8.0专用
         boolean result = false;
+        TypedArray ta = null;
         try {
 
-            TypedArray ta = null;
             int[] R_Styleable_Window = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             ta = obtainStyledAttributes(R_Styleable_Window);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
@@ -396,6 +396,10 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return result;
     }
