@@ -47,6 +47,9 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         }
         // Created after binding, so views exist when attachView runs; a new presenter is made each
         // time the view is created.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
