@@ -12,6 +12,9 @@ public abstract class Presenter<T extends ToastView> {
      * Replaces any earlier view; detachView disposes the subscriptions and clears the view.
      */
     public void attachView(T v) {
+        if (disposables.isDisposed()) {
+            disposables = new io.reactivex.disposables.CompositeDisposable();
+        }
         view = v;
     }
 
