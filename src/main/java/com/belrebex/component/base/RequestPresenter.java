@@ -80,7 +80,9 @@ public class RequestPresenter<V extends LoadingView> extends Presenter<V> {
 
             @Override
             public void onComplete() {
-
+                if (showLoading) {
+                    getView().hideLoading();
+                }
             }
         };
 
