@@ -56,7 +56,7 @@ public class PinyinUtil {
             String name = str;
             char firstChar = name.charAt(0);
             String s = String.valueOf(firstChar);
-            if (s.matches("^[a-z,A-Z].*$")) {//英文首字母
+            if (s.matches("^[a-zA-Z].*$")) {//英文首字母
                 letter = s.toUpperCase();
             } else {//中文首字母
                 String[] tempNameArr = PinyinHelper.toHanyuPinyinStringArray(firstChar);
