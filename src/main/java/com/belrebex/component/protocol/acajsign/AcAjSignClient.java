@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class AcAjSignClient extends AaceHandler {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static AcAjSignClient uniqInstance = null;
+    private static volatile AcAjSignClient uniqInstance = null;
 
     /**
      * Returns the shared client, creating it on first use.
@@ -18,8 +18,10 @@ public class AcAjSignClient extends AaceHandler {
     public static AcAjSignClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance != null)
+            if (uniqInstance != null) {
+                uniqLock_.unlock();
                 return uniqInstance;
+            }
 
             uniqInstance = new AcAjSignClient();
             uniqLock_.unlock();
