@@ -13,13 +13,15 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class CallRecordSrvClient extends AaceHandler {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static CallRecordSrvClient uniqInstance = null;
+    private static volatile CallRecordSrvClient uniqInstance = null;
 
     public static CallRecordSrvClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance != null)
+            if (uniqInstance != null) {
+                uniqLock_.unlock();
                 return uniqInstance;
+            }
 
             uniqInstance = new CallRecordSrvClient();
             uniqLock_.unlock();
