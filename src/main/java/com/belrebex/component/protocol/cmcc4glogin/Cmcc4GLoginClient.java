@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class Cmcc4GLoginClient extends a_2 {
 	
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static Cmcc4GLoginClient uniqInstance = null;
+	private static volatile Cmcc4GLoginClient uniqInstance = null;
 	/**
 	 * Fast path skips the lock once the instance exists; the second check under the lock stops a
 	 * caller that waited from creating another client.
@@ -26,6 +26,7 @@ public class Cmcc4GLoginClient extends a_2 {
 		
 		uniqLock_.lock();
 		if (null != uniqInstance) {
+			uniqLock_.unlock();
 			return uniqInstance;
 		}
 		
