@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FamilyCenterClient extends a_2
 {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static FamilyCenterClient uniqInstance = null;
+	private static volatile FamilyCenterClient uniqInstance = null;
 
 	/**
 	 * Lazily creates the shared instance. The second null check, made under the lock, stops two
