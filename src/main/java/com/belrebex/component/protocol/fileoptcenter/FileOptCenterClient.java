@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class FileOptCenterClient extends a_2 {
 	// singleton
-	private static FileOptCenterClient uniqInstance = null;
+	private static volatile FileOptCenterClient uniqInstance = null;
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
 	public static FileOptCenterClient get() {
@@ -31,6 +31,7 @@ public class FileOptCenterClient extends a_2 {
 		// Checked again under the lock, so two callers that both passed the first check do not
 		// each construct an instance.
 		if (uniqInstance != null) {
+			uniqLock_.unlock();
 			return uniqInstance;
 		}
 
