@@ -382,5 +382,5 @@ public class MsgCenterClient extends a_2 {
 	}
 
 private static ReentrantLock uniqLock_ = new ReentrantLock();
-private static MsgCenterClient uniqInstance = null;
+private static volatile MsgCenterClient uniqInstance = null;
 }
