@@ -12,7 +12,7 @@ public class OpenHjConfClient extends a_2
 {
 	/* Singleton class */
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static OpenHjConfClient uniqInstance = null;
+	private static volatile OpenHjConfClient uniqInstance = null;
 
 	public static OpenHjConfClient get()
 	{
@@ -20,9 +20,8 @@ public class OpenHjConfClient extends a_2
 		
 		uniqLock_.lock();
 		
-		if (uniqInstance != null) return uniqInstance;
-		
-		uniqInstance = new OpenHjConfClient();
+		if (uniqInstance == null)
+			uniqInstance = new OpenHjConfClient();
 
 		uniqLock_.unlock();
 		
