@@ -1224,5 +1224,5 @@ public class PhotoAlbumClient extends a_2 {
      * Both statics are set when the class is initialised, before get() can run.
      */
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PhotoAlbumClient uniqInstance = null;
+    private static volatile PhotoAlbumClient uniqInstance = null;
 }
