@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ScheduleShareSrvClient extends a_2 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ScheduleShareSrvClient uniqInstance = null;
+    private static volatile ScheduleShareSrvClient uniqInstance = null;
 
     public static ScheduleShareSrvClient get() {
         // Fast path without the lock once the instance exists.
@@ -28,8 +28,10 @@ public class ScheduleShareSrvClient extends a_2 {
         uniqLock_.lock();
         // Checked again under the lock so that two threads that both passed the first check create
         // only one instance.
-        if( null != uniqInstance )
+        if( null != uniqInstance ) {
+            uniqLock_.unlock();
             return uniqInstance;
+        }
         uniqInstance = new ScheduleShareSrvClient();
         uniqLock_.unlock();
         return uniqInstance;
