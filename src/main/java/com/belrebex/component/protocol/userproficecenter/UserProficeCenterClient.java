@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserProficeCenterClient extends a_2
 {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static UserProficeCenterClient uniqInstance = null;
+	private static volatile UserProficeCenterClient uniqInstance = null;
 
 	/**
 	 * Returns the one shared instance. It checks before taking the lock and again after, so only
@@ -34,7 +34,10 @@ public class UserProficeCenterClient extends a_2
 		// Without this second check, two threads that both passed the first check would each build
 		// an instance.
 		if(uniqInstance != null)
+		{
+			uniqLock_.unlock();
 			return uniqInstance;
+		}
 
 		uniqInstance = new UserProficeCenterClient();
 
