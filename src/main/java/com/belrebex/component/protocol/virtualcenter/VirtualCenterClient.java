@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VirtualCenterClient extends a_2
 {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static VirtualCenterClient uniqInstance = null;
+	private static volatile VirtualCenterClient uniqInstance = null;
 
 	/**
 	 * Returns the one shared instance. It checks before taking the lock and again after, so only
@@ -30,7 +30,10 @@ public class VirtualCenterClient extends a_2
 		uniqLock_.lock();
 
 		if(uniqInstance != null)
+		{
+			uniqLock_.unlock();
 			return uniqInstance;
+		}
 
 		uniqInstance = new VirtualCenterClient();
 
