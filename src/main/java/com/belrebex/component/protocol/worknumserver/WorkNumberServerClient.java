@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkNumberServerClient extends a_2
 {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static WorkNumberServerClient uniqInstance = null;
+	private static volatile WorkNumberServerClient uniqInstance = null;
 
 	/**
 	 * Returns the one shared instance. It checks before taking the lock and again after, so only
