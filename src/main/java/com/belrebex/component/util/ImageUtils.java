@@ -131,11 +131,13 @@ public class ImageUtils {
         if (path == null) {
             return null;
         }
-        Bitmap bitmap = decodeSampled(path, maxWidth, maxHeight);
+        int rotation = getExifRotation(context, path, null);
+        boolean swap = rotation == 90 || rotation == 270;
+        Bitmap bitmap = decodeSampled(path, swap ? maxHeight : maxWidth, swap ? maxWidth : maxHeight);
         if (bitmap == null) {
             return null;
         }
-        bitmap = rotateBitmap(bitmap, getExifRotation(context, path, null));
+        bitmap = rotateBitmap(bitmap, rotation);
         File file = new File(FileCleaner.getPictureDir(context), UrlKeyHelper.hashUrl(cacheKey(path, maxWidth)) + ".jpg");
         return FileUtils.saveBitmap(file.getAbsolutePath(), bitmap, getQuality(bitmap, maxWidth)) ? file : null;
     }
