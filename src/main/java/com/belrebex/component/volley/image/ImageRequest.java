@@ -39,7 +39,7 @@ public class ImageRequest extends Request<Bitmap> {
         synchronized (LOCK) {
             try {
                 response = parseBitmap(networkResponse);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 VolleyLog.e("Caught OOM for %d byte image, url=%s", networkResponse.data.length, getUrl());
                 // Any Exception thrown while decoding is delivered as a ParseError rather than
                 // propagated.
