@@ -99,6 +99,7 @@ public class TitleTopBar extends LinearLayout {
             String string2 = obtainStyledAttributes.getString(R.styleable.TitleTopBar_bar_sub_title);
             int color = obtainStyledAttributes.getColor(R.styleable.TitleTopBar_bar_line_color, ContextCompat.getColor(context, R.color.c_gray2));
             int color2 = obtainStyledAttributes.getColor(R.styleable.TitleTopBar_bar_text_color, defaultTextColor);
+            obtainStyledAttributes.recycle();
             if (this.drawDivider) {
                 setDividerColor(color);
             }
