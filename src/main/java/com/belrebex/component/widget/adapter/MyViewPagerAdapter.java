@@ -28,7 +28,7 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments.size();
+		return fragments == null ? 0 : fragments.size();
 	}
 
 	protected MyViewPagerAdapter() {
