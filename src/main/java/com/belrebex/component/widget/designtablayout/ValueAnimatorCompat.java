@@ -145,9 +145,6 @@ class ValueAnimatorCompat {
                     updateListener.onAnimationUpdate(ValueAnimatorCompat.this);
                 }
             });
-        } else {
-            // Null is passed on to the backend unchanged.
-            impl.addUpdateListener(null);
         }
     }
 
@@ -173,8 +170,6 @@ class ValueAnimatorCompat {
                     listener.onAnimationCancel(ValueAnimatorCompat.this);
                 }
             });
-        } else {
-            impl.addListener(null);
         }
     }
 
