@@ -160,5 +160,6 @@ public class StandardEmptyView extends FrameLayout {
     public void setTitleMargin(int topMargin){
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)titleView.getLayoutParams();
         params.topMargin = topMargin;
+        titleView.setLayoutParams(params);
     }
 }
