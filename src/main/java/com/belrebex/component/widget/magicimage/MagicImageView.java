@@ -139,6 +139,9 @@ public class MagicImageView extends AppCompatImageView {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!TextUtils.equals(response.getRequestUrl(), sourceKey)) {
+                                return;
+                            }
                             onResponse(response, false);
                         }
                     });
