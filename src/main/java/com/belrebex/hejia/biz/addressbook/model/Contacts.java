@@ -260,6 +260,11 @@ public class Contacts implements Parcelable, Comparable<Contacts> {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return mPhoneNumber == null ? 0 : mPhoneNumber.hashCode();
+	}
+
 	/**
 	 * Reads in the same order writeToParcel writes. Pinyin units, search type and the keywords
 	 * buffer are not set here and stay null.
