@@ -100,6 +100,9 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
             errorMessage = "请检查代理设置";
         }
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             emitter.onError(new Throwable(errorMessage));
             return;
         }
@@ -122,10 +125,11 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
         }
 
         InputStream is = null;
+        RandomAccessFile raf = null;
         try {
             // "rwd" writes content to storage synchronously, so the partial file length stays
             // usable as a resume point.
-            RandomAccessFile raf = new RandomAccessFile(tempFile, "rwd");
+            raf = new RandomAccessFile(tempFile, "rwd");
             raf.seek(downloadedBytes);
             is = response.body().byteStream();
             byte[] buffer = new byte[2 * 1024];
@@ -154,8 +158,14 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
             }
             raf.close();
         } finally {
-            if (is != null) {
-                is.close();
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (raf != null) {
+                    raf.close();
+                }
             }
         }
         // The rename runs only after the whole body was read; then the URL entry is dropped.
