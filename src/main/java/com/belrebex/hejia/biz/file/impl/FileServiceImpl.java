@@ -13,6 +13,7 @@ import com.belrebex.hejia.utils.UrlConstants;
 import com.belrebex.hejia.utils.UrlUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +77,9 @@ public class FileServiceImpl extends BaseManager implements FileService {
                 // Reached on a non-2xx status or any failure. Response is still null if execute
                 // itself threw.
                 FileServiceImpl.this.reportError(response, callback);
+                if (response != null) {
+                    response.close();
+                }
             }
         });
 
@@ -98,7 +102,10 @@ public class FileServiceImpl extends BaseManager implements FileService {
                 try {
                     response = call.execute();
                     if (response == null || !response.isSuccessful()) {
-                        return;
+                        if (response != null) {
+                            response.close();
+                        }
+                        throw new IOException("download failed");
                     }
                     File file1 = new File(path);
                     if (file1.exists()) {
