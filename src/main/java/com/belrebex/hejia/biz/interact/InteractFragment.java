@@ -90,6 +90,7 @@ public class InteractFragment extends BaseFragment {
     private List<FamilyMemberVO> memberList = new ArrayList<>();
     private CircleHintView pageIndicator;
     private InteractCardAdapter cardAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public int getLayoutId() {
@@ -334,7 +335,10 @@ public class InteractFragment extends BaseFragment {
         } else {
             viewPager.setVisibility(View.GONE);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -352,7 +356,8 @@ public class InteractFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Shows the voice minutes for the family's virtual-net type. Errors are ignored, which
         // leaves the previous text in place.
