@@ -38,6 +38,7 @@ import com.belrebex.hejia.widget.dialog.BottomListDialog;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
@@ -80,6 +81,8 @@ public class LetterFromHomeActivity extends AppBaseActivity {
      */
     private int page = 1;
     private long familyId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable listLoad;
 
 
     public static void start(Context context) {
@@ -114,11 +117,16 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                 .subscribe(new Observer<Pair2<ArrayList<LetterInfo>,Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (listLoad != null) {
+                            listLoad.dispose();
+                        }
+                        listLoad = d;
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Pair2<ArrayList<LetterInfo>,Boolean> result) {
+                        listLoad = null;
                         // A null list leaves the current data untouched, but the empty view is
                         // still updated below.
                         if (result.getFirst()!=null) {
@@ -142,7 +150,12 @@ public class LetterFromHomeActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed load keeps whatever is already listed and only updates the
+                        listLoad = null;
+                        // A failed later page is requested again on the next scroll.
+                        if (page > 1) {
+                            LetterFromHomeActivity.this.page = page - 1;
+                        }
+                        // A failed load keeps whatever is already listed and updates the
                         // empty-state header.
                         if (adapter.data.size() == 0) {
                             mTitleHear2.setVisibility(View.VISIBLE);
@@ -201,6 +214,8 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                     holder.mImageLetter.setImageResource(R.drawable.letter_2);
                 } else if (item.getStampId() == 3) {
                     holder.mImageLetter.setImageResource(R.drawable.letter_3);
+                } else {
+                    holder.mImageLetter.setImageDrawable(null);
                 }
 
                 // Status 2 is a draft, shown with the draft background and no read marker. Other
@@ -236,12 +251,12 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                     }
                 }
 
-                // Only drafts offer deletion. Returning false leaves the long press unconsumed.
+                // Only drafts offer deletion, and only then is the long press consumed.
                 holder.getItemView().setOnLongClickListener(view -> {
                     if (item.getStatus() == 2) {
                         showDeleteDialog((LetterInfo) adapter.data.get(position));
                     }
-                    return false;
+                    return item.getStatus() == 2;
                 });
 
                 // A draft opens the editor with its id and mode 1. Any other letter is marked read
@@ -300,7 +315,7 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                 // True only when the scroll view sits exactly at its bottom: child height minus
                 // viewport height.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (page==0){
+                    if (page==0 || listLoad != null){
                         return;
                     }
                     // page is incremented here, and loadLetters stores it again.
@@ -396,7 +411,8 @@ public class LetterFromHomeActivity extends AppBaseActivity {
     }
 
     /**
-     * On success, removes the first local letter with this id; the server list is not reloaded.
+     * On success, removes the first local letter with this id; the server list is reloaded only
+     * when few letters remain.
      */
     private void deleteLetter(final long letterId) {
         LetterService.getInstance()
@@ -405,7 +421,7 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -418,10 +434,10 @@ public class LetterFromHomeActivity extends AppBaseActivity {
                                 // ConcurrentModificationException.
                                 adapter.data.remove(letter);
                                 adapter.notifyDataSetChanged();
-                                // When four or fewer letters remain and more pages exist, the next
-                                // page is fetched.
+                                // When four or fewer letters remain and more pages exist, the list
+                                // is reloaded from page 1, since the deletion shifted server pages.
                                 if (adapter.data.size() <= 4 && page != 0) {
-                                    loadLetters(++page);
+                                    loadLetters(1);
                                 }
                                 ToastUtils.show(LetterFromHomeActivity.this, "删除成功");
                                 break;
@@ -447,6 +463,7 @@ public class LetterFromHomeActivity extends AppBaseActivity {
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
     /**

@@ -201,7 +201,8 @@ public class LetterJobsTest {
         LetterFromHomeActivity list = Robolectric.buildActivity(LetterFromHomeActivity.class).setup().get();
         waitFor("row", () -> list.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
 
-        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue("the long press is consumed, so no tap follows it",
+                list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick());
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         clickRow(items, 0);
 
