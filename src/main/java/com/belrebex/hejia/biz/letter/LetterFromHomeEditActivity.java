@@ -526,7 +526,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(LetterFromHomeEditActivity.this, e.getMessage());
                         }
 
                         @Override
@@ -555,7 +555,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(LetterFromHomeEditActivity.this, e.getMessage());
                         }
 
                         @Override
@@ -609,7 +609,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(LetterFromHomeEditActivity.this, e.getMessage());
                         }
 
                         @Override
@@ -642,7 +642,7 @@ public class LetterFromHomeEditActivity extends AppBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(LetterFromHomeEditActivity.this, e.getMessage());
                         }
 
                         @Override
