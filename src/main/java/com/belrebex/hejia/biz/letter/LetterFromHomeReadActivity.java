@@ -54,6 +54,8 @@ public class LetterFromHomeReadActivity extends AppBaseActivity {
 
     private long letterId;
 
+    private Disposable detailDisposable;
+
     private MoreRecyclerAdapter userAdapter;
 
     /**
@@ -115,7 +117,7 @@ public class LetterFromHomeReadActivity extends AppBaseActivity {
         LetterService.getInstance().getLetterDetail(currentUserId, letterId).compose(RxSchedulers.ioToMain()).subscribe(new Observer<LetterDetailInfo>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                detailDisposable = disposable;
             }
 
             @Override
@@ -170,5 +172,13 @@ public class LetterFromHomeReadActivity extends AppBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
