@@ -32,8 +32,8 @@ public class LetterSendDialog extends BaseV4DialogFragment {
     }
 
     /**
-     * Returns one shared instance for the whole process, so a callback set by an earlier caller
-     * stays until it is replaced.
+     * Returns one shared instance until that instance is destroyed, so a callback set by an
+     * earlier caller stays until it is replaced or the dialog is destroyed.
      */
     public static LetterSendDialog applyFullScreen() {
         if (null == instance) {
@@ -91,6 +91,11 @@ public class LetterSendDialog extends BaseV4DialogFragment {
         super.onDestroy();
         if (null != backCallback) {
             backCallback.back();
+        }
+        synchronized (LetterSendDialog.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 }
