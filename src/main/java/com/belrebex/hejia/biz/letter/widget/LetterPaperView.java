@@ -70,7 +70,9 @@ public class LetterPaperView extends RelativeLayout {
             }
         } else {
             // Keep the key listener in the tag so editing can be restored later
-            editText.setTag(editText.getKeyListener());
+            if (editText.getKeyListener() != null) {
+                editText.setTag(editText.getKeyListener());
+            }
             editText.setKeyListener(null);
         }
     }
