@@ -83,7 +83,9 @@ public class LetterView extends LinearLayout{
             }
         } else {
             // Keep the key listener in the tag so editing can be restored later
-            content.setTag(content.getKeyListener());
+            if (content.getKeyListener() != null) {
+                content.setTag(content.getKeyListener());
+            }
             content.setKeyListener(null);
         }
     }
