@@ -128,8 +128,13 @@ public class GuideActivity extends AppBaseActivity implements View.OnClickListen
         group.findViewById(R.id.tv_enter).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Where the button leads depends on login state at the moment of the tap. finish()
+                // Opened from settings, the button just returns there. Otherwise where it leads
+                // depends on login state at the moment of the tap. finish()
                 // keeps the guide out of the back stack.
+                if (fromSetting) {
+                    finish();
+                    return;
+                }
                 if (LoginManager.getInstance().isLoggedIn()) {
                     MainActivity.start(GuideActivity.this);
                 } else {
