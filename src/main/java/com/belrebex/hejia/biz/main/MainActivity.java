@@ -812,6 +812,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             // This WebView is built on the application context and never attached to a layout. It
             // only probes the URL off screen. Any exception is swallowed, so a WebView that cannot
             // be created just skips the page.
+            if (webView != null) {
+                webView.destroy();
+            }
             webView = new WebView(MyApplication.getInstance());
             webView.loadUrl(url);
             webView.setWebViewClient(new MainWebViewClient(url));
