@@ -111,6 +111,8 @@ public class MemorialListActivity extends AppBaseActivity implements   RefreshLi
             pendingList.clear();
         }
         if (CollectionUtils.isNotEmpty(schedules)) {
+            pendingList.addAll(displayList);
+            displayList.clear();
             for (int i = 0; i < schedules.size(); i++) {
                 // Drops a pending entry with the same share id so the incoming copy replaces it
                 // instead of showing twice.
@@ -237,7 +239,7 @@ public class MemorialListActivity extends AppBaseActivity implements   RefreshLi
 
     /**
      * Items that are not overdue come before overdue ones. Within each group begin times are
-     * compared as decimal strings: non-overdue ascending, overdue descending.
+     * compared numerically: non-overdue ascending, overdue descending.
      */
     private static int compare(ScheduleInfoVo a, ScheduleInfoVo b){
         if(a.isOverdue() && !b.isOverdue()){
@@ -245,11 +247,11 @@ public class MemorialListActivity extends AppBaseActivity implements   RefreshLi
         }else if(!a.isOverdue() && b.isOverdue()){
             return -1;
         }else if(a.isOverdue() && b.isOverdue()){
-             return String.valueOf(b.getDetail().getBeginTime())   //降序排列
-                    .compareTo(String.valueOf(a.getDetail().getBeginTime()));
+             return Long.compare(b.getDetail().getBeginTime(),   //降序排列
+                    a.getDetail().getBeginTime());
         }else {
-            return String.valueOf(a.getDetail().getBeginTime())
-                    .compareTo(String.valueOf(b.getDetail().getBeginTime()));  //升序排列
+            return Long.compare(a.getDetail().getBeginTime(),
+                    b.getDetail().getBeginTime());  //升序排列
         }
 
     }
