@@ -89,12 +89,13 @@ public class MemorialListAdapter extends CustomAdapter<ScheduleInfoVo> {
 
     @Override
     public void bindItem(ViewHolder holder, int position) {
-        // Position 0 is bound with no schedule. Later positions read data at position - 1, and
-        // positions past data.size() are skipped.
-        if (position == 0) {
+        // With a banner, position 0 is bound with no schedule and later positions read data at
+        // position - 1. Positions past the end of data are skipped.
+        int headerCount = CollectionUtils.isNotEmpty(items) ? 1 : 0;
+        if (position < headerCount) {
             bindItemData(holder, null, position);
-        } else if (position <= datas.size()) {
-            bindItemData(holder, datas.get(position - 1), position);
+        } else if (position - headerCount < datas.size()) {
+            bindItemData(holder, datas.get(position - headerCount), position);
         }
     }
 
