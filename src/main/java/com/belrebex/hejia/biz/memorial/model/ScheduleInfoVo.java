@@ -122,6 +122,6 @@ public class ScheduleInfoVo implements Serializable {
 
     @Override
     public String toString() {
-        return detail.toString();
+        return String.valueOf(detail);
     }
 }
