@@ -152,7 +152,8 @@ public class MessageActivity extends AppBaseActivity implements MessageListView 
         recyclerView.setLoading(false);
         if (CollectionUtils.isNotEmpty(msgs)) {
             // Drops the old placeholder before appending, so only one ever exists, at the end.
-            if (messages.size() > 0) {
+            if (messages.size() > 0
+                    && Integer.valueOf(10086).equals(messages.get(messages.size() - 1).getType())) {
                 messages.remove(messages.size() - 1);
             }
             messages.addAll(msgs);
