@@ -42,7 +42,9 @@ public class ShowImageAdapter extends FragmentStatePagerAdapter {
   public Parcelable saveState() {
     Bundle bundle = (Bundle) super.saveState();
     // Saved fragment states are dropped, so restored pages are rebuilt from their arguments only.
-    bundle.putParcelableArray("states", null); // 不保存状态
+    if (bundle != null) {
+      bundle.putParcelableArray("states", null); // 不保存状态
+    }
     return bundle;
   }
 
