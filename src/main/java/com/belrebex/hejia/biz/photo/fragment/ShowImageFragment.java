@@ -138,6 +138,9 @@ public class ShowImageFragment extends BaseFragment {
               loadImage(imageUri, true);
             }
           }
+        }, throwable -> {
+          progressBar.setVisibility(View.GONE);
+          thumbnailView.setVisibility(View.GONE);
         }));
   }
 
@@ -234,7 +237,9 @@ public class ShowImageFragment extends BaseFragment {
    * cached or the copy fails.
    */
   public String getLocalImagePath() {
-    if (imageUri.getScheme().equals("file")) {
+    if (imageUri == null) {
+      return "";
+    } else if ("file".equals(imageUri.getScheme())) {
       return imageUri.getPath();
     } else {
       try {
