@@ -11,7 +11,7 @@ import com.belrebex.hejia.widget.dialog.CommonDialog;
 import java.net.URL;
 
 /**
- * Routes scanned text. Anything java.net.URL accepts opens in the web view; anything else is shown
+ * Routes scanned text. http and https URLs open in the web view; anything else is shown
  * in a tip dialog.
  */
 public class QrcodeResultHandler {
@@ -46,10 +46,10 @@ public class QrcodeResultHandler {
             }
         }
         try{
-            // URL parsing alone decides. Plain text, or text without a known protocol, throws and
-            // goes to the dialog.
+            // Only http and https URLs open in the web view. Plain text, or text without a known
+            // protocol, throws and goes to the dialog.
             URL url = new URL(result);
-            isWebUrl = true;
+            isWebUrl = "http".equalsIgnoreCase(url.getProtocol()) || "https".equalsIgnoreCase(url.getProtocol());
         }catch (Exception e){
             e.printStackTrace();
             isWebUrl = false;
