@@ -33,8 +33,7 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
     private int selectedPosition;
     private Calendar selectedCalendar;
     private boolean selectPending;
-    private MonthData pendingMonthData;
-    private int pendingMonthPosition;
+    private Map<Integer, MonthData> pendingMonthDatas = new HashMap<Integer, MonthData>();
     /**日历 每一条的高度*/
     private int cellHeight;
     private Calendar today;
@@ -82,8 +81,7 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
         if(monthViews.containsKey(position)){
             monthViews.get(position).setMonthData(monthData);
         } else {
-            pendingMonthData = monthData;
-            pendingMonthPosition = position;
+            pendingMonthDatas.put(position, monthData);
         }
     }
 
@@ -95,12 +93,13 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
         }else{
             monthView = (CalendarMonthView)convertView;
         }
+        monthViews.values().remove(monthView);
         monthViews.put(position, monthView);
         monthView.setCal(months.get(position));
         monthView.refresh();
-        if(pendingMonthData != null && pendingMonthPosition == position){
-            monthView.setMonthData(pendingMonthData);
-            pendingMonthData = null;
+        MonthData pending = pendingMonthDatas.remove(position);
+        if(pending != null){
+            monthView.setMonthData(pending);
         }
         // One-shot: the flag is cleared after it is applied once.
         if(selectPending && this.selectedPosition == position){
