@@ -211,6 +211,7 @@ public abstract class CalendarBaseView extends View {
                 pressedCell = 0;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                touchReleased = true;
                 pressedCell = 0;
                 break;
         }
