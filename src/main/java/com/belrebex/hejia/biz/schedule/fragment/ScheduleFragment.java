@@ -240,9 +240,13 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 	@Override
 	public void onPageChange(int currentSelectedPosition, Calendar date) {
 		// A selected position of 1 steps back one month; any other value steps forward one.
-		// Nothing here bounds the result to the range of months.
+		// A step past the first or last month is undone and ignored.
 		if (currentSelectedPosition == 1) this.currentPage--;
 		else this.currentPage++;
+		if (currentPage < 0 || currentPage >= months.size()) {
+			currentPage = Math.max(0, Math.min(currentPage, months.size() - 1));
+			return;
+		}
 		mCalendarViewPage.setCurrentItem(currentPage);
 		monthAdapter.setSelectedDay(this.currentPage, date);
 	}
@@ -519,15 +523,15 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter> implements
 	}
 
 	private void refreshList() {
+		for (int i = schedules.size() - 1; i >= 0; i--) {
+			if (schedules.get(i).getDetail().getFromsource() != 1 && schedules.get(i).getDetail().getFromsource
+					() != 0) {
+				schedules.remove(i);
+			}
+		}
 		if (CollectionUtils.isNotEmpty(schedules)) {
 			mScheduleView.setVisibility(View.VISIBLE);
 			mEmptyView.setVisibility(View.GONE);
-			for (int i = schedules.size() - 1; i >= 0; i--) {
-				if (schedules.get(i).getDetail().getFromsource() != 1 && schedules.get(i).getDetail().getFromsource
-						() != 0) {
-					schedules.remove(i);
-				}
-			}
 			// Sorted on every refresh, so list order never depends on the order results arrive in.
 			Collections.sort(schedules, (vo1, vo2) -> compareSchedules(vo1, vo2));
 			scheduleAdapter.notifyDataSetChanged();
