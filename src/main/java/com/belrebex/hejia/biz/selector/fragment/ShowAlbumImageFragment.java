@@ -27,12 +27,15 @@ public class ShowAlbumImageFragment extends BaseFragment {
     private View.OnClickListener clickListener;
 
     /**
-     * The item is kept in a field rather than in the arguments Bundle. The instance is usable only
-     * after this factory sets it.
+     * The item is kept in a field and also in the arguments Bundle, so a recreated instance can
+     * still show it.
      */
     public static ShowAlbumImageFragment newInstance(MultiItem item) {
         ShowAlbumImageFragment fragment = new ShowAlbumImageFragment();
         fragment.item = item;
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,6 +50,9 @@ public class ShowAlbumImageFragment extends BaseFragment {
         videoView = view.findViewById(R.id.show_album_vedio);
         photoView = view.findViewById(R.id.show_album_image);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        if (item == null && getArguments() != null) {
+            item = getArguments().getParcelable("item");
+        }
         bindItem(item);
         // Taps are read through clickListener at tap time, so setClickListener may be called
         // before or after the view is built.
