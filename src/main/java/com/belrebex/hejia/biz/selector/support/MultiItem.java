@@ -110,13 +110,13 @@ public class MultiItem implements Parcelable, Comparable {
         // The id check comes before the timestamp check. An item with id 0 sorts after everything,
         // whatever its timestamp.
         if (id == 0) {
-            return 1;
+            return item.id == 0 ? 0 : 1;
         }
         if (item.id == 0) {
             return -1;
         }
         if (timestamp == 0) {
-            return 1;
+            return item.timestamp == 0 ? 0 : 1;
         }
         if (item.timestamp == 0) {
             return -1;
@@ -143,5 +143,10 @@ public class MultiItem implements Parcelable, Comparable {
             }
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 }
