@@ -18,6 +18,7 @@ import com.belrebex.hejia.biz.timeflow.model.AlbumDetailVo;
 import com.belrebex.hejia.biz.timeflow.model.PhotoInfoVo;
 import com.belrebex.hejia.biz.timeflow.task.AlbumApi;
 import com.belrebex.hejia.biz.timeflow.task.AlbumManager;
+import com.belrebex.hejia.utils.ErrorHandler;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -107,6 +108,8 @@ public class SelectCoverActivity extends AppBaseActivity implements AutoLoadRecy
 
             @Override
             public void onError(Throwable e) {
+                photoList.setLoading(false);
+                ErrorHandler.showError(e, (code, s) -> showToast(s));
             }
 
             @Override
