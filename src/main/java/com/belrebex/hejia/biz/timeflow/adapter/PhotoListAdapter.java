@@ -131,8 +131,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // The counter starts at 1 and gains one per photo. For a header at 4 with 3 photos it
-            // ends at 4, and rows 4 to 8 are refreshed.
-            notifyItemRangeChanged(startPos, items + 1);
+            // ends at 4, and rows 4 to 7 are refreshed.
+            notifyItemRangeChanged(startPos, items);
         }
     }
 
