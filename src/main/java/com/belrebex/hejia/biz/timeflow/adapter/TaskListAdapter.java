@@ -127,7 +127,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void doClick(View v) {
                     if (TaskListAdapter.this.listener != null) {
-                        TaskListAdapter.this.listener.onTitleClick(pinnedTasks);
+                        TaskListAdapter.this.listener.onTitleClick(titleHolder.getStage() == 1 ? otherTasks : pinnedTasks);
                     }
                 }
             };
