@@ -207,7 +207,12 @@ public class AlbumRepository extends NetworkChecker {
     }
 
     private void deletePhotosRemote(List<PhotoInfoVo> photos, long homeId, long albumId, CompletableEmitter c) throws Exception {
-        if (!checkNetwork(c) || !CollectionUtils.isNotEmpty(photos)) {
+        if (!checkNetwork(c)) {
+            return;
+        }
+
+        if (!CollectionUtils.isNotEmpty(photos)) {
+            c.onComplete();
             return;
         }
 
