@@ -52,6 +52,9 @@ public class SerialTaskQueue<T> implements TransferQueue<T>, TransferTask.Transf
             running = null;
             task.cancel();
             startNext();
+            if (running == null && listener != null) {
+                listener.onFinished();
+            }
         }
     }
 
