@@ -64,7 +64,13 @@ public class DownloadTask implements TransferTask{
     /**
      * Assigned on the worker thread inside downloadFile and read by cancel on the caller's thread.
      */
-    private Call call;
+    private volatile Call call;
+
+    /**
+     * Set by cancel and read on the worker thread, so a cancel that comes before the call exists
+     * still stops the download.
+     */
+    private volatile boolean cancelled;
 
     public DownloadTask(TaskInfoVo taskInfo) {
         id = String.valueOf(++idCounter);
@@ -125,6 +131,9 @@ public class DownloadTask implements TransferTask{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
+                        if (cancelled) {
+                            return;
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -141,6 +150,7 @@ public class DownloadTask implements TransferTask{
 
     @Override
     public void cancel() {
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
@@ -188,6 +198,9 @@ public class DownloadTask implements TransferTask{
                         builder.url(url).build();
                     OkHttpClient httpClient = new OkHttpClient.Builder().build();
                     DownloadTask.this.call = httpClient.newCall(request);
+                    if (cancelled) {
+                        call.cancel();
+                    }
                     Response response = call.execute();
                     if (response != null && response.isSuccessful()) {
                         // A plain 200 means the server ignored the range, so write from the beginning
@@ -195,11 +208,12 @@ public class DownloadTask implements TransferTask{
                             start = 0;
                         }
                         InputStream is = null;
+                        RandomAccessFile tmpFile = null;
                         try {
                             // "rwd" writes file content to storage synchronously, so the partial
                             // file length tracks what was received if the process dies
                             // mid-transfer.
-                            RandomAccessFile tmpFile = new RandomAccessFile(file, "rwd");
+                            tmpFile = new RandomAccessFile(file, "rwd");
                             tmpFile.seek(start);
                             is = response.body().byteStream();
                             byte[] buffer = new byte[2048];
@@ -212,8 +226,10 @@ public class DownloadTask implements TransferTask{
                                 }
                                 tmpFile.write(buffer, 0, len);
                             }
-                            tmpFile.close();
                         } finally {
+                            if (tmpFile != null) {
+                                tmpFile.close();
+                            }
                             if (is != null) {
                                 is.close();
                             }
@@ -226,6 +242,9 @@ public class DownloadTask implements TransferTask{
                         emitter.onNext(taskInfo);
                         emitter.onComplete();
                     } else {
+                        if (response != null) {
+                            response.body().close();
+                        }
                         emitter.onError(new Exception(response.message()));
                     }
                 }
