@@ -55,7 +55,7 @@ public class UploadTask implements TransferTask{
     /**
      * Read between blocks in uploadFile. The loop stops before the next block when this is true.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public UploadTask(TaskInfoVo taskInfo) {
         id = String.valueOf(++idCounter);
@@ -209,6 +209,7 @@ public class UploadTask implements TransferTask{
                     UploadTask.this.call = client.newCall(request);
                     Response response
                         = UploadTask.this.call.execute();
+                    response.close();
                     // The first response that fails this check ends the upload with an error, and
                     // later blocks are not sent.
                     if (!response.isSuccessful()) {
