@@ -58,5 +58,6 @@ public class TaskTitleViewHolder extends RecyclerView.ViewHolder {
         // Full-width parentheses match the surrounding Chinese labels.
         stringBuilder.append("（").append(count).append("）");
         titleTv.setText(stringBuilder.toString());
+        cancelBtn.setOnClickListener(onCancelAllListener);
     }
 }
