@@ -22,6 +22,7 @@ import java.util.Set;
 
 public class UpgradeDownloader {
     private static final Set<String> downloadingUrls = new HashSet<>();
+    private static int lastNotificationId = 11110000;
 
     public static void startDownload(Context context, String url, String fileName, String title) {
         if (downloadingUrls.contains(url)) {
@@ -32,7 +33,7 @@ public class UpgradeDownloader {
         }
         downloadingUrls.add(url);
 
-        final int notificationId = downloadingUrls.size() + 11110000;
+        final int notificationId = ++lastNotificationId;
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "download");
         builder.setSmallIcon(R.mipmap.logo);
