@@ -212,7 +212,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     if (rightButton != null) {
       rightButton.setVisibility(View.GONE);
     }
-    if (webView2 != null && webView2.canGoBack()) {
+    if (webView2 != null && titleBar == null && webView2.canGoBack()) {
       webView2.goBack();
       return true;
     }
@@ -277,6 +277,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
       if (granted) {
         callback.invoke(origin, true, false);
       } else {
+        callback.invoke(origin, false, false);
         ToastUtils.show(getActivity(), "没有定位权限");
       }
     }
@@ -307,8 +308,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
       // 如果一个视图已经存在，那么立刻终止
       if (customViewCallback != null) {
-        customViewCallback.onCustomViewHidden();
-        customViewCallback = null;
+        callback.onCustomViewHidden();
         return;
       }
 
