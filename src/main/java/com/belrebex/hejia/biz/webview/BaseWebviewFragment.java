@@ -224,7 +224,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         if (rightButton != null) {
             rightButton.setVisibility(View.GONE);
         }
-        if (webView3 != null && webView3.canGoBack()) {
+        if (webView3 != null && titleBar == null && webView3.canGoBack()) {
             webView3.goBack();
             return true;
         }
@@ -295,6 +295,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             if (granted) {
                 callback.invoke(origin, true, false);
             } else {
+                callback.invoke(origin, false, false);
                 ToastUtils.show(getActivity(), "没有定位权限");
             }
         }
@@ -320,8 +321,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         public void onShowCustomView(View view, CustomViewCallback callback) {
             // 如果一个视图已经存在，那么立刻终止
             if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+                callback.onCustomViewHidden();
                 return;
             }
             ViewGroup parent = (ViewGroup) webView3.getParent();
