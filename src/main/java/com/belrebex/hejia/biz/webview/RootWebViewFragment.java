@@ -421,7 +421,7 @@ public abstract class RootWebViewFragment extends BaseFragment implements
         if (cookieEnabled) {
             HashMap<String, String> cookieMap = new HashMap<String, String>();
             String userId = LoginManager.getInstance().getUserId();
-            if (!TextUtils.isEmpty(userId)) {
+            if (!TextUtils.isEmpty(userId) && com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url)) {
                 cookieMap.put("userId", userId);
             }
             String mobile = LoginManager.getInstance().getNewToken();
@@ -434,9 +434,10 @@ public abstract class RootWebViewFragment extends BaseFragment implements
             }
             long timeStamp = LoginManager.getInstance().getServerTime();
             String token = LoginManager.getInstance().createSign(timeStamp);
-            if (!TextUtils.isEmpty(token))
+            if (!TextUtils.isEmpty(token) && com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url))
                 cookieMap.put("token", token);
             try {
+                if (com.belrebex.hejia.utils.CommonUtils.isTrustedHost(url))
                 cookieMap.put(
                         "username",
                         URLEncoder.encode(LoginManager.getInstance().getSelfName(),
