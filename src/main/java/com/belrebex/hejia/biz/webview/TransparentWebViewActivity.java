@@ -52,11 +52,17 @@ public class TransparentWebViewActivity extends AppBaseActivity {
             url = "http://" + url;
         }
         setContentView(R.layout.common_webview_activity);
-        FragmentTransaction transaction = getSupportFragmentManager()
-                .beginTransaction();
-        fragment = TransparentWebviewFragment.newInstance(url);
-        transaction.add(R.id.common_webview_fragment, fragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            fragment = (RootWebViewFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.common_webview_fragment);
+        }
+        if (fragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragment = TransparentWebviewFragment.newInstance(url);
+            transaction.add(R.id.common_webview_fragment, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
