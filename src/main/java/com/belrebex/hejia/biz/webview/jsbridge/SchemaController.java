@@ -146,8 +146,8 @@ public class SchemaController extends BaseController {
                 JSONObject jsonObject = new JSONObject(params);
                 category = jsonObject.optInt("category");
                 try {
-                    timeout = jsonObject.optInt("timeout");
-                    acuuracy = jsonObject.optInt("accuracy");
+                    timeout = jsonObject.optInt("timeout", timeout);
+                    acuuracy = jsonObject.optInt("accuracy", acuuracy);
                 } catch (Exception e) {
                 }
             } catch (JSONException e) {
@@ -280,7 +280,7 @@ public class SchemaController extends BaseController {
         if (!TextUtils.isEmpty(params)) {
             try {
                 JSONObject jsonObject = new JSONObject(params);
-                max = jsonObject.optInt("max");
+                max = jsonObject.optInt("max", max);
                 selectType = jsonObject.optInt("selectType");
                 needExif = jsonObject.optInt("needExif");
                 needOrigin = jsonObject.optInt("needOrigin");
