@@ -21,13 +21,13 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DbManager {
 
     private DaoMaster daoMaster;
-    private DaoSession session;
+    private volatile DaoSession session;
     private DaoSession cachedSession;
-    private String currentDbName;
+    private volatile String currentDbName;
     private Lock lock = new ReentrantLock();
     private HandlerThread handlerThread;
     private Handler handler;
-    private static DbManager instance;
+    private static volatile DbManager instance;
 
     private DbManager() {
     }
@@ -47,6 +47,9 @@ public class DbManager {
         String dbName = currentDbName;
         // The file name is "hejia" plus a key derived from the login token, so each token gets its
         // own database file.
+        if (daoMaster != null) {
+            daoMaster.getDatabase().close();
+        }
         Database db = DatabaseOpener.openDatabase("hejia" + dbName, dbName);
         daoMaster = new DaoMaster(db);
         session = daoMaster.newSession();
@@ -113,6 +116,7 @@ public class DbManager {
             // open a session; another user's token opens that user's database.
             lock.lock();
             if (session == null || !dbName.equals(currentDbName)) {
+                session = null;
                 currentDbName = dbName;
                 openSession();
             }
