@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,9 +72,8 @@ public class MessageStore {
 
     private static void fillMessages(final int skip, final int limit, final ObservableEmitter<List<MessageEntity>> pe) throws Exception {
         DaoSession session = RepositoryProvider.getInstance().getSession();
-        List<MessageEntity> messages = null;
-        // Without a session, messages stays null and is passed on as null rather than as an empty
-        // list.
+        List<MessageEntity> messages = new ArrayList<>();
+        // Without a session, messages stays an empty list and is passed on as such.
         if (session != null) {
             messages = session.getMessageEntityDao().queryBuilder().orderDesc(MessageEntityDao.Properties.SendTime).offset(skip).limit(limit).build().list();
         }
