@@ -36,7 +36,7 @@ public class RepositoryProvider {
      * Release comes first so that repositories created afterwards pick up the new thread and
      * handler.
      */
-    public void close() {
+    public synchronized void close() {
         DbManager.getInstance().release();
         clearCache();
     }
