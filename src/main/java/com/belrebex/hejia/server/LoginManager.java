@@ -337,7 +337,7 @@ public class LoginManager implements DisconnectListener, ConnectListener {
         FamilyDetailVO familyDetailVO = FamilyManager.getInstance().getCurrentFamily();
         if (familyDetailVO != null && CollectionUtils.isNotEmpty(familyDetailVO.getMemberVOList())) {
             for (FamilyMemberVO familyMemberVO : familyDetailVO.getMemberVOList()) {
-                if (TextUtils.equals(familyMemberVO.getUid(), userId)) {
+                if (TextUtils.equals(familyMemberVO.getUid(), getUserId())) {
                     name = familyMemberVO.getName();
                     break;
                 }
