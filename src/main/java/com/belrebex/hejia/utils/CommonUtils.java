@@ -381,6 +381,7 @@ public class CommonUtils {
      * CountDownLatch makes those writes visible to the thread returning from await().
      */
     private static void encodeOne(boolean size200k, String[] imagePaths, int finalI, String[] encodedImages, ExifInterface[] exifInterfaces, CountDownLatch downLatch) {
+        try {
         if (size200k) {
             byte[] bytes = FileCleaner.readBytes(imagePaths[finalI]);
             if (bytes != null) {
@@ -406,6 +407,8 @@ public class CommonUtils {
                     try {
                         ExifInterface oldInterface = new ExifInterface(vo.getPath());
                         copyExif(exifInterfaces[finalI], oldInterface);
+                        oldInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, String.valueOf(vo.getHeight()));
+                        oldInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, String.valueOf(vo.getWidth()));
                         oldInterface.saveAttributes();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -423,15 +426,18 @@ public class CommonUtils {
             }
         }
 
-        downLatch.countDown();
+        } finally {
+            downLatch.countDown();
+        }
     }
 
     /**
-     * Copies only the tags listed here from the original to the compressed file. Any other tag
+     * Copies only the tags listed here from the original to the compressed file, except
+     * orientation, which is set to normal because the pixels are already rotated. Any other tag
      * keeps the value the compressed file already has.
      */
     private static void copyExif(ExifInterface oldExif, ExifInterface newExif) {
-        newExif.setAttribute(ExifInterface.TAG_ORIENTATION, oldExif.getAttribute(ExifInterface.TAG_ORIENTATION));
+        newExif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
         newExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, oldExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
         newExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, oldExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
         newExif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, oldExif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME));
