@@ -75,6 +75,9 @@ public class NotificationHelper {
 			nb.setContentIntent(intent);
 		}
 		nb.setAutoCancel(true).setLights(Color.GREEN, 5000, 5000);
+		if (vibrate) {
+			nb.setDefaults(Notification.DEFAULT_VIBRATE);
+		}
 		return nb.build();
 	}
 
