@@ -15,16 +15,14 @@ import com.belrebex.hejia.widget.adapter.CommonAdapter;
 import com.belrebex.hejia.widget.dialog.BottomListDialog;
 
 /**
- * This field is static and each call overwrites it. The item listener dismisses whichever dialog
- * was shown last.
+ * Each call keeps its own dialog, and the item listener dismisses the dialog it belongs to.
  */
 public class PictureUploader {
-    private static BottomListDialog photoDialog;
 
     public static void showPhotoPickerDialog(final Activity activity) {
         String[] content = {activity.getString(R.string.list_dialog_camera),
                 activity.getString(R.string.list_dialog_photo)};
-        photoDialog = new BottomListDialog(activity, content);
+        final BottomListDialog photoDialog = new BottomListDialog(activity, content);
         photoDialog.setListener(new CommonAdapter.OnItemListener() {
 
             @Override
