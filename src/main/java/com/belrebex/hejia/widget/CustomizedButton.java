@@ -180,6 +180,7 @@ public class CustomizedButton extends AppCompatTextView{
 						defaultColor);
 
 			}
+			typedArray.recycle();
 
 			// Values 0 to 7 pick the eight GradientDrawable orientations. Any other value leaves
 			// gradientDirection null. The default of 6 gives LEFT_RIGHT.
@@ -265,19 +266,22 @@ public class CustomizedButton extends AppCompatTextView{
 
 			// 用纯色方式设置背景色
 		} else {
+			int solid1 = solidColor1;
+			int solid2 = solidColor2;
+			int solid3 = solidColor3;
 			if (defaultColor != layer3Color) {
-				solidColor1 = ColorUtils.blendColors(solidColor1, ColorUtils.withAlpha(layer3Color, layer3Mix), 0.1f);
+				solid1 = ColorUtils.blendColors(solidColor1, ColorUtils.withAlpha(layer3Color, layer3Mix), 0.1f);
 			}
 			if (defaultColor != layer2Color) {
-				solidColor2 = ColorUtils.blendColors(solidColor2, ColorUtils.withAlpha(layer2Color, layer2Mix), 0.1f);
+				solid2 = ColorUtils.blendColors(solidColor2, ColorUtils.withAlpha(layer2Color, layer2Mix), 0.1f);
 			}
 			if (defaultColor != layer1Color) {
-				solidColor3 = ColorUtils.blendColors(solidColor3,ColorUtils.withAlpha(layer1Color, layer1Mix), 0.1f);
+				solid3 = ColorUtils.blendColors(solidColor3,ColorUtils.withAlpha(layer1Color, layer1Mix), 0.1f);
 			}
 			setBackgroundDrawable(DrawableUtils.createStateListDrawable(
-					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solidColor3,layer1Stop),
-					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solidColor2,layer2Stop),
-					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solidColor1,layer3Stop)));
+					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solid3,layer1Stop),
+					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solid2,layer2Stop),
+					DrawableUtils.createRoundedDrawableWithAlpha(cornerRadius, solid1,layer3Stop)));
 		}
 
 	}
