@@ -61,6 +61,9 @@ public class RefreshLoadingHeader implements PullListener {
 
     @Override
     public void onPullRelease() {
+        if (this.refreshing) {
+            return;
+        }
         if (this.container.getHeight() >= LOADING_HEIGHT) {
             this.refreshing = true;
             this.rotateAnimator.start();
