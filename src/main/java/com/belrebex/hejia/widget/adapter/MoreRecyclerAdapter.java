@@ -76,8 +76,10 @@ public abstract class MoreRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
     public void setData(List<T> list)
     {
         data.clear();
-        if (list == null)
+        if (list == null) {
+            notifyDataSetChanged();
             return;
+        }
 
         for (int i = 0; i < list.size(); i++) {
             data.add(list.get(i));
@@ -151,6 +153,8 @@ public abstract class MoreRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 if( itemListener != null){
                     int position = getHolderPosition(holder);
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     itemListener.onItemClick(parent,v,data.get(position),position);
                 }
             }
@@ -161,6 +165,8 @@ public abstract class MoreRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
             public boolean onLongClick(View v) {
                 if( itemListener != null){
                     int position = getHolderPosition(holder);
+                    if (position == RecyclerView.NO_POSITION)
+                        return false;
                     return itemListener.onItemLongClick(parent,v,data.get(position),position);
                 }
                 return false;
