@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -192,7 +193,7 @@ public class CommonDialog extends Dialog {
 
         private String text;
         private String hint;
-        private int inputType;
+        private int inputType = InputType.TYPE_CLASS_TEXT;
         /**
          * Default cap of 10 characters, enforced by a LengthFilter.
          */
@@ -214,7 +215,7 @@ public class CommonDialog extends Dialog {
                 // Only with preset text: 100 ms later the cursor moves past its last character.
                 HandlerUtils.postDelayed(() -> moveCursorToEnd(), 100);
             }
-            // Stays 0 unless setInputType was called.
+            // Plain text unless setInputType was called.
             editText.setInputType(inputType);
             editText.setHint(hint);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -245,7 +246,7 @@ public class CommonDialog extends Dialog {
         }
 
         private void moveCursorToEnd() {
-            editText.setSelection(text.length());
+            editText.setSelection(editText.length());
         }
 
         /**

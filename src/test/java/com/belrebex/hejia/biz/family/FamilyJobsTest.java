@@ -214,7 +214,9 @@ public class FamilyJobsTest {
         activity.editNameTv.performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText("新的家");
+        EditText name = findEditText(dialog.getWindow().getDecorView());
+        assertTrue("the name field takes typed text", name.onCheckIsTextEditor());
+        name.setText("新的家");
         dialog.getWindow().getDecorView().findViewById(R.id.confirm_btn).performClick();
 
         waitFor("renamed on the server", () -> "新的家".equals(serverFamily(family.getFamilyId()).getFamilyVO().getName()));
