@@ -149,7 +149,9 @@ public class ListDialog extends Dialog {
         if (dismissOnItemClick) {
             dismiss();
         }
-        actions.get(position).run();
+        if (actions != null) {
+            actions.get(position).run();
+        }
     }
 
     /**
