@@ -80,6 +80,19 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureListener,
         if (observer != null) {
             observer.addOnGlobalLayoutListener(this);
         }
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver o = v.getViewTreeObserver();
+                o.removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+                o.addOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+        });
         setImageViewScaleTypeMatrix(imageView);
         if (imageView.isInEditMode()) {
             return;
@@ -203,7 +216,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureListener,
             return;
         }
         currentFlingRunnable = new FlingRunnable(imageView.getContext());
-        currentFlingRunnable.fling(imageView.getWidth(), imageView.getHeight(), (int) velocityX, (int) velocityY);
+        currentFlingRunnable.fling(imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight(),
+                imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom(), (int) velocityX, (int) velocityY);
         imageView.post(currentFlingRunnable);
     }
 
