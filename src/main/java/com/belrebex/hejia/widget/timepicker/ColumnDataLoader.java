@@ -95,13 +95,14 @@ public class ColumnDataLoader {
         Calendar calendar = DateUtils.getCurrentCalendar();
         int curMonth = calendar.get(Calendar.MONTH);
         int curDay = calendar.get(Calendar.DATE);
+        int curYear = calendar.get(Calendar.YEAR);
 
         dayCounts = days;
         for(int i = 0; i < days.length; i++) {
             for( int j = 1; j <= days[i]; j++) {
-                // The entry for the current month and day is labelled with the today string
+                // The entry for the current year, month and day is labelled with the today string
                 // instead of a date.
-                if(i == curMonth && curDay == j) {
+                if(year == curYear && i == curMonth && curDay == j) {
                     yearDays.add(pickerView.getContext().getString(R.string.today));
                 } else {
                     // Labels use a 1-based unpadded month and a padded day, e.g. month index 2,
