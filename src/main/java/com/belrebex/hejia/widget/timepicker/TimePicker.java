@@ -99,6 +99,7 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         Calendar cal = Calendar.getInstance();
         cal.clear();
         cal.setTimeInMillis(millis);
+        setYear(cal.get(Calendar.YEAR));
         setDate(cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         setHour(cal.get(Calendar.HOUR_OF_DAY));
         setMinute(cal.get(Calendar.MINUTE));
