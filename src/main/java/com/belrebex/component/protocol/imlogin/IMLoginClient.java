@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IMLoginClient extends a_2 {
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static IMLoginClient uniqInstance = null;
+	private static volatile IMLoginClient uniqInstance = null;
 	
 	/**
 	 * Returns the shared client and creates it on first use. The check outside the lock skips
@@ -34,6 +34,7 @@ public class IMLoginClient extends a_2 {
 		
 		if (uniqInstance != null)
 		{
+			uniqLock_.unlock();
 			return uniqInstance;
 		}
 		else

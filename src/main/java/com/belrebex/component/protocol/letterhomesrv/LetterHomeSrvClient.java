@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class LetterHomeSrvClient extends a_2 {
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static LetterHomeSrvClient uniqInstance = null;
+	private static volatile LetterHomeSrvClient uniqInstance = null;
 
 	/**
 	 * Lazily created singleton. The unlocked check is the fast path. The second check under the
