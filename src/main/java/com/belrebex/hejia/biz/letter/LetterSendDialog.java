@@ -18,7 +18,7 @@ import com.belrebex.hejia.R;
 public class LetterSendDialog extends BaseV4DialogFragment {
 
 
-    private static LetterSendDialog instance;
+    private static volatile LetterSendDialog instance;
 
     public interface BackCallback {
         void back();

@@ -30,7 +30,7 @@ import java.util.List;
  * first and counts as a success only if the code is 0 and the error text is empty.
  */
 public class LetterService extends NetworkChecker {
-    private static LetterService instance;
+    private static volatile LetterService instance;
 
     private LetterService() {
 

@@ -32,7 +32,7 @@ import java.util.UUID;
  * building.
  */
 public class AlbumManager implements AlbumApi {
-    private static AlbumManager instance;
+    private static volatile AlbumManager instance;
 
     private AlbumManager() {
         // Makes sure the TaskManager singleton exists whenever this manager does.

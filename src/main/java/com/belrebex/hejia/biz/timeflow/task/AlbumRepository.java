@@ -51,7 +51,7 @@ import java.util.TreeMap;
  * results through to the timeflow cache before emitting them.
  */
 public class AlbumRepository extends NetworkChecker {
-    private static AlbumRepository instance;
+    private static volatile AlbumRepository instance;
 
     private AlbumRepository() {
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TaskManager implements TransferQueue.TransferQueueListener {
 
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
     private TransferQueue uploadQueue;
     private TransferQueue downloadQueue;
     private ArrayList<TaskInfoVo> pendingDownloads = new ArrayList<>();
