@@ -51,7 +51,7 @@ import java.util.TreeMap;
  * results through to the timeflow cache before emitting them.
  */
 public class AlbumRepository extends NetworkChecker {
-    private static AlbumRepository instance;
+    private static volatile AlbumRepository instance;
 
     private AlbumRepository() {
 
@@ -207,7 +207,12 @@ public class AlbumRepository extends NetworkChecker {
     }
 
     private void deletePhotosRemote(List<PhotoInfoVo> photos, long homeId, long albumId, CompletableEmitter c) throws Exception {
-        if (!checkNetwork(c) || !CollectionUtils.isNotEmpty(photos)) {
+        if (!checkNetwork(c)) {
+            return;
+        }
+
+        if (!CollectionUtils.isNotEmpty(photos)) {
+            c.onComplete();
             return;
         }
 
