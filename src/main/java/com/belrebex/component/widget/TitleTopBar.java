@@ -113,8 +113,7 @@ public class TitleTopBar extends LinearLayout {
                 this.helpIv.setTextColor(color2);
             }
             if (this.showBack) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.backLayout.setVisibility(0);
+                this.backLayout.setVisibility(View.VISIBLE);
                 // The back click handler is installed only when hosted in an AppBaseActivity. At
                 // click time a listener from setListener takes precedence over onBackPressed.
                 // DebouncingOnClickListener drops rapid repeat clicks.
@@ -131,12 +130,12 @@ public class TitleTopBar extends LinearLayout {
                     });
                 }
             } else {
-                this.backLayout.setVisibility(8);
+                this.backLayout.setVisibility(View.GONE);
             }
             if (this.showHelp) {
-                this.helpIv.setVisibility(0);
+                this.helpIv.setVisibility(View.VISIBLE);
             } else {
-                this.helpIv.setVisibility(8);
+                this.helpIv.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(string)) {
                 this.titleTv.setText(string);
@@ -144,11 +143,11 @@ public class TitleTopBar extends LinearLayout {
             // Without a subtitle the title is 18sp. With one, both lines share the bar and the
             // title drops to 16sp.
             if (TextUtils.isEmpty(string2)) {
-                this.subTitleTv.setVisibility(8);
+                this.subTitleTv.setVisibility(View.GONE);
                 this.titleTv.setTextSize(18.0f);
             } else {
                 this.subTitleTv.setText(string2);
-                this.subTitleTv.setVisibility(0);
+                this.subTitleTv.setVisibility(View.VISIBLE);
                 this.titleTv.setTextSize(16.0f);
             }
             LayoutParams layoutParams = (LayoutParams) this.titleTv.getLayoutParams();
