@@ -98,9 +98,7 @@ public class CustomizedButton extends AppCompatTextView{
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.CustomizedButton);
 
-			// These numeric indices are positions in R.styleable.CustomizedButton. Reordering or
-			// adding attributes there means updating every index here.
-			cornerRadius = typedArray.getDimension(14,
+			cornerRadius = typedArray.getDimension(R.styleable.CustomizedButton_cb_cornerRadius,
 					CommonUtils.dpToPx(context, 5f));
 
 			// 背景的默认主色
@@ -108,75 +106,75 @@ public class CustomizedButton extends AppCompatTextView{
 
 			//第三层颜色
 			layer3Color = typedArray.getColor(
-					3, defaultColor);
+					R.styleable.CustomizedButton_cb_layer3Color, defaultColor);
 
 			//第三层透明度
 			layer3Mix = typedArray.getFloat(
-					2,
+					R.styleable.CustomizedButton_cb_layer3Mix,
 					0.1f);
 			//第二层颜色
 			layer2Color = typedArray.getColor(
-					5, defaultColor);
+					R.styleable.CustomizedButton_cb_layer2Color, defaultColor);
 
 			//第二层透明度
 			layer2Mix = typedArray.getFloat(
-					4,
+					R.styleable.CustomizedButton_cb_layer2Mix,
 					0.1f);
 
 			//第一层颜色
 			layer1Color = typedArray.getColor(
-					1, defaultColor);
+					R.styleable.CustomizedButton_cb_layer1Color, defaultColor);
 			//第一层透明度
 			layer1Mix = typedArray.getFloat(
-					0,
+					R.styleable.CustomizedButton_cb_layer1Mix,
 					0.1f);
 
 			//底层的覆盖程度
 			layer1Stop = typedArray.getFloat(
-					6, 1);
+					R.styleable.CustomizedButton_cb_layer1Stop, 1);
 
 			layer2Stop = typedArray.getFloat(
-					11, 1);
+					R.styleable.CustomizedButton_cb_layer2Stop, 1);
 
 			layer3Stop = typedArray.getFloat(
-					9, 1);
+					R.styleable.CustomizedButton_cb_layer3Stop, 1);
 
 			// A missing XML attribute turns gradient mode on. The false field initializer only
 			// applies when there are no attrs at all.
 			useGradient = typedArray.getBoolean(
-					15, true);
+					R.styleable.CustomizedButton_cb_useGradient, true);
 			gradientOrientation = typedArray.getInt(
-					16, 6);
+					R.styleable.CustomizedButton_cb_orientation, 6);
 
 			textColor1 = typedArray.getColor(
-					18,
+					R.styleable.CustomizedButton_cb_textColor1,
 					ContextCompat.getColor(context, R.color.c_dark));
 			textColor2 = typedArray.getColor(
-					19,
+					R.styleable.CustomizedButton_cb_textColor2,
 					ContextCompat.getColor(context, R.color.c_dark));
 			textColor3 = typedArray.getColor(
-					17,
+					R.styleable.CustomizedButton_cb_textColor3,
 					ContextCompat.getColor(context, R.color.c_dark));
 
 			// Only one colour set is read. In gradient mode the solid colours stay 0, and in solid
 			// mode startColor and endColor stay 0.
 			if(useGradient){
 				startColor = typedArray.getColor(
-						13,
+						R.styleable.CustomizedButton_cb_startColor,
 						Color.parseColor("#FFED5C"));
 				endColor = typedArray.getColor(
-						8,
+						R.styleable.CustomizedButton_cb_endColor,
 						Color.parseColor("#FFD534"));
 			}else{
 				// 纯色背景三种状态的颜色
 				solidColor1 = typedArray.getColor(
-						10,
+						R.styleable.CustomizedButton_cb_solidColor1,
 						defaultColor);
 				solidColor2 = typedArray.getColor(
-						12,
+						R.styleable.CustomizedButton_cb_solidColor2,
 						defaultColor);
 				solidColor3 = typedArray.getColor(
-						7,
+						R.styleable.CustomizedButton_cb_solidColor3,
 						defaultColor);
 
 			}
