@@ -97,12 +97,12 @@ public class SelectMemberView extends LinearLayout {
                 R.styleable.SelectMemberView);
 
         title = typedArray.getString(
-                2);
+                R.styleable.SelectMemberView_smv_title);
         subTitle = typedArray.getString(
-                1);
+                R.styleable.SelectMemberView_smv_subtitle);
         // A value of -1 marks an unset size, so the layout's own title size is kept.
-        titleTextSize = typedArray.getDimensionPixelSize(3, -1);
-        iconText = typedArray.getString(0);
+        titleTextSize = typedArray.getDimensionPixelSize(R.styleable.SelectMemberView_smv_titleSize, -1);
+        iconText = typedArray.getString(R.styleable.SelectMemberView_smv_icon);
 
         typedArray.recycle();
         // 刷新展示头部信息

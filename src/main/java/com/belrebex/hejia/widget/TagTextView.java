@@ -41,11 +41,11 @@ public class TagTextView extends AppCompatTextView{
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagTextView);
 
             // attribute indices: fill color, corner radius, stroke color, stroke width
-            fillColor = typedArray.getColor(0, getResources().getColor(R.color.c_brand));
-            cornerRadius = typedArray.getDimensionPixelSize(1,
+            fillColor = typedArray.getColor(R.styleable.TagTextView_ttv_fillColor, getResources().getColor(R.color.c_brand));
+            cornerRadius = typedArray.getDimensionPixelSize(R.styleable.TagTextView_ttv_radius,
                     CommonUtils.dipToPxApp(2));
-            strokeColor = typedArray.getColor(2, getResources().getColor(R.color.transparent));
-            strokeWidth = typedArray.getDimensionPixelSize(3, 0);
+            strokeColor = typedArray.getColor(R.styleable.TagTextView_ttv_strokeColor, getResources().getColor(R.color.transparent));
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.TagTextView_ttv_strokeWidth, 0);
 
             typedArray.recycle();
 

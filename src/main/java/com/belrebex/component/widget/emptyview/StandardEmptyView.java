@@ -47,33 +47,31 @@ public class StandardEmptyView extends FrameLayout {
         contentLayout = (LinearLayout) view.findViewById(R.id.content_view);
 
         if (attrs != null) {
-            // Indices 0 to 4 are positions in the StandardEmptyView styleable array. They must
-            // stay in step with the attribute order there, or the wrong views get the resources.
             TypedArray ta = context.obtainStyledAttributes(attrs, com.belrebex.hejia.R.styleable.StandardEmptyView);
 
             // -1 marks an attribute that was not given; that view is hidden.
-            int resId = ta.getResourceId(0, -1);
+            int resId = ta.getResourceId(com.belrebex.hejia.R.styleable.StandardEmptyView_sev_image, -1);
             if (resId != -1) {
                 imageView.setImageResource(resId);
             } else {
                 imageView.setVisibility(GONE);
             }
 
-            resId = ta.getResourceId(4, -1);
+            resId = ta.getResourceId(com.belrebex.hejia.R.styleable.StandardEmptyView_sev_title, -1);
             if (resId != -1) {
                 titleView.setText(resId);
             } else {
                 titleView.setVisibility(GONE);
             }
 
-            resId = ta.getResourceId(2, -1);
+            resId = ta.getResourceId(com.belrebex.hejia.R.styleable.StandardEmptyView_sev_subtitle, -1);
             if (resId != -1) {
                 subtitleView.setText(resId);
             } else {
                 subtitleView.setVisibility(GONE);
             }
 
-            resId = ta.getResourceId(3, -1);
+            resId = ta.getResourceId(com.belrebex.hejia.R.styleable.StandardEmptyView_sev_subtitle2, -1);
             if (resId != -1) {
                 subtitleView2.setText(resId);
                 // Only this view is shown explicitly when its resource is present.
@@ -82,7 +80,7 @@ public class StandardEmptyView extends FrameLayout {
                 subtitleView2.setVisibility(GONE);
             }
 
-            resId = ta.getResourceId(1, -1);
+            resId = ta.getResourceId(com.belrebex.hejia.R.styleable.StandardEmptyView_sev_mainButton, -1);
             if (resId != -1) {
                 mainButtonView.setText(resId);
             } else {

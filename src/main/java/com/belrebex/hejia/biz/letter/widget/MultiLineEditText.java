@@ -53,7 +53,7 @@ public class MultiLineEditText extends AppCompatEditText {
             TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.MultiLineEditText);
             // Index 0 is the first attribute in the MultiLineEditText styleable. Line drawing
             // defaults to on when the attribute is absent.
-            drawLines = array.getBoolean(0,true);
+            drawLines = array.getBoolean(R.styleable.MultiLineEditText_drawLines,true);
             array.recycle();
         }
 
