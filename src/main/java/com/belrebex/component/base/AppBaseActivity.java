@@ -186,7 +186,7 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity impl
             mUnbinder.unbind();
         }
         hideKeyboard();
-        RxUtils.dispose((io.reactivex.disposables.Disposable) compositeDisposable);
+        RxUtils.dispose(compositeDisposable);
         //Activity不会没有类名
         EventReporter.reporter.report(2, getClassName2());
         super.onDestroy();

@@ -85,7 +85,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         // Teardown happens in onDestroy, not in onDestroyView, so bindings and the presenter last
         // until the fragment itself is destroyed.
         super.onDestroy();
-        RxUtils.dispose((io.reactivex.disposables.Disposable) compositeDisposable);
+        RxUtils.dispose(compositeDisposable);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }

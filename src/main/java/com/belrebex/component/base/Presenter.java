@@ -19,7 +19,7 @@ public abstract class Presenter<T extends ToastView> {
     }
 
     public void detachView() {
-        RxUtils.dispose((io.reactivex.disposables.Disposable) disposables);
+        RxUtils.dispose(disposables);
         view = null;
     }
 
