@@ -139,7 +139,7 @@ public class SchemaController extends BaseController {
     @ActionAnnotation(isAsyn = true)
     public CallbackHandler getlocation(final String callbackId, String params) {
         int timeout = 10;
-        int acuuracy = 100;
+        int accuracy = 100;
         int category = 0;
         if (!TextUtils.isEmpty(params)) {
             try {
@@ -147,13 +147,13 @@ public class SchemaController extends BaseController {
                 category = jsonObject.optInt("category");
                 try {
                     timeout = jsonObject.optInt("timeout", timeout);
-                    acuuracy = jsonObject.optInt("accuracy", acuuracy);
+                    accuracy = jsonObject.optInt("accuracy", accuracy);
                 } catch (Exception e) {
                 }
             } catch (JSONException e) {
             }
         }
-        LocationHelper locationHelper = new LocationHelper(category, acuuracy, timeout);
+        LocationHelper locationHelper = new LocationHelper(category, accuracy, timeout);
         locationHelper.requestLocation(mContext);
         return new CallbackHandler<EventLocation>() {
             @Override
