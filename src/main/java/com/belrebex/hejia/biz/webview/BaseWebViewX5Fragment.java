@@ -32,7 +32,7 @@ import java.util.HashMap;
 @SuppressLint("NewApi")
 public class BaseWebViewX5Fragment extends RootWebViewFragment {
 
-  protected BelrebexWebViewX5 webView2;
+  protected BelrebexWebViewX5 x5WebView;
 
   protected IX5WebChromeClient.CustomViewCallback customViewCallback;
 
@@ -45,9 +45,9 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     super.onResume();
 
     if (!isHidden()) {
-      if (webView2 != null) {
+      if (x5WebView != null) {
         try {
-          webView2.onResume();
+          x5WebView.onResume();
         } catch (Exception e) {
         }
       }
@@ -57,9 +57,9 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
   @Override
   public void onPause() {
     super.onPause();
-    if (webView2 != null) {
+    if (x5WebView != null) {
       try {
-        webView2.onPause();
+        x5WebView.onPause();
       } catch (Exception e) {
       }
     }
@@ -71,10 +71,10 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
   public void onDestroy() {
     super.onDestroy();
     try {
-      if (webView2 != null) {
-        webView2.stopLoading();
-        webView2.removeAllViews();
-        webView2.destroy();
+      if (x5WebView != null) {
+        x5WebView.stopLoading();
+        x5WebView.removeAllViews();
+        x5WebView.destroy();
       }
     } catch (Throwable e) {
     }
@@ -85,9 +85,9 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     super.onHiddenChanged(hidden);
     try {
       if (hidden) {
-        webView2.onPause();
+        x5WebView.onPause();
       } else {
-        webView2.onResume();
+        x5WebView.onResume();
       }
     } catch (Exception e) {
     }
@@ -95,12 +95,12 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
 
   @Override
   public void startLoading(String url) {
-    webView = new ProxyWebview(webView2);
-    webView2.setWebViewClient(webViewClient);
-    webView2.setHorizontalScrollBarEnabled(false);
-    webView2.setVerticalScrollBarEnabled(false);
-    webView2.setWebChromeClient(new X5WebChromeClient());
-    WebSettings settings = webView2.getSettings();
+    webView = new ProxyWebview(x5WebView);
+    x5WebView.setWebViewClient(webViewClient);
+    x5WebView.setHorizontalScrollBarEnabled(false);
+    x5WebView.setVerticalScrollBarEnabled(false);
+    x5WebView.setWebChromeClient(new X5WebChromeClient());
+    WebSettings settings = x5WebView.getSettings();
     settings.setDomStorageEnabled(true);
     settings.setDatabaseEnabled(true);
     settings.setAppCacheEnabled(true);
@@ -124,7 +124,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     settings.setDisplayZoomControls(false);
 
     schemaController = new SchemaController(getActivity(), webView);
-    webView2.setDownloadListener(new DownloadListener() {
+    x5WebView.setDownloadListener(new DownloadListener() {
       @Override
       public void onDownloadStart(String url, String userAgent, String contentDisposition,
           String mimetype, long contentLength) {
@@ -132,7 +132,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
       }
     });
     addUserParams(url);
-    webView2.loadUrl(url);
+    x5WebView.loadUrl(url);
   }
 
   private WebViewClient webViewClient = new WebViewClient() {
@@ -163,10 +163,10 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
 
       if (noNetView != null) {
         if (NetworkUtils.isConnected(getActivity())) {
-          webView2.setVisibility(View.VISIBLE);
+          x5WebView.setVisibility(View.VISIBLE);
           noNetView.setVisibility(View.GONE);
         } else {
-          webView2.setVisibility(View.GONE);
+          x5WebView.setVisibility(View.GONE);
           noNetView.setVisibility(View.VISIBLE);
         }
       }
@@ -180,7 +180,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
 
       if (closeButton != null && closeButton.getVisibility() == View.VISIBLE) {
         if (rightButton != null && !TextUtils.isEmpty(currentUrl) && !currentUrl.equals(
-            webView2.getUrl())) {
+            x5WebView.getUrl())) {
           rightButton.setVisibility(View.GONE);
         }
       }
@@ -201,7 +201,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     if (closeButton == null) {
       return;
     }
-    if (webView2.canGoBack()) {
+    if (x5WebView.canGoBack()) {
       closeButton.setVisibility(View.VISIBLE);
     }
   }
@@ -212,16 +212,16 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
     if (rightButton != null) {
       rightButton.setVisibility(View.GONE);
     }
-    if (webView2 != null && titleBar == null && webView2.canGoBack()) {
-      webView2.goBack();
+    if (x5WebView != null && customView == null && x5WebView.canGoBack()) {
+      x5WebView.goBack();
       return true;
     }
 
-    if (webView2 != null && titleBar != null) {
-      ViewGroup parent = (ViewGroup) titleBar.getParent();
-      parent.removeView(titleBar);
-      parent.addView(webView2);
-      titleBar = null;
+    if (x5WebView != null && customView != null) {
+      ViewGroup parent = (ViewGroup) customView.getParent();
+      parent.removeView(customView);
+      parent.addView(x5WebView);
+      customView = null;
 
       if (customViewCallback != null) {
         customViewCallback.onCustomViewHidden();
@@ -312,14 +312,14 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
         return;
       }
 
-      ViewGroup parent = (ViewGroup) webView2.getParent();
-      parent.removeView(webView2);
+      ViewGroup parent = (ViewGroup) x5WebView.getParent();
+      parent.removeView(x5WebView);
       view.setLayoutParams(
           new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.MATCH_PARENT));
       view.setBackgroundColor(Color.BLACK);
       parent.addView(view);
-      titleBar = view;
+      customView = view;
       customViewCallback = callback;
 
       titleLayout.setVisibility(View.GONE);
@@ -327,15 +327,15 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment {
 
     @Override
     public void onHideCustomView() {
-      if (titleBar != null) {
+      if (customView != null) {
         if (customViewCallback != null) {
           customViewCallback.onCustomViewHidden();
           customViewCallback = null;
         }
-        ViewGroup parent = (ViewGroup) titleBar.getParent();
-        parent.removeView(titleBar);
-        parent.addView(webView2, 1);
-        titleBar = null;
+        ViewGroup parent = (ViewGroup) customView.getParent();
+        parent.removeView(customView);
+        parent.addView(x5WebView, 1);
+        customView = null;
 
         if (showTitleBar) {
           titleLayout.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import java.util.HashMap;
 public class BaseWebviewFragment extends RootWebViewFragment implements View.OnClickListener,
         AppBaseActivity.OnActivityResultListener {
 
-    protected BelrebexWebview webView3;
+    protected BelrebexWebview systemWebView;
     protected WebChromeClient.CustomViewCallback customViewCallback;
     protected ValueCallback uploadMessage;
     protected ValueCallback<Uri[]> uploadMessageAboveL;
@@ -43,9 +43,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            if (webView3 != null) {
+            if (systemWebView != null) {
                 try {
-                    webView3.onResume();
+                    systemWebView.onResume();
                 } catch (Exception e) {
                 }
             }
@@ -55,9 +55,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        if (webView3 != null) {
+        if (systemWebView != null) {
             try {
-                webView3.onPause();
+                systemWebView.onPause();
             } catch (Exception e) {
             }
         }
@@ -69,10 +69,10 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (webView3 != null) {
-                webView3.stopLoading();
-                webView3.removeAllViews();
-                webView3.destroy();
+            if (systemWebView != null) {
+                systemWebView.stopLoading();
+                systemWebView.removeAllViews();
+                systemWebView.destroy();
 
             }
         } catch (Throwable e) {
@@ -85,11 +85,11 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         super.onHiddenChanged(hidden);
         try {
             if (hidden) {
-                webView3.onPause();
+                systemWebView.onPause();
 
             } else {
 
-                webView3.onResume();
+                systemWebView.onResume();
             }
         } catch (Exception e) {
         }
@@ -97,12 +97,12 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
     @Override
     public void startLoading(String url) {
-        webView = new ProxyWebview(webView3);
-        webView3.setWebViewClient(webViewClient);
-        webView3.setHorizontalScrollBarEnabled(false);
-        webView3.setVerticalScrollBarEnabled(false);
-        webView3.setWebChromeClient(new WebChromeClientImpl());
-        WebSettings settings = webView3.getSettings();
+        webView = new ProxyWebview(systemWebView);
+        systemWebView.setWebViewClient(webViewClient);
+        systemWebView.setHorizontalScrollBarEnabled(false);
+        systemWebView.setVerticalScrollBarEnabled(false);
+        systemWebView.setWebChromeClient(new WebChromeClientImpl());
+        WebSettings settings = systemWebView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(true);
@@ -132,7 +132,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         settings.setDefaultFontSize(16);
         settings.setSavePassword(false);
         schemaController = new SchemaController(getActivity(), webView);
-        webView3.setDownloadListener(new DownloadListener() {
+        systemWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
@@ -140,7 +140,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             }
         });
         addUserParams(url);
-        webView3.loadUrl(url);
+        systemWebView.loadUrl(url);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -177,10 +177,10 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
             if (noNetView != null) {
                 if (NetworkUtils.isConnected(getActivity())) {
-                    webView3.setVisibility(View.VISIBLE);
+                    systemWebView.setVisibility(View.VISIBLE);
                     noNetView.setVisibility(View.GONE);
                 } else {
-                    webView3.setVisibility(View.GONE);
+                    systemWebView.setVisibility(View.GONE);
                     noNetView.setVisibility(View.VISIBLE);
                 }
             }
@@ -191,9 +191,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
             handleRightButton();
 
-            if (webView3 != null && webView3.canGoBack()) {
+            if (systemWebView != null && systemWebView.canGoBack()) {
                 if (rightButton != null && !TextUtils.isEmpty(currentUrl) && !currentUrl.equals(
-                        webView3.getUrl())) {
+                        systemWebView.getUrl())) {
                     rightButton.setVisibility(View.GONE);
                 }
             }
@@ -213,7 +213,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         if (closeButton == null) {
             return;
         }
-        if (webView3.canGoBack()) {
+        if (systemWebView.canGoBack()) {
             closeButton.setVisibility(View.VISIBLE);
         }
     }
@@ -224,15 +224,15 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         if (rightButton != null) {
             rightButton.setVisibility(View.GONE);
         }
-        if (webView3 != null && titleBar == null && webView3.canGoBack()) {
-            webView3.goBack();
+        if (systemWebView != null && customView == null && systemWebView.canGoBack()) {
+            systemWebView.goBack();
             return true;
         }
-        if (webView3 != null && titleBar != null) {
-            ViewGroup parent = (ViewGroup) titleBar.getParent();
-            parent.removeView(titleBar);
-            parent.addView(webView3);
-            titleBar = null;
+        if (systemWebView != null && customView != null) {
+            ViewGroup parent = (ViewGroup) customView.getParent();
+            parent.removeView(customView);
+            parent.addView(systemWebView);
+            customView = null;
 
             if (customViewCallback != null) {
                 customViewCallback.onCustomViewHidden();
@@ -324,30 +324,30 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                 callback.onCustomViewHidden();
                 return;
             }
-            ViewGroup parent = (ViewGroup) webView3.getParent();
-            parent.removeView(webView3);
+            ViewGroup parent = (ViewGroup) systemWebView.getParent();
+            parent.removeView(systemWebView);
             view.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(Color.BLACK);
             parent.addView(view);
-            titleBar = view;
+            customView = view;
             customViewCallback = callback;
             titleLayout.setVisibility(View.GONE);
         }
 
         @Override
         public void onHideCustomView() {
-            if (titleBar != null) {
+            if (customView != null) {
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
                     customViewCallback = null;
                 }
 
-                ViewGroup parent = (ViewGroup) titleBar.getParent();
-                parent.removeView(titleBar);
-                parent.addView(webView3, 1);
-                titleBar = null;
+                ViewGroup parent = (ViewGroup) customView.getParent();
+                parent.removeView(customView);
+                parent.addView(systemWebView, 1);
+                customView = null;
 
                 if (showTitleBar) {
                     titleLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class CommonWebViewX5Fragment extends BaseWebViewX5Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
             View ret = inflater.inflate(R.layout.common_webviewx5_fragment, null);
-            webView2 = (BelrebexWebViewX5) ret.findViewById(R.id.common_webview);
+            x5WebView = (BelrebexWebViewX5) ret.findViewById(R.id.common_webview);
             noNetView = ret.findViewById(R.id.webview_no_net);
             noNetView.setOnClickListener(this);
             titleLayout = ret.findViewById(R.id.common_webview_title_layout);
@@ -66,7 +66,7 @@ public class CommonWebViewX5Fragment extends BaseWebViewX5Fragment {
             if (!TextUtils.isEmpty(list.get(0).getName()) && !TextUtils.isEmpty(list.get(0).getAction())) {
                 rightButton.setVisibility(View.VISIBLE);
                 menus = list;
-                currentUrl = webView2.getUrl();
+                currentUrl = x5WebView.getUrl();
                 if (list.size() == 1) {
                     rightIcon.setText(list.get(0).getName());
                     rightIcon.setTextSize(14);

@@ -32,7 +32,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         View ret = null;
         try {
             ret = inflater.inflate(R.layout.common_webview_fragment, null);
-            webView3 = (BelrebexWebview) ret.findViewById(R.id.common_webview);
+            systemWebView = (BelrebexWebview) ret.findViewById(R.id.common_webview);
             noNetView = ret.findViewById(R.id.webview_no_net);
             noNetView.setOnClickListener(this);
             titleLayout = ret.findViewById(R.id.common_webview_title_layout);
@@ -70,7 +70,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             if (!TextUtils.isEmpty(list.get(0).getName()) && !TextUtils.isEmpty(list.get(0).getAction())) {
                 rightButton.setVisibility(View.VISIBLE);
                 menus = list;
-                currentUrl = webView3.getUrl();
+                currentUrl = systemWebView.getUrl();
 
                 if (list.size() == 1) {
                     rightIcon.setText(list.get(0).getName());

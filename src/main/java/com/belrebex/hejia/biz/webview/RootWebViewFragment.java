@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public abstract class RootWebViewFragment extends BaseFragment implements
         View.OnClickListener, AppBaseActivity.OnActivityResultListener {
-    protected View titleBar;
+    protected View customView;
     protected View noNetView;
     protected View titleLayout;
     protected TextView closeButton;

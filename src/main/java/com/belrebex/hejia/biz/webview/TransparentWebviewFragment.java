@@ -27,8 +27,8 @@ public class TransparentWebviewFragment extends BaseWebViewX5Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View ret = inflater.inflate(R.layout.transparent_webview_fragment, container, false);
-        webView2 = (BelrebexWebViewX5) ret.findViewById(R.id.common_webview);
-        webView2.setBackgroundColor(Color.TRANSPARENT);
+        x5WebView = (BelrebexWebViewX5) ret.findViewById(R.id.common_webview);
+        x5WebView.setBackgroundColor(Color.TRANSPARENT);
         showTitleBar = false;
         loadInitialUrl();
         return ret;
