@@ -124,7 +124,7 @@ public class FamilyJobsTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.confirm_btn).performClick();
     }
 
-    /** F1: the family tab lists the current family, self first, and counts members off the net. */
+    /** The family tab lists the current family, self first, and counts members off the net. */
     @Test
     public void familyTabListsMembers() {
         addDad(openFamily());
@@ -144,7 +144,7 @@ public class FamilyJobsTest {
         assertTrue(row(list, 4).findViewById(R.id.help_join_tv).isEnabled());
     }
 
-    /** F2: choosing a family in the list makes it current and closes the screen. */
+    /** Choosing a family in the list makes it current and closes the screen. */
     @Test
     public void chooseFamilyMakesItCurrent() {
         FamilyDetailVO family = openFamily();
@@ -161,7 +161,7 @@ public class FamilyJobsTest {
         assertEquals(family.getFamilyId(), FamilyManager.getInstance().getCurrentFamilyId());
     }
 
-    /** F3: adding a member by number, nick and relation puts it into the family on the server. */
+    /** Adding a member by number, nick and relation puts it into the family on the server. */
     @Test
     public void addMemberAddsToFamily() {
         FamilyDetailVO family = openFamily();
@@ -185,7 +185,7 @@ public class FamilyJobsTest {
         assertEquals(relationName, FamilyManager.getInstance().getRelationName(dad.getRelationType()));
     }
 
-    /** F4: editing a member's nick saves it and closes the screen. */
+    /** Editing a member's nick saves it and closes the screen. */
     @Test
     public void editMemberSavesNick() {
         FamilyDetailVO family = openFamily();
@@ -203,7 +203,7 @@ public class FamilyJobsTest {
         assertEquals("老妈", member(serverFamily(family.getFamilyId()), MOM).getNick());
     }
 
-    /** F5: the owner renames the family from the settings screen. */
+    /** The owner renames the family from the settings screen. */
     @Test
     public void renameFamilyFromSettings() {
         FamilyDetailVO family = openFamily();
@@ -223,7 +223,7 @@ public class FamilyJobsTest {
         waitFor("renamed on screen", () -> "新的家".equals(activity.nameTv.getText().toString()));
     }
 
-    /** F6: a member's page lists the calls made to that member, grouped by day. */
+    /** A member's page lists the calls made to that member, grouped by day. */
     @Test
     public void memberDetailShowsCallRecords() {
         FamilyDetailVO family = openFamily();
@@ -248,7 +248,7 @@ public class FamilyJobsTest {
         assertTrue(((TextView) calls.getChildAt(0)).getText().toString().endsWith("亲情网通话（免费）"));
     }
 
-    /** F7: reminding a member who has not signed in yet sends an invitation. */
+    /** Reminding a member who has not signed in yet sends an invitation. */
     @Test
     public void remindSendsInvitation() {
         addDad(openFamily());
@@ -266,7 +266,7 @@ public class FamilyJobsTest {
         waitFor("invitation toast", () -> "已发送邀请".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** F8: the owner deletes a member from the settings screen. */
+    /** The owner deletes a member from the settings screen. */
     @Test
     public void ownerDeletesMember() {
         FamilyDetailVO family = openFamily();
@@ -285,7 +285,7 @@ public class FamilyJobsTest {
         waitFor("row gone", () -> activity.memberLayout.getChildCount() == 2);
     }
 
-    /** F8b: the owner takes a member off the family net; the member stays in the family. */
+    /** The owner takes a member off the family net; the member stays in the family. */
     @Test
     public void ownerTakesMemberOffNet() {
         FamilyDetailVO family = openFamily();
@@ -304,7 +304,7 @@ public class FamilyJobsTest {
         });
     }
 
-    /** F9: opening the family net with a member's number sends the request and shows the tip. */
+    /** Opening the family net with a member's number sends the request and shows the tip. */
     @Test
     public void openNetSubmitsNumbers() {
         backend.login(ME);
@@ -323,7 +323,7 @@ public class FamilyJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** F10: a change to the family on the server is pushed and refreshes the current family. */
+    /** A change to the family on the server is pushed and refreshes the current family. */
     @Test
     public void pushedChangeRefreshesTheCurrentFamily() {
         FamilyDetailVO family = openFamily();

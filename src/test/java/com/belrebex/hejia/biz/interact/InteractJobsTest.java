@@ -69,7 +69,7 @@ public class InteractJobsTest {
         return ((TextView) item.findViewById(R.id.family_nick)).getText().toString();
     }
 
-    /** I1 + I5: the tab shows the family's name, the other member and the add tile; tiles act. */
+    /** The tab shows the family's name, the other member and the add tile; tiles act. */
     @Test
     public void tabShowsTheFamilyAndItsMembers() {
         String ME = "13600000311";
@@ -93,7 +93,7 @@ public class InteractJobsTest {
         assertEquals(AddMemberActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** I2: tapping the name renames the family on the server and on the tab. */
+    /** Tapping the name renames the family on the server and on the tab. */
     @Test
     public void renameTheFamily() {
         String ME = "13600000312";
@@ -110,7 +110,7 @@ public class InteractJobsTest {
                 .getFamilyVO().getName());
     }
 
-    /** I4: the avatar opens the drawer, whose message entry opens the message list. */
+    /** The avatar opens the drawer, whose message entry opens the message list. */
     @Test
     public void avatarOpensTheDrawerWithTheMessages() {
         String ME = "13600000313";
@@ -130,7 +130,7 @@ public class InteractJobsTest {
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** I6 + I7: voice minutes and recommendation cards come from the server's configuration. */
+    /** Voice minutes and recommendation cards come from the server's configuration. */
     @Test
     public void voiceMinutesAndCardsComeFromTheConfiguration() throws Exception {
         String ME = "13600000314";
@@ -156,7 +156,7 @@ public class InteractJobsTest {
         assertEquals("https://welfare.example/sign?familyid=" + family.getFamilyId(), welfare.getStringExtra("url"));
     }
 
-    /** I8: signing in on the welfare page the sign-in button opens turns the button into the welfare icon. */
+    /** Signing in on the welfare page the sign-in button opens turns the button into the welfare icon. */
     @Test
     public void signingInOnTheWelfarePageTurnsTheIcon() throws Exception {
         AreaSupport.family(backend, "13600000316", MOM);
@@ -176,7 +176,7 @@ public class InteractJobsTest {
         waitFor("welfare icon", () -> shadowOf(tab.ivFuli.getDrawable()).getCreatedFromResId() == R.drawable.icon_fuli);
     }
 
-    /** I3: the switch button opens the family chooser. */
+    /** The switch button opens the family chooser. */
     @Test
     public void switchButtonOpensTheFamilyChooser() {
         AreaSupport.family(backend, "13600000315", MOM);

@@ -73,7 +73,7 @@ public class LetterJobsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** L1: the list shows the family's sent letters and drafts, newest first. */
+    /** The list shows the family's sent letters and drafts, newest first. */
     @Test
     public void letterListShowsSentLettersAndDrafts() {
         String ME = "13600000111";
@@ -105,7 +105,7 @@ public class LetterJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** L4: from the list, write a letter to a member and send it; the list reloads with it. */
+    /** From the list, write a letter to a member and send it; the list reloads with it. */
     @Test
     public void writeAndSendALetterFromTheList() {
         String ME = "13600000112";
@@ -138,7 +138,7 @@ public class LetterJobsTest {
         waitFor("editor finished", edit::isFinishing);
     }
 
-    /** L2 + L3: the receiver sees "收" from the sender, opens it and reads it; it is then read. */
+    /** The receiver sees "收" from the sender, opens it and reads it; it is then read. */
     @Test
     public void receiverOpensAndReadsALetter() {
         String ME = "13600000113";
@@ -164,7 +164,7 @@ public class LetterJobsTest {
         assertEquals(2, serverList(familyId).get(0).getReadStatus());
     }
 
-    /** L5: a draft opens in the editor with its content and is saved again. */
+    /** A draft opens in the editor with its content and is saved again. */
     @Test
     public void editAndSaveADraft() {
         String ME = "13600000114";
@@ -191,7 +191,7 @@ public class LetterJobsTest {
         assertEquals(2, detail.getStatus());
     }
 
-    /** L6: long-press a draft, choose "删除": it leaves the list and the server. */
+    /** Long-press a draft, choose "删除": it leaves the list and the server. */
     @Test
     public void deleteADraft() {
         String ME = "13600000115";
@@ -211,7 +211,7 @@ public class LetterJobsTest {
         assertTrue(serverList(familyId).isEmpty());
     }
 
-    /** L7: the back key asks whether to keep the letter; confirming saves it as a draft. */
+    /** The back key asks whether to keep the letter; confirming saves it as a draft. */
     @Test
     public void backKeyOffersToSaveADraft() {
         String ME = "13600000116";

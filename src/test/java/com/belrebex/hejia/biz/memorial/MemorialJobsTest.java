@@ -126,7 +126,7 @@ public class MemorialJobsTest {
         click(dialog.findViewById(R.id.confirm_tv));
     }
 
-    /** M1: the nearest memorial is the banner, the rest a list of pages of 20. */
+    /** The nearest memorial is the banner, the rest a list of pages of 20. */
     @Test
     public void listShowsNearestInBannerAndPagesTheRest() {
         for (int day = 1; day <= 21; day++) {
@@ -148,7 +148,7 @@ public class MemorialJobsTest {
         assertEquals("纪念日21", text(row(rows, 20), R.id.tv_title));
     }
 
-    /** M1b: pulling the list down reloads the first page, dropping what was deleted elsewhere. */
+    /** Pulling the list down reloads the first page, dropping what was deleted elsewhere. */
     @Test
     public void pullToRefreshReloadsFirstPage() {
         memorial("近的", at(3, 10));
@@ -163,7 +163,7 @@ public class MemorialJobsTest {
         assertEquals("近的", banner(list).get(0).getDetail().getContent());
     }
 
-    /** M2: a memorial created from the list's button reaches the server and the list. */
+    /** A memorial created from the list's button reaches the server and the list. */
     @Test
     public void createMemorialFromList() {
         MemorialListActivity list = openList();
@@ -189,7 +189,7 @@ public class MemorialJobsTest {
                 && "妈妈生日".equals(banner(list).get(0).getDetail().getContent()));
     }
 
-    /** M3: the creator edits a memorial's name and saves it. */
+    /** The creator edits a memorial's name and saves it. */
     @Test
     public void editMemorial() {
         long id = memorial("结婚纪念日", at(5, 10));
@@ -208,7 +208,7 @@ public class MemorialJobsTest {
         assertEquals("相识纪念日", banner(list).get(0).getDetail().getContent());
     }
 
-    /** M4: long-pressing a list row and choosing delete removes the memorial. */
+    /** Long-pressing a list row and choosing delete removes the memorial. */
     @Test
     public void deleteFromListMenu() {
         memorial("近的", at(3, 10));
@@ -225,7 +225,7 @@ public class MemorialJobsTest {
         assertNull(server(id));
     }
 
-    /** M5: a memorial opened by id alone is loaded and shown read only. */
+    /** A memorial opened by id alone is loaded and shown read only. */
     @Test
     public void viewMemorialById() {
         long id = memorial("爷爷生日", at(6, 10));
@@ -241,7 +241,7 @@ public class MemorialJobsTest {
         assertEquals(View.GONE, activity.rightTv.getVisibility());
     }
 
-    /** M5c: the members of a memorial shown read only carry their family names. */
+    /** The members of a memorial shown read only carry their family names. */
     @Test
     public void viewMemorialShowsItsMembers() {
         MemberUserVo mom = FamilyManager.getInstance().getOtherMemberUsers().get(0);
@@ -261,7 +261,7 @@ public class MemorialJobsTest {
         assertEquals(mom.getName(), text(row(rows, 0), R.id.tv_name));
     }
 
-    /** M5b: a memorial deleted before its link is opened says so and closes. */
+    /** A memorial deleted before its link is opened says so and closes. */
     @Test
     public void viewDeletedMemorialByIdSaysDeleted() {
         long id = memorial("爷爷生日", at(6, 10));
@@ -277,7 +277,7 @@ public class MemorialJobsTest {
         assertEquals("该纪念日已删除", ShadowToast.getTextOfLatestToast());
     }
 
-    /** M6: the date picker sets the memorial's day; the one-time reminder follows it to 10:00. */
+    /** The date picker sets the memorial's day; the one-time reminder follows it to 10:00. */
     @Test
     public void datePickerSetsDayAndReminder() {
         MemorialDetailActivity activity = openDetail(detailIntent(0));
@@ -293,7 +293,7 @@ public class MemorialJobsTest {
         assertEquals(DateUtils.formatDateTime(picked), activity.tvRemindTime.getText().toString());
     }
 
-    /** M7: choosing "every year" for a past date saves the next coming anniversary. */
+    /** Choosing "every year" for a past date saves the next coming anniversary. */
     @Test
     public void yearlyMemorialMovesToNextAnniversary() {
         Calendar c = Calendar.getInstance();
@@ -318,7 +318,7 @@ public class MemorialJobsTest {
         assertTrue(DateUtils.isPast(DateUtils.addYears(detail.getBeginTime(), -1)));
     }
 
-    /** M8: a member's page lists only the memorials made by that member or naming them. */
+    /** A member's page lists only the memorials made by that member or naming them. */
     @Test
     public void memberPageListsThatMembersMemorials() {
         FamilyMemberVO mom = FamilyManager.getInstance().getOtherMembers().get(0);
@@ -334,7 +334,7 @@ public class MemorialJobsTest {
         assertEquals("妈妈生日", shown.get(0).getDetail().getContent());
     }
 
-    /** M9: a memorial saved with a reminder reaches the family as a pushed message at its time. */
+    /** A memorial saved with a reminder reaches the family as a pushed message at its time. */
     @Test
     public void reminderArrivesAsPushedMessage() {
         memorial("妈妈生日", System.currentTimeMillis() + 1000);

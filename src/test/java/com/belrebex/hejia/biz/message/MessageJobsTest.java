@@ -82,7 +82,7 @@ public class MessageJobsTest {
         return count.a();
     }
 
-    /** M1: stored messages are listed newest first, 20 a page, and the next page loads at the end. */
+    /** Stored messages are listed newest first, 20 a page, and the next page loads at the end. */
     @Test
     public void messageListPagesStoredMessages() {
         String ME = "13600000211";
@@ -107,7 +107,7 @@ public class MessageJobsTest {
         assertEquals(10086, list.getAdapter().getItemViewType(25));
     }
 
-    /** M1: a message with an action opens it when tapped (here a letter, through CommonRedirectActivity). */
+    /** A message with an action opens it when tapped (here a letter, through CommonRedirectActivity). */
     @Test
     public void tappingAMessageOpensItsAction() {
         String ME = "13600000212";
@@ -129,7 +129,7 @@ public class MessageJobsTest {
         assertEquals(7L, read.getLongExtra("letterId", 0));
     }
 
-    /** M3: a message pushed while the app runs is stored, acknowledged and listed at once. */
+    /** A message pushed while the app runs is stored, acknowledged and listed at once. */
     @Test
     public void pushedMessageReachesTheListAndTheNotification() throws Exception {
         String ME = "13600000213";
@@ -148,7 +148,7 @@ public class MessageJobsTest {
         waitFor("acknowledged", () -> pendingOnServer() == 0);
     }
 
-    /** M4: messages kept while the app was closed are fetched at start, stored and flagged unread. */
+    /** Messages kept while the app was closed are fetched at start, stored and flagged unread. */
     @Test
     public void offlineMessagesAreSyncedAtStart() {
         String ME = "13600000214";

@@ -134,7 +134,7 @@ public class ScheduleJobsTest {
         throw new AssertionError("no create event");
     }
 
-    /** S1: the calendar opens on today and lists today's memorial before today's schedule. */
+    /** The calendar opens on today and lists today's memorial before today's schedule. */
     @Test
     public void calendarListsTodaysItemsMemorialFirst() {
         schedule("买菜", at(0, 10), at(0, 11));
@@ -151,7 +151,7 @@ public class ScheduleJobsTest {
         assertEquals("买菜", text(row(list, 1), R.id.txt_title));
     }
 
-    /** S2: the month page gets the server's marks: today has a schedule dot and a memorial heart. */
+    /** The month page gets the server's marks: today has a schedule dot and a memorial heart. */
     @Test
     public void monthPageMarksDaysWithSchedulesAndMemorials() {
         schedule("买菜", at(0, 10), at(0, 11));
@@ -166,7 +166,7 @@ public class ScheduleJobsTest {
         assertTrue(status.getIsCommemoration());
     }
 
-    /** S3: tapping another day of the month lists that day; the today button brings today back. */
+    /** Tapping another day of the month lists that day; the today button brings today back. */
     @Test
     public void tappingADayListsItAndTodayButtonReturns() {
         Calendar now = Calendar.getInstance();
@@ -207,7 +207,7 @@ public class ScheduleJobsTest {
         month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** S3b: swiping to the next month selects its 1st and loads that month's marks. */
+    /** Swiping to the next month selects its 1st and loads that month's marks. */
     @Test
     public void swipingToNextMonthSelectsItsFirstDay() {
         Calendar next = Calendar.getInstance();
@@ -228,7 +228,7 @@ public class ScheduleJobsTest {
         waitFor("next month's marks", () -> monthMarks(activity, next) != null && monthMarks(activity, next).containsKey(first));
     }
 
-    /** S3c: tapping a grey day of the previous month turns the page back and selects that day. */
+    /** Tapping a grey day of the previous month turns the page back and selects that day. */
     @Test
     public void tappingPreviousMonthDayTurnsPageBack() {
         Calendar now = Calendar.getInstance();
@@ -254,7 +254,7 @@ public class ScheduleJobsTest {
         assertEquals("上月底", text(row(list, 0), R.id.txt_title));
     }
 
-    /** S4: the "+" menu opens a new schedule or a new memorial on the selected day. */
+    /** The "+" menu opens a new schedule or a new memorial on the selected day. */
     @Test
     public void addMenuOpensNewScheduleAndMemorial() {
         ScheduleActivity activity = openCalendar();
@@ -278,7 +278,7 @@ public class ScheduleJobsTest {
         assertTrue(DateUtils.isToday(memorial.getLongExtra("date", 0)));
     }
 
-    /** S4b: a schedule made from the "+" menu shows up in the open calendar's list and month. */
+    /** A schedule made from the "+" menu shows up in the open calendar's list and month. */
     @Test
     public void newScheduleShowsInOpenCalendar() {
         ScheduleActivity calendar = openCalendar();
@@ -302,7 +302,7 @@ public class ScheduleJobsTest {
                 && monthMarks(calendar, now).get(today).getIsScheduleShare());
     }
 
-    /** S5: a new schedule with a reminder 30 minutes ahead by app and SMS reaches the server. */
+    /** A new schedule with a reminder 30 minutes ahead by app and SMS reaches the server. */
     @Test
     public void createScheduleWithReminder() {
         Intent intent = detailIntent();
@@ -332,7 +332,7 @@ public class ScheduleJobsTest {
         assertEquals(ScheduleDetailVo.REMIND_STYLE_APP | ScheduleDetailVo.REMIND_STYLE_SMS, detail.getRemindType());
     }
 
-    /** S6: members picked for a new schedule get it shared, flagged as new for them. */
+    /** Members picked for a new schedule get it shared, flagged as new for them. */
     @Test
     public void shareScheduleWithPickedMember() {
         Intent intent = detailIntent();
@@ -366,7 +366,7 @@ public class ScheduleJobsTest {
         assertFalse(seen.createdByMyself());
     }
 
-    /** S7: the creator edits a schedule's text and saves it. */
+    /** The creator edits a schedule's text and saves it. */
     @Test
     public void editSchedule() {
         long id = schedule("看电影", at(1, 19), at(1, 21));
@@ -389,7 +389,7 @@ public class ScheduleJobsTest {
         return intent;
     }
 
-    /** S8: a schedule opened by id alone (a message link) is loaded and shown read only. */
+    /** A schedule opened by id alone (a message link) is loaded and shown read only. */
     @Test
     public void viewScheduleById() {
         long id = schedule("接孩子", at(1, 16), at(1, 17));
@@ -406,7 +406,7 @@ public class ScheduleJobsTest {
         assertEquals(View.GONE, activity.bottomLayout.getVisibility());
     }
 
-    /** S8b: a schedule deleted before its link is opened says so and closes. */
+    /** A schedule deleted before its link is opened says so and closes. */
     @Test
     public void viewDeletedScheduleByIdSaysDeleted() {
         long id = schedule("接孩子", at(1, 16), at(1, 17));
@@ -423,7 +423,7 @@ public class ScheduleJobsTest {
         assertEquals("该日程已删除", ShadowToast.getTextOfLatestToast());
     }
 
-    /** S9: the creator deletes a schedule from its screen after confirming. */
+    /** The creator deletes a schedule from its screen after confirming. */
     @Test
     public void deleteScheduleFromDetail() {
         long id = schedule("看电影", at(1, 19), at(1, 21));
@@ -437,7 +437,7 @@ public class ScheduleJobsTest {
         assertEquals(id, events.get(0).getId());
     }
 
-    /** S10: long-pressing a row of the day list and choosing delete removes it. */
+    /** Long-pressing a row of the day list and choosing delete removes it. */
     @Test
     public void deleteFromDayListMenu() {
         long id = schedule("买菜", at(0, 10), at(0, 11));
@@ -453,7 +453,7 @@ public class ScheduleJobsTest {
         assertNull(server(id));
     }
 
-    /** S11: a family member's new schedule is flagged; opening it shows it read only and clears the flag. */
+    /** A family member's new schedule is flagged; opening it shows it read only and clears the flag. */
     @Test
     public void openingAMembersScheduleClearsItsFlag() {
         AreaSupport.switchUser(backend, MOM);
@@ -476,7 +476,7 @@ public class ScheduleJobsTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.txt_states).getVisibility());
     }
 
-    /** S12: the start picker moves the end along; an end before the start is refused. */
+    /** The start picker moves the end along; an end before the start is refused. */
     @Test
     public void timePickersKeepEndAfterStart() {
         Intent intent = detailIntent();

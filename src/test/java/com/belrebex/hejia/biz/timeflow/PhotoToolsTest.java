@@ -94,7 +94,7 @@ public class PhotoToolsTest {
     }
 
     /**
-     * J16: on the avatar viewer, "change" picks a picture from the album, crops it and uploads it
+     * On the avatar viewer, "change" picks a picture from the album, crops it and uploads it
      * over HTTP; the viewer closes and the server then serves the new avatar.
      */
     @Test
@@ -243,7 +243,7 @@ public class PhotoToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    /** J17: a stroke drawn on the picture is saved as a new file returned as "editPath". */
+    /** A stroke drawn on the picture is saved as a new file returned as "editPath". */
     @Test
     public void graffitiSavesTheDrawing() throws Exception {
         String picture = pictures(tmp.getRoot(), "g", 1)[0];
@@ -265,7 +265,7 @@ public class PhotoToolsTest {
         assertTrue(new File(edited).length() > 0);
     }
 
-    /** J17: after undoing the only stroke, finishing returns nothing. */
+    /** After undoing the only stroke, finishing returns nothing. */
     @Test
     public void graffitiUndoneReturnsNothing() throws Exception {
         String picture = pictures(tmp.getRoot(), "g", 1)[0];
@@ -285,7 +285,7 @@ public class PhotoToolsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
-    /** H7: FileService.download writes the served file and reports its path. */
+    /** FileService.download writes the served file and reports its path. */
     @Test
     public void fileServiceDownloadsAFile() throws Exception {
         String[] photo = storedPhoto();
@@ -308,7 +308,7 @@ public class PhotoToolsTest {
     }
 
     /**
-     * H8: FileDownloader reports progress up to 100 %; a whole (200) answer rewrites a stale partial
+     * FileDownloader reports progress up to 100 %; a whole (200) answer rewrites a stale partial
      * ".yb" file from the start.
      */
     @Test

@@ -145,7 +145,7 @@ public class TimeflowJobsTest {
         AlbumFixture.click(dialog.findViewById(R.id.confirm_btn));
     }
 
-    /** J1: the timeflow tab shows the family's albums from the server as cards. */
+    /** The timeflow tab shows the family's albums from the server as cards. */
     @Test
     public void albumGridShowsTheFamilysAlbums() throws Exception {
         createAlbum(homeId, "旅行");
@@ -159,7 +159,7 @@ public class TimeflowJobsTest {
         assertEquals("宝宝", cardTitle(grid, 2));
     }
 
-    /** J2: the add card asks for a name and creates the album on the server. */
+    /** The add card asks for a name and creates the album on the server. */
     @Test
     public void addCardCreatesAnAlbum() throws Exception {
         TimeflowFragment fragment = showTimeflow();
@@ -179,7 +179,7 @@ public class TimeflowJobsTest {
         assertEquals("新相册", onServer.get(0).getName());
     }
 
-    /** J3/J13: the transfer button opens the transfer list, which shows the finished uploads. */
+    /** The transfer button opens the transfer list, which shows the finished uploads. */
     @Test
     public void transferListShowsFinishedUploads() throws Exception {
         long paId = createAlbum(homeId, "上传");
@@ -202,7 +202,7 @@ public class TimeflowJobsTest {
         assertEquals(View.GONE, tasks.findViewById(R.id.pause_btn).getVisibility());
     }
 
-    /** J13: a failed upload leaves "start" on the transfer list; tapping it runs the task again. */
+    /** A failed upload leaves "start" on the transfer list; tapping it runs the task again. */
     @Test
     public void transferListRetriesAFailedUpload() throws Exception {
         long paId = createAlbum(homeId, "重试");
@@ -223,7 +223,7 @@ public class TimeflowJobsTest {
         assertEquals(View.GONE, tasks.findViewById(R.id.stop_btn).getVisibility());
     }
 
-    /** J4: the album screen shows batch headers and photos, and loads the next page on demand. */
+    /** The album screen shows batch headers and photos, and loads the next page on demand. */
     @Test
     public void albumDetailShowsBatchesAndPages() throws Exception {
         long paId = createAlbum(homeId, "分页");
@@ -258,7 +258,7 @@ public class TimeflowJobsTest {
         assertEquals(36, items.size());
     }
 
-    /** J11: the upload dialog sends the picked pictures to the album and opens the upload list. */
+    /** The upload dialog sends the picked pictures to the album and opens the upload list. */
     @Test
     public void uploadDialogUploadsPickedPictures() throws Exception {
         long paId = createAlbum(homeId, "家");
@@ -284,7 +284,7 @@ public class TimeflowJobsTest {
         assertEquals(3, photos.size());
     }
 
-    /** J4: an uploaded JPEG photo's thumbnail is fetched from the server and decoded into its tile. */
+    /** An uploaded JPEG photo's thumbnail is fetched from the server and decoded into its tile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadedPhotoIsDrawn() throws Exception {
@@ -302,7 +302,7 @@ public class TimeflowJobsTest {
                 list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_view)).getHierarchy().hasImage());
     }
 
-    /** J5: tapping a photo opens the viewer at that photo, titled "i/n". */
+    /** Tapping a photo opens the viewer at that photo, titled "i/n". */
     @Test
     public void tappingAPhotoOpensTheViewer() throws Exception {
         long paId = createAlbum(homeId, "看");
@@ -328,7 +328,7 @@ public class TimeflowJobsTest {
         assertEquals(second.getUrl(), big);
     }
 
-    /** J6: selected photos are downloaded into the local album cache. */
+    /** Selected photos are downloaded into the local album cache. */
     @Test
     public void downloadSelectedPhotos() throws Exception {
         long paId = createAlbum(homeId, "下载");
@@ -353,7 +353,7 @@ public class TimeflowJobsTest {
         }
     }
 
-    /** J7: selected photos are deleted on the server and leave the screen. */
+    /** Selected photos are deleted on the server and leave the screen. */
     @Test
     public void deleteSelectedPhotos() throws Exception {
         long paId = createAlbum(homeId, "删");
@@ -377,7 +377,7 @@ public class TimeflowJobsTest {
         assertEquals(1, RepositoryProvider.getInstance().getTimeflowRepository().findAlbum(homeId, paId).getPhotoNum());
     }
 
-    /** J7: select mode starts with nothing selected: delete does not fail, and download and delete are off. */
+    /** Select mode starts with nothing selected: delete does not fail, and download and delete are off. */
     @Test
     public void selectModeStartsWithDownloadAndDeleteOff() throws Exception {
         long paId = createAlbum(homeId, "选");
@@ -393,7 +393,7 @@ public class TimeflowJobsTest {
         assertFalse(detail.findViewById(R.id.del_btn).isEnabled());
     }
 
-    /** J8: deleting the album from its menu removes it on the server and closes the screen. */
+    /** Deleting the album from its menu removes it on the server and closes the screen. */
     @Test
     public void deleteAlbumFromItsMenu() throws Exception {
         long paId = createAlbum(homeId, "旧相册");
@@ -422,7 +422,7 @@ public class TimeflowJobsTest {
         assertEquals(null, RepositoryProvider.getInstance().getTimeflowRepository().findAlbum(homeId, paId));
     }
 
-    /** J9: the edit screen renames the album on the server and returns the new name. */
+    /** The edit screen renames the album on the server and returns the new name. */
     @Test
     public void editAlbumRenamesIt() throws Exception {
         long paId = createAlbum(homeId, "旧名");
@@ -444,7 +444,7 @@ public class TimeflowJobsTest {
         assertEquals("新名", AlbumRepository.getInstance().getAlbumList(homeId).blockingFirst().get(0).getName());
     }
 
-    /** J10: the cover picker returns the tapped photo, and saving the edit makes it the cover. */
+    /** The cover picker returns the tapped photo, and saving the edit makes it the cover. */
     @Test
     public void chosenCoverIsSaved() throws Exception {
         long paId = createAlbum(homeId, "封面");
@@ -473,7 +473,7 @@ public class TimeflowJobsTest {
         assertEquals(chosen.getPuId(), onServer.getPuId());
     }
 
-    /** J14: the viewer's download button saves the shown photo. */
+    /** The viewer's download button saves the shown photo. */
     @Test
     public void viewerSavesThePhotoShown() throws Exception {
         long paId = createAlbum(homeId, "存");
