@@ -69,9 +69,9 @@ public class ImageLoader {
     }
 
     public interface ImageCache {
-        Bitmap getBitmap(String str);
+        Bitmap getBitmap(String url);
 
-        void putBitmap(String str, Bitmap bitmap);
+        void putBitmap(String url, Bitmap bitmap);
     }
 
     public class ImageContainer {
@@ -80,10 +80,10 @@ public class ImageLoader {
         private final ImageListener listener;
         private String requestUrl;
 
-        public ImageContainer(Bitmap bitmap, String str, String str2, ImageListener imageListener) {
+        public ImageContainer(Bitmap bitmap, String url, String cacheKey, ImageListener imageListener) {
             this.bitmap = bitmap;
-            this.requestUrl = str;
-            this.cacheKey = str2;
+            this.requestUrl = url;
+            this.cacheKey = cacheKey;
             this.listener = imageListener;
         }
 
@@ -133,65 +133,65 @@ public class ImageLoader {
     }
 
     /**
-     * i and i2 are the maximum width and height for the request. The memory cache is keyed by URL
-     * alone, not by size.
+     * maxWidth and maxHeight bound the requested size. The memory cache is keyed by URL alone, not
+     * by size.
      */
-    public ImageContainer get(final String str, ImageListener imageListener, final int i, final int i2) {
+    public ImageContainer get(final String url, ImageListener imageListener, final int maxWidth, final int maxHeight) {
         checkMainThread();
-        Bitmap bitmap = sCache.getBitmap(str);
+        Bitmap bitmap = sCache.getBitmap(url);
         if (bitmap != null) {
-            ImageContainer cachedContainer = new ImageContainer(bitmap, str, null, null);
+            ImageContainer cachedContainer = new ImageContainer(bitmap, url, null, null);
             imageListener.onResponse(cachedContainer, true);
             return cachedContainer;
         }
-        ImageContainer imageContainer = new ImageContainer(null, str, str, imageListener);
+        ImageContainer imageContainer = new ImageContainer(null, url, url, imageListener);
         // On a miss the listener is first called at once with a null bitmap, so the caller can
         // show a placeholder. The real result comes later with isImmediate false.
         imageListener.onResponse(imageContainer, true);
         // A second get for a URL already loading joins that request instead of starting another.
-        BatchedRequest batchedRequest = this.inFlight.get(str);
+        BatchedRequest batchedRequest = this.inFlight.get(url);
         if (batchedRequest != null) {
             batchedRequest.addRequestor(imageContainer);
             return imageContainer;
         }
-        ImageRequest imageRequest = new ImageRequest(str, new Response.Listener<Bitmap>() {
+        ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                ImageLoader.this.onBitmapReady(str, bitmap, i);
+                ImageLoader.this.onBitmapReady(url, bitmap, maxWidth);
             }
-        }, i, i2, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+        }, maxWidth, maxHeight, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                ImageLoader.this.onRequestError(str, volleyError);
+                ImageLoader.this.onRequestError(url, volleyError);
             }
         });
         this.requestQueue.add(imageRequest);
-        this.inFlight.put(str, new BatchedRequest(imageRequest, imageContainer));
+        this.inFlight.put(url, new BatchedRequest(imageRequest, imageContainer));
         return imageContainer;
     }
 
-    public void setBatchDelay(int i) {
-        this.batchDelay = i;
+    public void setBatchDelay(int delay) {
+        this.batchDelay = delay;
     }
 
     /**
      * The bitmap goes into the memory cache before delivery, so a get() made during the batch
      * delay hits the cache.
      */
-    private void onBitmapReady(String str, Bitmap bitmap, int i) {
-        sCache.putBitmap(str, bitmap);
-        BatchedRequest batchedRequest = this.inFlight.remove(str);
+    private void onBitmapReady(String url, Bitmap bitmap, int maxWidth) {
+        sCache.putBitmap(url, bitmap);
+        BatchedRequest batchedRequest = this.inFlight.remove(url);
         if (batchedRequest != null) {
             batchedRequest.bitmap = bitmap;
-            batchRequest(str, batchedRequest);
+            batchRequest(url, batchedRequest);
         }
     }
 
-    private void onRequestError(String str, VolleyError volleyError) {
-        BatchedRequest batchedRequest = this.inFlight.remove(str);
+    private void onRequestError(String url, VolleyError volleyError) {
+        BatchedRequest batchedRequest = this.inFlight.remove(url);
         if (batchedRequest != null) {
             batchedRequest.setError(volleyError);
-            batchRequest(str, batchedRequest);
+            batchRequest(url, batchedRequest);
         }
     }
 
@@ -199,8 +199,8 @@ public class ImageLoader {
      * The first result schedules one delivery pass batchDelay ms later. Results arriving before it
      * runs join the same pass, so views update together.
      */
-    private void batchRequest(String str, BatchedRequest batchedRequest) {
-        this.batched.put(str, batchedRequest);
+    private void batchRequest(String url, BatchedRequest batchedRequest) {
+        this.batched.put(url, batchedRequest);
         if (this.pendingRunnable == null) {
             this.pendingRunnable = new Runnable() {
                 @Override

@@ -17,12 +17,12 @@ public class ImageRequest extends Request<Bitmap> {
     public final int maxHeight;
     public final int maxWidth;
 
-    public ImageRequest(String str, Response.Listener<Bitmap> listener, int i, int i2, Bitmap.Config config, Response.ErrorListener errorListener) {
-        super(str, errorListener);
+    public ImageRequest(String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config config, Response.ErrorListener errorListener) {
+        super(url, errorListener);
         this.listener = listener;
         this.decodeConfig = config;
-        this.maxWidth = i;
-        this.maxHeight = i2;
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
     }
 
     @Override
