@@ -92,25 +92,25 @@ public class TitleTopBar extends LinearLayout {
         // When built from code there are no attributes. Visibility, colours, the subtitle and the
         // back click handler then keep their layout defaults, and no back listener is installed.
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TitleTopBar);
-            String string = obtainStyledAttributes.getString(R.styleable.TitleTopBar_bar_title);
-            this.showBack = obtainStyledAttributes.getBoolean(R.styleable.TitleTopBar_bar_have_back, true);
-            this.showHelp = obtainStyledAttributes.getBoolean(R.styleable.TitleTopBar_bar_have_help, false);
-            String string2 = obtainStyledAttributes.getString(R.styleable.TitleTopBar_bar_sub_title);
-            int color = obtainStyledAttributes.getColor(R.styleable.TitleTopBar_bar_line_color, ContextCompat.getColor(context, R.color.c_gray2));
-            int color2 = obtainStyledAttributes.getColor(R.styleable.TitleTopBar_bar_text_color, defaultTextColor);
-            obtainStyledAttributes.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TitleTopBar);
+            String title = typedArray.getString(R.styleable.TitleTopBar_bar_title);
+            this.showBack = typedArray.getBoolean(R.styleable.TitleTopBar_bar_have_back, true);
+            this.showHelp = typedArray.getBoolean(R.styleable.TitleTopBar_bar_have_help, false);
+            String subTitle = typedArray.getString(R.styleable.TitleTopBar_bar_sub_title);
+            int lineColor = typedArray.getColor(R.styleable.TitleTopBar_bar_line_color, ContextCompat.getColor(context, R.color.c_gray2));
+            int textColor = typedArray.getColor(R.styleable.TitleTopBar_bar_text_color, defaultTextColor);
+            typedArray.recycle();
             if (this.drawDivider) {
-                setDividerColor(color);
+                setDividerColor(lineColor);
             }
             // The colour is applied only when it differs from c_dark, so the default leaves the
             // layout's own colours untouched.
-            if (defaultTextColor != color2) {
-                this.backBtn.setTextColor(color2);
-                this.divider.setBackgroundColor(color2);
-                this.titleTv.setTextColor(color2);
-                this.subTitleTv.setTextColor(color2);
-                this.helpIv.setTextColor(color2);
+            if (defaultTextColor != textColor) {
+                this.backBtn.setTextColor(textColor);
+                this.divider.setBackgroundColor(textColor);
+                this.titleTv.setTextColor(textColor);
+                this.subTitleTv.setTextColor(textColor);
+                this.helpIv.setTextColor(textColor);
             }
             if (this.showBack) {
                 this.backLayout.setVisibility(View.VISIBLE);
@@ -137,16 +137,16 @@ public class TitleTopBar extends LinearLayout {
             } else {
                 this.helpIv.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(string)) {
-                this.titleTv.setText(string);
+            if (!TextUtils.isEmpty(title)) {
+                this.titleTv.setText(title);
             }
             // Without a subtitle the title is 18sp. With one, both lines share the bar and the
             // title drops to 16sp.
-            if (TextUtils.isEmpty(string2)) {
+            if (TextUtils.isEmpty(subTitle)) {
                 this.subTitleTv.setVisibility(View.GONE);
                 this.titleTv.setTextSize(18.0f);
             } else {
-                this.subTitleTv.setText(string2);
+                this.subTitleTv.setText(subTitle);
                 this.subTitleTv.setVisibility(View.VISIBLE);
                 this.titleTv.setTextSize(16.0f);
             }
