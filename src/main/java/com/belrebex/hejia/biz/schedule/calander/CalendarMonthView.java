@@ -317,8 +317,8 @@ public class CalendarMonthView extends CalendarBaseView {
     private void drawSharedDot(int index, int selected, int color) {
         int i = (index - 1) % 7;
         int j = (index - 1) / 7;
-        float f2 = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
-        float x = f2 + dayTextWidth / 2;
+        float textLeft = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
+        float x = textLeft + dayTextWidth / 2;
         float y = marginTop + j * cellHeight + marginTop + CommonUtils.dipToPxApp(2);
         if (selected == 2) {
             drawDot(x, y, selectedDotColor);
@@ -330,8 +330,8 @@ public class CalendarMonthView extends CalendarBaseView {
     private void drawCommemorationIcon(int index) {
         int i = (index - 1) % 7;
         int j = (index - 1) / 7;
-        float f2 = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
-        float x = f2 + dayTextWidth / 2;
+        float textLeft = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
+        float x = textLeft + dayTextWidth / 2;
         float y = marginTop + j * cellHeight + marginTop + CommonUtils.dipToPxApp(2);
         float diff = dotMargin * 4 / 3;
         float heartCenterY = y + diff + leftPadding;
@@ -353,8 +353,8 @@ public class CalendarMonthView extends CalendarBaseView {
     private void drawSharedWithCommemoration(int index, int color) {
         int i = (index - 1) % 7;
         int j = (index - 1) / 7;
-        float f2 = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
-        float dotcenterX = f2 + dayTextWidth / 2;
+        float textLeft = (int) (i * cellWidth + (cellWidth - dayTextWidth) / 2);
+        float dotcenterX = textLeft + dayTextWidth / 2;
         float dotcenterY = marginTop + j * cellHeight + marginTop + CommonUtils.dipToPxApp(2);
         // The heart is placed 5 dp left of the cell centre and the dot 5 dp right, so both fit
         // under the day number.
