@@ -156,7 +156,6 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
                     emitter.onNext(fileInfo);
                 }
             }
-            raf.close();
         } finally {
             try {
                 if (is != null) {
