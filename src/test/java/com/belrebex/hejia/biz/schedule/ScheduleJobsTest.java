@@ -254,7 +254,7 @@ public class ScheduleJobsTest {
         assertEquals("上月底", text(row(list, 0), R.id.txt_title));
     }
 
-    /** The "+" menu opens a new schedule or a new memorial on the selected day. */
+    /** The "+" menu opens a new schedule or a new memorial on the selected day, once a tap. */
     @Test
     public void addMenuOpensNewScheduleAndMemorial() {
         ScheduleActivity activity = openCalendar();
@@ -262,10 +262,13 @@ public class ScheduleJobsTest {
 
         click(activity.fabAdd);
         assertEquals(View.GONE, activity.fabAdd.getVisibility());
+        // A second tap while the menu collapses opens nothing more.
+        click(activity.floatActionLayout.findViewById(R.id.schedule_layout));
         click(activity.floatActionLayout.findViewById(R.id.schedule_layout));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent schedule = shadow.getNextStartedActivity();
         assertEquals(ScheduleDetailActivity.class.getName(), schedule.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
         assertEquals(0, schedule.getIntExtra("mode", -1));
         assertTrue(DateUtils.isToday(schedule.getLongExtra("date", 0)));
         assertEquals(View.VISIBLE, activity.fabAdd.getVisibility());

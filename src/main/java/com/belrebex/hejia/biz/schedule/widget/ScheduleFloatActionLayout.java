@@ -123,6 +123,10 @@ public class ScheduleFloatActionLayout extends FrameLayout {
     }
 
     private void collapse(RequestCallback callback) {
+        // A tap while a collapse is running starts no second one, so its callbacks fire once.
+        if (!expanded) {
+            return;
+        }
         // Cleared at the start of the collapse, so collapseIfExpanded returns false while this
         // animation is still running.
         expanded = false;
