@@ -40,7 +40,7 @@ public class HHmmPicker extends RelativeLayout implements PickerView.OnSelectLis
     private int hour, minute;
 
     /**
-     * year, month and day are set only by setTime and stay 0 otherwise. They go unchanged to
+     * year, month and day come from the starting calendar and from setTime. They go unchanged to
      * DateUtils.buildTime on confirm.
      */
     private int year;
@@ -91,6 +91,9 @@ public class HHmmPicker extends RelativeLayout implements PickerView.OnSelectLis
             c.setTimeInMillis(System.currentTimeMillis());
         }
 
+        year = c.get(Calendar.YEAR);
+        month = c.get(Calendar.MONTH);
+        day = c.get(Calendar.DAY_OF_MONTH);
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
 
