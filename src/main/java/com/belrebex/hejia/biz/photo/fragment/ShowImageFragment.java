@@ -74,7 +74,7 @@ public class ShowImageFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
     // Without arguments url and path become empty strings.
     url = getArguments() != null ? getArguments().getString("url") : "";
-    path = getArguments() != null ? getArguments().getString("path") : "";
+    path = getArguments() != null ? getArguments().getString("path", "") : "";
     homeId = getArguments().getLong("homeId");
     paId = getArguments().getLong("paId");
     puId = getArguments().getLong("puId");
@@ -92,8 +92,8 @@ public class ShowImageFragment extends BaseFragment {
     progressBar.setVisibility(View.VISIBLE);
     imageView.setVisibility(View.VISIBLE);
 
-    // An empty path loads nothing and leaves the progress bar visible.
-    if (!TextUtils.isEmpty(path)) {
+    // With neither a path nor a url, nothing is loaded and the progress bar stays visible.
+    if (!TextUtils.isEmpty(path) || !TextUtils.isEmpty(url)) {
       File file = new File(path);
       // isLocal=true marks this as the final image. The url branch passes false, so finishing it
       // triggers loadBigImage.
