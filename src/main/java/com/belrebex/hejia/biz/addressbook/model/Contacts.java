@@ -266,8 +266,8 @@ public class Contacts implements Parcelable, Comparable<Contacts> {
 	}
 
 	/**
-	 * Reads in the same order writeToParcel writes. Pinyin units, search type and the keywords
-	 * buffer are not set here and stay null.
+	 * Reads in the same order writeToParcel writes. Pinyin units are not set here and stay null;
+	 * search type and the keywords buffer start as in the other constructors.
 	 */
 	protected Contacts(Parcel in) {
 		this.mName = in.readString();
@@ -275,5 +275,7 @@ public class Contacts implements Parcelable, Comparable<Contacts> {
 		this.mPhoneNumber = in.readString();
 		this.mPhoto = in.readParcelable(Bitmap.class.getClassLoader());
         this.mMatchStartIndex = in.readInt();
+		setSearchType(SearchType.NULL);
+		mMatchKeywords = new StringBuffer();
 	}
 }
