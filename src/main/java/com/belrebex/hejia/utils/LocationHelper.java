@@ -153,6 +153,10 @@ public class LocationHelper implements AMapLocationListener {
                 stopLocating();
                 return;
             }
+            // A single-shot client calls back once, so its session ends with this fix, failed or not.
+            if (locateMode != 1) {
+                stopLocating();
+            }
             // Only positive longitude and latitude count as a fix. Zero or negative values take
             // the error path.
             if (!(longitude > 0 && latitude > 0)) {
@@ -209,13 +213,13 @@ public class LocationHelper implements AMapLocationListener {
                     }
                     EventBus.getDefault().post(new EventLocation(loc.getErrorCode(), errorMsg));
                 }
-                // A failed fix posts no location and leaves the session running, so later
-                // callbacks can still succeed.
+                // A failed fix posts no location. In continuous mode the session keeps running, so
+                // later callbacks can still succeed.
                 return;
             }
             // The comparison is strict: with the default threshold, an 80 m fix stops the session,
-            // a 100 m fix does not. In mode 0 any fix stops it. The event is still posted after
-            // stopping.
+            // a 100 m fix does not. In single-shot mode any fix stops it. The event is still posted
+            // after stopping.
             if (accuracy < accuracyThreshold || locateMode == 0) {
                 stopLocating();
             }
