@@ -204,9 +204,9 @@ public class FileServiceImpl extends BaseManager implements FileService {
         // The body can be read only once, and it is read whole here.
         String msg = response.body().string();
 
-        // Any body containing the text "200" counts as success. Otherwise it is parsed as JSON and
-        // its "msg" (empty string if absent) is reported with code 0.
-        if (msg.contains("200")) {
+        // A JSON body whose "code" is 200 counts as success. Otherwise its "msg" (empty string if
+        // absent) is reported with code 0.
+        if (new JSONObject(msg).optInt("code") == 200) {
             HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
