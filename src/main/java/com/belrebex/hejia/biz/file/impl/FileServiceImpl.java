@@ -206,7 +206,8 @@ public class FileServiceImpl extends BaseManager implements FileService {
 
         // A JSON body whose "code" is 200 counts as success. Otherwise its "msg" (empty string if
         // absent) is reported with code 0.
-        if (new JSONObject(msg).optInt("code") == 200) {
+        JSONObject jsonObject = new JSONObject(msg);
+        if (jsonObject.optInt("code") == 200) {
             HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
@@ -217,7 +218,6 @@ public class FileServiceImpl extends BaseManager implements FileService {
             });
         }
         else {
-            JSONObject jsonObject = new JSONObject(msg);
             String finalMsg = jsonObject.optString("msg");
 
             HandlerUtils.post(new Runnable() {
