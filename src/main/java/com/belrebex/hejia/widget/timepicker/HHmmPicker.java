@@ -91,15 +91,9 @@ public class HHmmPicker extends RelativeLayout implements PickerView.OnSelectLis
             c.setTimeInMillis(System.currentTimeMillis());
         }
 
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
-        hour = c.get(Calendar.HOUR_OF_DAY);
-        minute = c.get(Calendar.MINUTE);
-
         hourPicker.setOnSelectListener(this);
         minPicker.setOnSelectListener(this);
-        updateViews();
+        setTime(c);
     }
 
     /**
