@@ -55,7 +55,7 @@ public class LocationHelper implements AMapLocationListener {
 
     /**
      * A timeout or accuracy of zero or less keeps the defaults of 10 s and 100 m. Any locateMode
-     * other than 1 gives single-shot locating, and 0 also skips the accuracy check.
+     * other than 1 gives single-shot locating, which ends with its first fix whatever its accuracy.
      */
     public LocationHelper(int locateMode, int accuracyThreshold, int timeoutSeconds) {
         if (timeoutSeconds > 0) {
@@ -218,9 +218,9 @@ public class LocationHelper implements AMapLocationListener {
                 return;
             }
             // The comparison is strict: with the default threshold, an 80 m fix stops the session,
-            // a 100 m fix does not. In single-shot mode any fix stops it. The event is still posted
-            // after stopping.
-            if (accuracy < accuracyThreshold || locateMode == 0) {
+            // a 100 m fix does not. A single-shot session has already stopped above. The event is
+            // still posted after stopping.
+            if (accuracy < accuracyThreshold) {
                 stopLocating();
             }
             EventLocation event = new EventLocation(longitude, latitude, accuracy, city);
